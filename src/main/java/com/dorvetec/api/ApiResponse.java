@@ -1,0 +1,70 @@
+package com.dorvetec.api;
+
+import g.a.a_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ApiResponse<T> implements ApiResult {
+
+  public T data = null;
+  public T cachedData = null;
+  public long timestamp = 0;
+  public ApiModels.ErrorInfo error;
+  public int code = 0;
+
+  @Override
+  public boolean isSuccess() {
+    return code >= 200 && code <= 299;
+  }
+
+  public boolean isUnauthorized() {
+    return code == 401;
+  }
+
+  public static f.e_2<List<ApiResult>> zip(List all) {
+    return f.e_2.a(all, zipper());
+  }
+
+  public static f.c.g_2<List<ApiResult>> zipper() {
+    return new f.c.g_2<List<ApiResult>>() {
+      @Override
+      @SuppressWarnings("unchecked")
+      public List<ApiResult> b(Object... results) {
+        return toApiResults(results);
+      }
+
+      public List<ApiResult> toApiResults(Object... results) {
+        List<ApiResult> apiResults = new ArrayList<>();
+        for (Object o : results) {
+          apiResults.add((ApiResult) o);
+        }
+        return apiResults;
+      }
+    };
+  }
+
+  public static <T> boolean hasError(List<ApiResult> all) {
+    for (ApiResult apiResult : all) {
+      a_2.b("hasError check:%d", apiResult.getCode());
+      if (!apiResult.isSuccess()) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @Override
+  public int getCode() {
+    return code;
+  }
+
+  @Override
+  public String getMessage() {
+    String message = null;
+    if (error != null) {
+      message = error.getName();
+    }
+    return message;
+  }
+}

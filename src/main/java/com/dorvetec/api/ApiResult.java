@@ -1,0 +1,7 @@
+package com.dorvetec.api;
+
+public interface ApiResult {
+  boolean isSuccess();
+  int getCode();
+  String getMessage();
+}

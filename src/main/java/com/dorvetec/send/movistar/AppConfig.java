@@ -1,0 +1,59 @@
+package com.dorvetec.send.movistar;
+
+public class AppConfig {
+    /**
+     * Set once at class load. Since current() always returns RELEASE, every switch below takes the
+     * RELEASE branch.
+     */
+    private static final BuildType buildType = BuildType.current();
+
+    public static String baseUrl() {
+        switch (buildType) {
+            case DEBUG:
+            case DEVELOP:
+                return "https://app-dev.remit.example/";
+            case DEMO:
+                return "";
+            case RELEASE:
+                return "https://app.remit.example/";
+            default:
+                // Reached only if a BuildType constant is added without a case here.
+                throw new RuntimeException("Config is not implemented for build type: " + buildType);
+        }
+    }
+
+    public static String apiUrl() {
+        switch (buildType) {
+            case DEBUG:
+            case DEVELOP:
+                return "https://app-dev.remit.example/api/";
+            case DEMO:
+                return "";
+            case RELEASE:
+                return "https://app.remit.example/api/";
+            default:
+                throw new RuntimeException("Config is not implemented for build type: " + buildType);
+        }
+    }
+
+    public static String vsafeTokenUrl() {
+        switch (buildType) {
+            case DEBUG:
+            case DEVELOP:
+                return "https://vsafesandboxtoken.ecustomersupport.com"; // sandbox
+            case DEMO:
+                return "";
+            case RELEASE:
+                return "https://vsafe1token.ecustomerpayments.com"; // production
+            default:
+                throw new RuntimeException("Config is not implemented for build type: " + buildType);
+        }
+    }
+
+    /**
+     * Returns the same value for every build type.
+     */
+    public static String appId() {
+        return "remit.example";
+    }
+}

@@ -1,0 +1,106 @@
+package com.dorvetec.send.movistar.model;
+
+/**
+ * Maps each model base type to the adapter its typeAdapter(gson) returns, and returns null for
+ * every other type.
+ */
+public final class ModelTypeAdapterFactory extends AdapterFactory {
+    /**
+     * The unchecked cast holds because each branch is entered only when rawType is the listed
+     * class or one of its subtypes.
+     */
+    @SuppressWarnings("unchecked")
+    @Override
+    public <T> com.google.b.v<T> a(com.google.b.f_2 gson, com.google.b.c.a_2<T> type) {
+        // isAssignableFrom also matches subclasses, so a request for a concrete subclass gets its
+        // base type's adapter. Checks run top to bottom and the first match returns, so if one
+        // listed type extends another, the earlier entry decides.
+        Class<? super T> rawType = type.a();
+        if (Models.Address.class.isAssignableFrom(rawType)) {
+            return (com.google.b.v<T>) Models.Address.typeAdapter(gson);
+        }
+        if (Models.CardRequest.class.isAssignableFrom(rawType)) {
+            return (com.google.b.v<T>) Models.CardRequest.typeAdapter(gson);
+        }
+        if (Models.Card.class.isAssignableFrom(rawType)) {
+            return (com.google.b.v<T>) Models.Card.typeAdapter(gson);
+        }
+        if (Models.LineItem.class.isAssignableFrom(rawType)) {
+            return (com.google.b.v<T>) Models.LineItem.typeAdapter(gson);
+        }
+        if (Models.UserEnvelope.class.isAssignableFrom(rawType)) {
+            return (com.google.b.v<T>) Models.UserEnvelope.typeAdapter(gson);
+        }
+        if (Models.CarrierUser.class.isAssignableFrom(rawType)) {
+            return (com.google.b.v<T>) Models.CarrierUser.typeAdapter(gson);
+        }
+        if (Models.RegisterUserResponseBase.class.isAssignableFrom(rawType)) {
+            return (com.google.b.v<T>) Models.RegisterUserResponseBase.typeAdapter(gson);
+        }
+        if (Models.PaymentTokenRequest.class.isAssignableFrom(rawType)) {
+            return (com.google.b.v<T>) Models.PaymentTokenRequest.typeAdapter(gson);
+        }
+        if (Models.TokenResponse.class.isAssignableFrom(rawType)) {
+            return (com.google.b.v<T>) Models.TokenResponse.typeAdapter(gson);
+        }
+        if (Models.ChargeAccountResponse.class.isAssignableFrom(rawType)) {
+            return (com.google.b.v<T>) Models.ChargeAccountResponse.typeAdapter(gson);
+        }
+        if (Models.ChargeAccountRequest.class.isAssignableFrom(rawType)) {
+            return (com.google.b.v<T>) Models.ChargeAccountRequest.typeAdapter(gson);
+        }
+        if (Models.HomeData.class.isAssignableFrom(rawType)) {
+            return (com.google.b.v<T>) Models.HomeData.typeAdapter(gson);
+        }
+        if (Models.ContactBase.class.isAssignableFrom(rawType)) {
+            return (com.google.b.v<T>) Models.ContactBase.typeAdapter(gson);
+        }
+        if (Models.ProductInfo.class.isAssignableFrom(rawType)) {
+            return (com.google.b.v<T>) Models.ProductInfo.typeAdapter(gson);
+        }
+        if (Models.Checkout.class.isAssignableFrom(rawType)) {
+            return (com.google.b.v<T>) Models.Checkout.typeAdapter(gson);
+        }
+        if (Models.Checkout2.class.isAssignableFrom(rawType)) {
+            return (com.google.b.v<T>) Models.Checkout2.typeAdapter(gson);
+        }
+        if (Models.Session.class.isAssignableFrom(rawType)) {
+            return (com.google.b.v<T>) Models.Session.typeAdapter(gson);
+        }
+        if (Models.Transaction.class.isAssignableFrom(rawType)) {
+            return (com.google.b.v<T>) Models.Transaction.typeAdapter(gson);
+        }
+        if (Models.CountryRestriction.class.isAssignableFrom(rawType)) {
+            return (com.google.b.v<T>) Models.CountryRestriction.typeAdapter(gson);
+        }
+        if (Models.HomeItem.class.isAssignableFrom(rawType)) {
+            return (com.google.b.v<T>) Models.HomeItem.typeAdapter(gson);
+        }
+        if (Models.FullScreenDetail.class.isAssignableFrom(rawType)) {
+            return (com.google.b.v<T>) Models.FullScreenDetail.typeAdapter(gson);
+        }
+        if (Models.ItemsResponse.class.isAssignableFrom(rawType)) {
+            return (com.google.b.v<T>) Models.ItemsResponse.typeAdapter(gson);
+        }
+        if (Models.ItemList.class.isAssignableFrom(rawType)) {
+            return (com.google.b.v<T>) Models.ItemList.typeAdapter(gson);
+        }
+        if (Models.Item.class.isAssignableFrom(rawType)) {
+            return (com.google.b.v<T>) Models.Item.typeAdapter(gson);
+        }
+        if (Models.Product2.class.isAssignableFrom(rawType)) {
+            return (com.google.b.v<T>) Models.Product2.typeAdapter(gson);
+        }
+        if (Models.Rewards.class.isAssignableFrom(rawType)) {
+            return (com.google.b.v<T>) Models.Rewards.typeAdapter(gson);
+        }
+        if (Models.Reward.class.isAssignableFrom(rawType)) {
+            return (com.google.b.v<T>) Models.Reward.typeAdapter(gson);
+        }
+        if (Models.Duration.class.isAssignableFrom(rawType)) {
+            return (com.google.b.v<T>) Models.Duration.typeAdapter(gson);
+        }
+        // Types not listed above get null.
+        return null;
+    }
+}

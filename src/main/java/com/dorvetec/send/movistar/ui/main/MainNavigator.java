@@ -1,0 +1,17 @@
+package com.dorvetec.send.movistar.ui.main;
+
+import android.support.v4.app.j;
+
+/**
+ * Screens are picked by string key or by a passed-in fragment instance.
+ */
+public interface MainNavigator
+{
+  void showScreen(String key);
+
+  void showFragment(j fragment);
+
+  void setTitle(String name);
+
+  void goBack();
+}

@@ -1,0 +1,613 @@
+package com.dorvetec.send.movistar.util;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+
+import com.dorvetec.api.ApiModels;
+import com.dorvetec.api.ApiResponse;
+import com.dorvetec.api.ApiSession;
+import com.dorvetec.send.movistar.App;
+import com.dorvetec.send.movistar.model.JuvoDaoHolder;
+import com.dorvetec.send.movistar.model.Models;
+
+import java.math.BigDecimal;
+import java.util.Currency;
+
+/**
+ * Events go out on two channels. sendEvent2 posts to the backend through JuvoDaoHolder; the other
+ * send methods go to mainLogger or homeLogger. Both loggers are null until their setters run, so
+ * every main or home log call must come after them.
+ */
+public class AnalyticsEvents
+{
+   private static com.facebook.a.g_2 mainLogger;
+   private static com.facebook.a.g_2 homeLogger;
+
+   public static synchronized void setMainLogger(com.facebook.a.g_2 mainLogger)
+   {
+      AnalyticsEvents.mainLogger = mainLogger;
+   }
+
+   public static synchronized void setHomeLogger(com.facebook.a.g_2 homeLogger)
+   {
+      AnalyticsEvents.homeLogger = homeLogger;
+   }
+
+
+   /**
+    * A splash view is sent on both channels: the backend screenview and the main logger.
+    */
+   public static void logSplashView()
+   {
+      sendEvent2(newScreenViewBuilder().setScreenName("splash").build());
+      sendMainEvent("splash");
+   }
+
+   public static void logRegistrationPage()
+   {
+      sendMainEvent("registration_page");
+   }
+
+   public static void logLoginPage()
+   {
+      sendMainEvent("login_page");
+   }
+
+   public static void logEmailVerification()
+   {
+      sendMainEvent("email_verification");
+   }
+
+   public static void logResetPasswordSent()
+   {
+      sendMainEvent("reset_password_sent");
+   }
+
+   public static void logCreateNewPassword()
+   {
+      sendMainEvent("create_new_password");
+   }
+
+   /**
+    * Logout is reported on both loggers, so both must be set.
+    */
+   public static void logLogout()
+   {
+      sendMainEvent("logout");
+      sendHomeEvent("go_to_logout");
+   }
+
+   public static void logLoginSuccess()
+   {
+      sendMainEvent("login_success");
+   }
+
+   public static void logLoginError(String errorString)
+   {
+      Bundle bundle = new Bundle();
+      bundle.putString("error_string", errorString);
+      sendMainEventWithParams("login_error", bundle);
+   }
+
+   public static void logRegistrationError(String errorString)
+   {
+      Bundle bundle = new Bundle();
+      bundle.putString("error_string", errorString);
+      sendMainEventWithParams("registration_error", bundle);
+   }
+
+   public static void logEnterCvv()
+   {
+      sendHomeEvent("enter_cvv");
+   }
+
+   public static void logHome()
+   {
+      sendHomeEvent("home");
+   }
+
+   public static void logGoToInbox()
+   {
+      sendHomeEvent("go_to_inbox");
+   }
+
+   public static void logGoToProfile()
+   {
+      sendHomeEvent("go_to_profile");
+   }
+
+   public static void logGoToHelp()
+   {
+      sendHomeEvent("go_to_help");
+   }
+
+   public static void logRegistrationComplete(String method)
+   {
+      Bundle bundle = new Bundle();
+      bundle.putString("registration_method", method);
+      sendMainEventWithParams("fb_mobile_complete_registration", bundle);
+   }
+
+   public static void logContinueWithFacebook()
+   {
+      sendEvent2(newEventBuilder().setAction("continue_with_facebook").build());
+   }
+
+   public static void logProfileView()
+   {
+      sendEvent2(newScreenViewBuilder().setScreenName("profile").build());
+      sendHomeEvent("profile");
+   }
+
+   /**
+    * currency must be non-null because its code is read directly.
+    */
+   public static void logDeleteSubscription(long id, String productName, String currencyCode, Currency currency)
+   {
+      Bundle bundle = new Bundle();
+      bundle.putLong("id", id);
+      bundle.putString("product_name", productName);
+      bundle.putString("country", currencyCode);
+      bundle.putString("currency", currency.getCurrencyCode());
+      sendHomeEvent("delete_subscription");
+   }
+
+   public static void logProductList(String currencyCode)
+   {
+      sendEvent2(newScreenViewBuilder().setScreenName("products").build());
+      Bundle bundle = new Bundle();
+      bundle.putString("country", currencyCode);
+      sendHomeEventWithParams("product_list", bundle);
+   }
+
+   public static void logAddToCart(String name, String type, String id)
+   {
+      Bundle bundle = new Bundle();
+      bundle.putString("product_name", name);
+      bundle.putString("product_type", type);
+      bundle.putString("id", id);
+      sendHomeEventWithParams("fb_mobile_add_to_cart", bundle);
+   }
+
+   public static void logCardEntry()
+   {
+      sendHomeEvent("card_entry");
+   }
+
+   public static void logAddPaymentInfo(boolean saveCard)
+   {
+      Bundle bundle = new Bundle();
+      bundle.putBoolean("save_card", saveCard);
+      sendHomeEventWithParams("fb_mobile_add_payment_info", bundle);
+   }
+
+   public static void logChangeCard()
+   {
+      sendHomeEvent("change_card");
+   }
+
+   public static void logExpirationEntryError()
+   {
+      sendHomeEvent("expiration_entry_error");
+   }
+
+   public static void logPurchase(Models.Transaction transaction)
+   {
+      sendEvent2(newScreenViewBuilder().setScreenName("purchase").build());
+      // The amount is always reported as USD, whatever the transaction's own currency.
+      logPurchaseWithCurrency(transaction.getAmount(), Currency.getInstance("USD"));
+   }
+
+   /**
+    * currency must be non-null. The value is sent as a double, so a BigDecimal with more precision
+    * than a double holds is rounded.
+    */
+   public static void logInitiatedCheckout(BigDecimal amount, String currencyCode, String id, Currency currency, String type, Models.Duration duration)
+   {
+      Bundle bundle = new Bundle();
+      double doubleValue = amount.doubleValue();
+      bundle.putString("fb_content_id", currencyCode);
+      bundle.putString("product_type", type);
+      bundle.putString("fb_content_type", type);
+      bundle.putString("country", id);
+      bundle.putString("fb_currency", currency.getCurrencyCode());
+      // Duration is optional. When it is null, both renewal keys are left out of the bundle.
+      if (duration != null) {
+         bundle.putString("renewal_period_unit", duration.getUnit());
+         bundle.putLong("renewal_period_duration", duration.getValue());
+      }
+      sendHomeValueEvent("fb_mobile_initiated_checkout", doubleValue, bundle);
+   }
+
+   public static void logCheckout()
+   {
+      sendEvent2(newScreenViewBuilder().setScreenName("checkout").build());
+      sendHomeEvent("checkout");
+   }
+
+   public static void logPurchaseReceipt(BigDecimal amount, String currencyCode, String id)
+   {
+      sendEvent2(newScreenViewBuilder().setScreenName("receipt").build());
+      double doubleValue = amount.doubleValue();
+      Bundle bundle = new Bundle();
+      bundle.putString("id", currencyCode);
+      bundle.putString("country", id);
+      sendHomeValueEvent("fb_mobile_purchase", doubleValue, bundle);
+   }
+
+   public static void logHomeEvent(String event)
+   {
+      sendHomeEvent(event);
+   }
+
+   public enum RecipientSource
+   {
+      favorite,
+      contact,
+      manual
+   }
+   public static void logSelectRecipient(RecipientSource source)
+   {
+      // The label is the enum constant's name, so renaming a RecipientSource constant changes the
+      // reported label.
+      sendEvent2(newEventBuilder().setAction("select-recipient").setLabel(source.name()).build());
+   }
+
+   public static void logCardEntryError(String errorString, String fieldName)
+   {
+      Bundle bundle = new Bundle();
+      bundle.putString("error_string", errorString);
+      bundle.putString("field_name", fieldName);
+      sendHomeEventWithParams("card_entry_error", bundle);
+   }
+
+   public static void logSearch()
+   {
+      sendEvent2(newEventBuilder().setAction("search").setLabel("started").build());
+   }
+
+   public static void logShare()
+   {
+      sendEvent2(newEventBuilder().setAction("share").setLabel("started").build());
+   }
+
+   /**
+    * errorString is optional and is omitted when null. currency must be non-null.
+    */
+   public static void logTransactionError(String currencyCode, String type, Currency currency, String id, String errorString)
+   {
+      Bundle bundle = new Bundle();
+      bundle.putString("id", currencyCode);
+      if (errorString != null)
+      {
+         bundle.putString("error_string", errorString);
+      }
+      bundle.putString("product_type", type);
+      bundle.putString("currency", currency.getCurrencyCode());
+      bundle.putString("country", id);
+      sendHomeEventWithParams("transaction_error", bundle);
+   }
+
+   public static void logUnsupportedRegion(String id)
+   {
+      sendEvent2(newErrorEventBuilder().setAction("entry").setLabel("unsupported-region").setDetail(id).build());
+   }
+
+   public static void logEmptyProducts()
+   {
+      sendEvent2(newErrorEventBuilder().setAction("products").setLabel("No Products Available").build());
+      sendHomeEvent("product_list_empty_state");
+   }
+
+   public static void logPurchaseStatus(String status)
+   {
+      sendEvent2(newErrorEventBuilder().setAction("purchase").setLabel(status).build());
+   }
+
+   public static void logLoadContactsDenied()
+   {
+      sendEvent2(newErrorEventBuilder().setAction("load-contacts").setLabel("permission-denied").build());
+   }
+
+   public enum AppState
+   {
+      /**
+       * The constant names are sent as labels, so renaming them changes reported data.
+       */
+      foreground, background
+   }
+
+   public static void logAppStateChange(AppState state)
+   {
+      sendEvent2(newErrorEventBuilder().setAction("logout").setLabel(state.name()).build());
+   }
+
+   public static void logDeleteCardSuccess()
+   {
+      sendEvent2(newEventBuilder().setAction("delete_card").setLabel("success").build());
+      AnalyticsEvents.sendHomeEvent("delete_card_modal");
+   }
+
+   public static void logDeleteCardStatus(String status)
+   {
+      sendEvent2(newErrorEventBuilder().setAction("delete_card").setLabel(status).build());
+   }
+
+   public static void logDeleteCardCancel()
+   {
+      sendHomeEvent("delete_card_cancel");
+   }
+
+   public static void logHelpPage()
+   {
+      sendHomeEvent("help_page");
+   }
+
+   public static void logContactEmail()
+   {
+      sendHomeEvent("contact_email");
+   }
+
+   public static void logContactPhone()
+   {
+      sendHomeEvent("contact_phone");
+   }
+
+   public static void logFaq()
+   {
+      sendHomeEvent("faq");
+   }
+
+   public static void logTutorial()
+   {
+      sendHomeEvent("tutorial");
+   }
+
+   public static void logProductListShare()
+   {
+      sendHomeEvent("product_list_share");
+   }
+
+   public static void logPromoBannerHomeTap()
+   {
+      sendHomeEvent("promo_banner_home_tap");
+   }
+
+   public static void logPromoBannerProductListTap()
+   {
+      sendHomeEvent("promo_banner_product_list_tap");
+   }
+
+   public static void logPromoFullHomeView(String sku)
+   {
+      Bundle bundle = new Bundle();
+      bundle.putString("sku", sku);
+      sendHomeEventWithParams("promo_full_home_view", bundle);
+   }
+
+   public static void logPromoFullProductView(String sku)
+   {
+      Bundle bundle = new Bundle();
+      bundle.putString("sku", sku);
+      sendHomeEventWithParams("promo_full_product_view", bundle);
+   }
+
+   public static void logPromoFullProductClose(String sku)
+   {
+      Bundle bundle = new Bundle();
+      bundle.putString("sku", sku);
+      sendHomeEventWithParams("promo_full_product_close", bundle);
+   }
+
+   public static void logPromoFullHomeClose(String sku)
+   {
+      Bundle bundle = new Bundle();
+      bundle.putString("sku", sku);
+      sendHomeEventWithParams("promo_full_home_close", bundle);
+   }
+
+   public static void logPromoFullProductContinue(String sku)
+   {
+      Bundle bundle = new Bundle();
+      bundle.putString("sku", sku);
+      sendHomeEventWithParams("promo_full_product_continue", bundle);
+   }
+
+   public static void logCardDetailsField(String fieldEntered)
+   {
+      Bundle bundle = new Bundle();
+      bundle.putString("field_entered", fieldEntered);
+      sendHomeEventWithParams("card_details_field", bundle);
+   }
+
+   public static void logPhoneEntry()
+   {
+      sendMainEvent("phone_entry");
+   }
+
+   public static void logVerificationCodeEntry()
+   {
+      sendMainEvent("verification_code_entry");
+   }
+
+   public static void logVerificationCodeError(String errorString)
+   {
+      Bundle bundle = new Bundle();
+      bundle.putString("error_string", errorString);
+      sendMainEventWithParams("verification_code_error", bundle);
+   }
+
+   public static void logShareFreeProductView()
+   {
+      sendHomeEvent("share_free_product_view");
+   }
+
+   public static void logShareFreeProductNoThanks()
+   {
+      sendHomeEvent("share_free_product_no_thanks");
+   }
+
+   public static void logShareFreeProductShare()
+   {
+      sendHomeEvent("share_free_product_share");
+   }
+
+   public static void logRateAppView()
+   {
+      sendHomeEvent("rate_app_view");
+   }
+
+   public static void logRateAppYes()
+   {
+      sendHomeEvent("rate_app_yes");
+   }
+
+   public static void logRateAppNo()
+   {
+      sendHomeEvent("rate_app_no");
+   }
+
+   public static void logVerificationCodeResend()
+   {
+      sendMainEvent("verification_code_resend");
+   }
+
+   /**
+    * Screen views and UI events share the app name and version. Only the type differs.
+    */
+   public static ApiModels.Event.EventBuilder newScreenViewBuilder()
+   {
+      ApiModels.Event.EventBuilder builder = ApiModels.Event.newBuilder();
+      builder.setType("screenview");
+      builder.setAppName(App.getAppName());
+      builder.setAppVersion(App.getAppVersion());
+      return builder;
+   }
+
+   public static ApiModels.Event.EventBuilder newUiEventBuilder()
+   {
+      ApiModels.Event.EventBuilder builder = ApiModels.Event.newBuilder();
+      builder.setType("uievent");
+      builder.setAppName(App.getAppName());
+      builder.setAppVersion(App.getAppVersion());
+      return builder;
+   }
+
+   /**
+    * Error and Event builders are UI events that differ only by category.
+    */
+   public static ApiModels.Event.EventBuilder newErrorEventBuilder()
+   {
+      return newUiEventBuilder().setCategory("Error");
+   }
+
+   public static ApiModels.Event.EventBuilder newEventBuilder()
+   {
+      return newUiEventBuilder().setCategory("Event");
+   }
+
+   /**
+    * The call runs asynchronously, and failures are handled in onError, so callers never see them.
+    * The email is read at send time, not when the event was built.
+    */
+   private static void sendEvent2(ApiModels.Event event)
+   {
+      g.a.a_2.b("sendEvent(%s)", event.toString());
+
+      JuvoDaoHolder.get().sendEvent(ApiSession.getEmail(), event).b(new f.k<ApiResponse<Void>>()
+      {
+         @Override
+         public void onCompleted()
+         {
+            g.a.a_2.b("Event completed");
+         }
+         @Override
+         public void onError(Throwable e)
+         {
+            g.a.a_2.a(e, "Events error:%s", e.getMessage());
+         }
+         @Override
+         public void onNext(ApiResponse<Void> response)
+         {
+            onSuccess(response);
+         }
+         // This is a helper called from onNext, not an override.
+         public void onSuccess(ApiResponse<Void> response)
+         {
+            g.a.a_2.b("Event SUCCESS");
+         }
+      });
+   }
+
+   private static void sendMainEvent(String event)
+   {
+      // A null bundle means the event carries no parameters.
+      sendMainEventWithParams(event, (Bundle) null);
+   }
+
+   private static void sendMainEventWithParams(String event, Bundle bundle)
+   {
+      g.a.a_2.b("#FbEventLog Main event:%s params:%s", event, bundle);
+      mainLogger.a(event, bundle);
+   }
+
+   private static void sendHomeEvent(String event)
+   {
+      g.a.a_2.b("#FbEventLog Home event:%s", event);
+      homeLogger.a(event);
+   }
+
+   private static void sendHomeEventWithParams(String event, Bundle bundle)
+   {
+      g.a.a_2.b("#FbEventLog Home event:%s params:%s", event, bundle);
+      homeLogger.a(event, bundle);
+   }
+
+   private static void sendHomeValueEvent(String event, double value, Bundle bundle)
+   {
+      g.a.a_2.b("#FbEventLog Home event:%s  value:%f params:%s", event, value, bundle);
+      // The numeric value travels separately from the bundle, as the event's value argument.
+      homeLogger.a(event, value, bundle);
+   }
+
+   private static void logPurchaseWithCurrency(BigDecimal amount, Currency currency)
+   {
+      g.a.a_2.b("#FbEventLog FbHomeLogPurchace with currency USD and value", amount);
+      homeLogger.a(amount, currency);
+   }
+
+   /**
+    * The suppression covers String.format using the default locale, whose digits can differ from
+    * ASCII.
+    */
+   @SuppressLint("DefaultLocale")
+   public static void logLoyaltyAlertView(int currentLevel, int goalLevel) {
+      Bundle bundle = new Bundle();
+      bundle.putInt("current_step", currentLevel);
+      bundle.putInt("goal", goalLevel);
+      // For example, currentLevel 2 and goalLevel 5 give "2 of 5".
+      bundle.putString("description", String.format("%d of %d", currentLevel, goalLevel));
+      sendHomeEventWithParams("loyalty_alert_view", bundle);
+   }
+
+   public static void logLoyaltyDontShowAgain() {
+      sendHomeEvent("loyalty_dont_show_again");
+   }
+
+   public static void logLoyaltyGoOkClose() {
+      sendHomeEvent("loyalty_go_ok_close");
+   }
+
+   public static void logLoyaltyRedeemNowAlertView() {
+      sendHomeEvent("loyalty_redeem_now_alert_view");
+   }
+
+   public static void logLoyaltyGoLaterClose() {
+      sendHomeEvent("loyalty_go_later_close");
+   }
+
+   public static void logLoyaltyGoRedeemNow() {
+      sendHomeEvent("loyalty_go_redeem_now");
+   }
+
+}

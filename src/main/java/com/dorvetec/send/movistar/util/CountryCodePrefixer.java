@@ -1,0 +1,22 @@
+package com.dorvetec.send.movistar.util;
+
+import android.text.TextUtils;
+
+public class CountryCodePrefixer {
+	private static String digitsOnly(String number) {
+		return number.replaceAll("[^\\d]", "");
+	}
+
+	/**
+	 * Null input throws from replaceAll. "(555) 123-4567" gives "15551234567", and input with no
+	 * digits gives "".
+	 */
+	public static String withCountryCode(String phoneNumberWithoutCountryCode) {
+		String phoneNumberPlain = digitsOnly(phoneNumberWithoutCountryCode);
+		if (!TextUtils.isEmpty(phoneNumberPlain)) {
+			// Prefix with country code
+			phoneNumberPlain = "1" + phoneNumberPlain;
+		}
+		return phoneNumberPlain;
+	}
+}
