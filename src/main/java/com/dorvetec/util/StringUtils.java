@@ -63,7 +63,7 @@ public class StringUtils {
     }
     // Keeps only digits and '+': "(555) 123-4567" gives "5551234567".
     String post = phone.replaceAll("[^\\d\\+]", "");
-    g.a.a_2.b("canonicalizePhoneNumber pre:%s post:%s", phone, post );
+    timber.log.Timber.d("canonicalizePhoneNumber pre:%s post:%s", phone, post );
     return post;
   }
   public static final Pattern PHONE_PATTERN = Pattern.compile("^\\(\\d{3}\\)\\d{7}");
@@ -83,7 +83,7 @@ public class StringUtils {
         // A leading 011 becomes '+': "011441234" gives "+441234".
         pre = post.replaceAll("^011", "+");
         if (!pre.equals(post)) {
-          g.a.a_2.b("replacing 011 ? with + %s", pre);
+          timber.log.Timber.d("replacing 011 ? with + %s", pre);
         }
       }
       else {
