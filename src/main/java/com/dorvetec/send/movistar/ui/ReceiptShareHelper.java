@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.content.FileProvider;
-import android.support.v4.content.b_2;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 
 import com.dorvetec.image.bitmap.BitmapUtils;
@@ -35,7 +35,7 @@ public class ReceiptShareHelper {
                     fos = new FileOutputStream(file);
 
                     //get color as int
-                    int color = b_2.c(context, R.color.MovieBlue);
+                    int color = ContextCompat.getColor(context, R.color.MovieBlue);
                     Bitmap bitmap = BitmapUtils.fromView(view, color);
                     // PNG is lossless, so the quality value of 100 has no effect on the output.
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
@@ -46,7 +46,7 @@ public class ReceiptShareHelper {
                     // This must match the authority the FileProvider is declared under, or
                     // getUriForFile fails.
                     String provId = packageName + ".provider"; //AUTHORITY
-                    g.a.a_2.b("provId:%s", provId);
+                    timber.log.Timber.d("provId:%s", provId);
                     Uri imageUri = FileProvider.getUriForFile(context, provId, file);
                     share.putExtra(Intent.EXTRA_STREAM, imageUri);
 
@@ -55,7 +55,7 @@ public class ReceiptShareHelper {
                     context.startActivity(share);
 
                 } catch (FileNotFoundException e) {
-                    com.google.a.a.a.a.a.a_2.a(e);
+                    e.printStackTrace();
                     // Only a FileNotFoundException falls back to sharing the plain text.
                     Intent txtShare = new Intent(Intent.ACTION_SEND);
                     txtShare.putExtra(Intent.EXTRA_TEXT, text);
@@ -70,7 +70,7 @@ public class ReceiptShareHelper {
                         try {
                             fos.close();
                         } catch (IOException e) {
-                            g.a.a_2.a(e, "no space for file");
+                            timber.log.Timber.e(e, "no space for file");
                         }
                     }
                 }

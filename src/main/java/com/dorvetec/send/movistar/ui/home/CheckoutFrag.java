@@ -62,8 +62,8 @@ import com.threatmetrix.TrustDefenderMobile.ProfilingOptions;
 import com.threatmetrix.TrustDefenderMobile.THMStatusCode;
 import com.threatmetrix.TrustDefenderMobile.TrustDefenderMobile;
 
-import f.e_2;
-import f.k;
+import rx.Observable;
+import rx.Subscriber;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -136,7 +136,7 @@ public class CheckoutFrag extends BaseHomeFrag {
             // setPayOption before onCreate is kept.
             if(payOption == null) {
                 payOption = bundle.getParcelable("PAY_OPTION");
-                g.a.a_2.b("Set PayOption po: %s", payOption);
+                timber.log.Timber.d("Set PayOption po: %s", payOption);
             }
             analytics.trackContact(contact.getMsisdn());
         }
@@ -189,7 +189,7 @@ public class CheckoutFrag extends BaseHomeFrag {
                 }
             }
         });
-        g.a.a_2.b("contact:%s \nproduct:%s \n payoption:%s",contact,product,payOption);
+        timber.log.Timber.d("contact:%s \nproduct:%s \n payoption:%s",contact,product,payOption);
 
     }
 
@@ -201,7 +201,7 @@ public class CheckoutFrag extends BaseHomeFrag {
         LviCreditCard.DisplayMode mode = lviCreditCard.getMode();
         switch (mode) {
             case ADD_CARD:
-                g.a.a_2.b("Clicking On Add New Card");
+                timber.log.Timber.d("Clicking On Add New Card");
                 openAddCard();
                 break;
             default:
@@ -211,19 +211,19 @@ public class CheckoutFrag extends BaseHomeFrag {
     }
 
     private void showCardSelector() {
-        g.a.a_2.b("Ta Da!");
+        timber.log.Timber.d("Ta Da!");
         PaymentSelectDialog dialog = new PaymentSelectDialog(getContext(), cards, payOption);
         dialog.setItemClickListener((parent, view2, position, id) -> {
             ListItem li = dialog.getItem(position);
-            g.a.a_2.b("lvi: %s", li.getClass().getName());
+            timber.log.Timber.d("lvi: %s", li.getClass().getName());
             if (li instanceof LviAddCardDialogSelect) {
                 openAddCard();
             } else if (li instanceof LviCreditCard) {
-                g.a.a_2.b("Card selected ");
+                timber.log.Timber.d("Card selected ");
                 // Picking a saved card replaces payOption but leaves selectedPeriod alone, unlike
                 // setPayOption.
                 payOption = ((LviCreditCard) li).getCard();
-                g.a.a_2.b("mPayOption set: %s", payOption);
+                timber.log.Timber.d("mPayOption set: %s", payOption);
                 rebuildItems();
                 dismissDialogs();
             }
@@ -245,7 +245,7 @@ public class CheckoutFrag extends BaseHomeFrag {
      */
 
     public synchronized void setPayOption(LoginInfoHolder.CardSelection selection) {
-        g.a.a_2.b("Updating the CARD in checkout... right? mPayOption: %s",selection);
+        timber.log.Timber.d("Updating the CARD in checkout... right? mPayOption: %s",selection);
         payOption = selection;
         if (!isPayOptionInvalid()) selectedPeriod = oncePeriod;
         if (isResumed()) {
@@ -269,13 +269,13 @@ public class CheckoutFrag extends BaseHomeFrag {
         progressDialog.show();
         @NonNull ApiService svc = SingletonHolder.getInstance();
         @SuppressWarnings("unchecked")
-        @NonNull List<e_2> zipList = Arrays.asList(
+        @NonNull List<Observable> zipList = Arrays.asList(
                 svc.getCheckout(product.getId(), indexedPhoneNumber),
                 svc.getCards());
         // Zip order fixes the result indices: 0 is the checkout and 1 is the card list.
         // createCheckoutCallback casts by these positions.
-        subscriptions.a(ApiResponse.zip(zipList)
-                .b(createCheckoutCallback()));
+        subscriptions.add(ApiResponse.zip(zipList)
+                .subscribe(createCheckoutCallback()));
     }
 
     @Override
@@ -295,7 +295,7 @@ public class CheckoutFrag extends BaseHomeFrag {
         return new SchedulerUtils.LoggingSubscriber<List<ApiResult>>() {
             @SuppressWarnings("unchecked")
             @Override
-            public void onResult(@NonNull List<ApiResult> results) {
+            public void onNext(@NonNull List<ApiResult> results) {
                 // Both results are read only when none has an error. On error nothing is stored,
                 // so on a first load the purchase button stays disabled.
                 if (!ApiResponse.hasError(results)) {
@@ -329,7 +329,7 @@ public class CheckoutFrag extends BaseHomeFrag {
         // pops this screen. The progress dialog is finished in both cases.
         return new SchedulerUtils.ResponseSubscriber<LoginInfoHolder.ChargeAccountResponse>() {
             @Override
-            public void onResult(@NonNull ApiResponse<LoginInfoHolder.ChargeAccountResponse> response) {
+            public void logResult(@NonNull ApiResponse<LoginInfoHolder.ChargeAccountResponse> response) {
                 if (response.isSuccess()) {
                     paymentToken = response.cachedData.getToken();
                 } else {
@@ -340,7 +340,7 @@ public class CheckoutFrag extends BaseHomeFrag {
                     final TextView cancel = dialog.findViewById(com.dorvetec.send.telefonica.R.id.cancel);
                     cancel.setVisibility(View.GONE);
                     dialog.setOnDismissListener(dialog1 -> {
-                        g.a.a_2.b("pop this frag");
+                        timber.log.Timber.d("pop this frag");
                         activity.popBackStack();
                     });
                     dialog.show();
@@ -436,12 +436,12 @@ public class CheckoutFrag extends BaseHomeFrag {
      */
     @OnClick(R.id.button)
     public void purchaseClick() {
-        g.a.a_2.b("Purchase Button Clicked");
+        timber.log.Timber.d("Purchase Button Clicked");
 
         if(checkoutSummary.getPaymentData().isPaymentRequired() && payOption != null){
             submitCardPurchase();
         }else if(checkoutSummary.getPaymentData().isPaymentRequired() && payOption == null){
-            g.a.a_2.b("Not making Purchase as no Card is Selected");
+            timber.log.Timber.d("Not making Purchase as no Card is Selected");
             Toast.makeText(getContext(),getContext().getString(com.dorvetec.send.telefonica.R.string.re_enter_card_txt),
                     Toast.LENGTH_SHORT).show();
         }else if(!checkoutSummary.getPaymentData().isPaymentRequired()){
@@ -454,11 +454,11 @@ public class CheckoutFrag extends BaseHomeFrag {
      * selectedPeriod must be non-null here because isSaveCardRequired is called on it.
      */
     public void openAddCard() {
-        g.a.a_2.b("New Card!");
+        timber.log.Timber.d("New Card!");
         @NonNull BaseFragment frag = new AddCardFrag();
         @NonNull Bundle args = getArguments();
         args.putBoolean("SAVE_CARD_REQUIRED",selectedPeriod.isSaveCardRequired());
-        args.putSerializable("ADDCARD_TYPE",AddCardFrag.AddCardType.FROM_CHECKOUT);
+        args.putSerializable("ADDCARD_TYPE",AddCardFrag.CardType.FROM_CHECKOUT);
         frag.setArguments(args);
         ((HomeActivity)getActivity()).showFragment(frag);
     }
@@ -468,10 +468,10 @@ public class CheckoutFrag extends BaseHomeFrag {
      */
 
     public void submitCardPurchase() {
-        g.a.a_2.b("Making purchase for card");
+        timber.log.Timber.d("Making purchase for card");
         String msg = getPurchaseMessage();
         progressDialog = ViewUtils.createThemedDialog(getContext(), msg);
-        g.a.a_2.b("***** payment_data:%s  po:%s",checkoutSummary.getPaymentData(),payOption);
+        timber.log.Timber.d("***** payment_data:%s  po:%s",checkoutSummary.getPaymentData(),payOption);
         AnalyticsEvents.logInitiatedCheckout(
                 product.getName(),
                 product.getId(),
@@ -485,23 +485,23 @@ public class CheckoutFrag extends BaseHomeFrag {
             new EnterCvnDialogWrapper(getContext(),
                     payOption,
                     cvn -> {
-                subscriptions.a(SingletonHolder.getInstance()
+                subscriptions.add(SingletonHolder.getInstance()
                         .purchase(payOption, product, contact,
                                 checkoutSummary.getPaymentData().getProfiling().getSessionId(),paymentToken,
                                 cvn,selectedPeriod)
-                        .b(createPurchaseResultCallback()));
+                        .subscribe(createPurchaseResultCallback()));
                 progressDialog.show();
             }).show();
-            g.a.a_2.b("Displaying the Cvv dialog");
+            timber.log.Timber.d("Displaying the Cvv dialog");
             break;
         case NEW_CARD:
             progressDialog.show();
 
-            subscriptions.a(SingletonHolder.getInstance()
+            subscriptions.add(SingletonHolder.getInstance()
                     .purchase(payOption, product, contact,
                             checkoutSummary.getPaymentData().getProfiling().getSessionId(),paymentToken,null,
                             selectedPeriod)
-                    .b(createPurchaseResultCallback()));
+                    .subscribe(createPurchaseResultCallback()));
             break;
         }
     }
@@ -532,28 +532,28 @@ public class CheckoutFrag extends BaseHomeFrag {
     }
 
     private void purchaseWithoutPayment() {
-        g.a.a_2.b("Making Purchase without payment");
+        timber.log.Timber.d("Making Purchase without payment");
         String msg = getPurchaseMessage();
         progressDialog = ViewUtils.createThemedDialog(getContext(), msg);
         progressDialog.show();
-        subscriptions.a(SingletonHolder.getInstance()
+        subscriptions.add(SingletonHolder.getInstance()
                 .purchaseFree(product.getId(), contact)
-                .b(createPurchaseResultCallback()));
+                .subscribe(createPurchaseResultCallback()));
     }
 
     @NonNull
-    private k<ApiResponse<LoginInfoHolder.Transaction>> createPurchaseResultCallback() {
+    private Subscriber<ApiResponse<LoginInfoHolder.Transaction>> createPurchaseResultCallback() {
         // Shared by paid purchases, free purchases and status polling. Analytics and the receipt
         // run only for status "success". A successful response with any other status schedules
         // another lookup.
         return new SchedulerUtils.ResponseSubscriber<LoginInfoHolder.Transaction>() {
             @Override
-            public void onResult(@NonNull ApiResponse<LoginInfoHolder.Transaction> response) {
-                g.a.a_2.b("yay response status for checkout:%d", response.code);
+            public void logResult(@NonNull ApiResponse<LoginInfoHolder.Transaction> response) {
+                timber.log.Timber.d("yay response status for checkout:%d", response.code);
                 if (response.isSuccess()) {
                     purchaseResult = response.cachedData;
 
-                    g.a.a_2.b("WE MADE A PURCHASE... build receipt!");
+                    timber.log.Timber.d("WE MADE A PURCHASE... build receipt!");
                     if ("success".equals(purchaseResult.getStatus())) {
                         LoginInfoHolder.Transaction transaction = response.cachedData;
                         // Purchase totals are reported only for paid transactions that carry a
@@ -579,11 +579,11 @@ public class CheckoutFrag extends BaseHomeFrag {
                         // Polls the transaction by id 5000 ms later with this same callback.
                         // Polling repeats until the status is "success" or the request fails.
                         handler.postDelayed(() -> {
-                            subscriptions.a(SingletonHolder.getInstance()
+                            subscriptions.add(SingletonHolder.getInstance()
                                     .getTransaction(purchaseResult.getId())
-                                    .a(5000L,
+                                    .delaySubscription(5000L,
                                             TimeUnit.MICROSECONDS)
-                                    .b(createPurchaseResultCallback()));
+                                    .subscribe(createPurchaseResultCallback()));
                         },5000L);
                     }
 
@@ -656,7 +656,7 @@ public class CheckoutFrag extends BaseHomeFrag {
      */
     private void maybeShowPrompts(LoginInfoHolder.Transaction purchase){
         Dialog dialog = null;
-        f.c.a_2 analytic = null;
+        rx.functions.Action0 analytic = null;
 
         if (purchase.isFree() && !AppPreferences.getInstance().isShareFreeProductAsked()) {
             dialog = ShareFreeProductDialog.create(this, purchase.getShareCode());
@@ -667,13 +667,13 @@ public class CheckoutFrag extends BaseHomeFrag {
 
 
         if (dialog != null) {
-            final f.c.a_2 analyticFin = analytic;
+            final rx.functions.Action0 analyticFin = analytic;
             final Dialog dialogFin = dialog;
             getHomeActivity().runOnUiThread(() -> {
                 new Handler().postDelayed(() -> {
                     if (isAdded() && !getHomeActivity().isFinishing()) {
                         if (analyticFin != null) {
-                            analyticFin.a();
+                            analyticFin.call();
                         }
                         dialogFin.show();
                     }
@@ -745,14 +745,14 @@ public class CheckoutFrag extends BaseHomeFrag {
             case NEW_CARD:
                 // For a new card the account is charged first, and its token is kept for the
                 // purchase call.
-                subscriptions.a(SingletonHolder.getInstance()
+                subscriptions.add(SingletonHolder.getInstance()
                         .chargeAccount(checkoutSummary.getPaymentData().getProfiling().getAccountId(),
                                 payOption.getCard()
                                         .getToken())
-                        .b(createPurchaseCallback()));
+                        .subscribe(createPurchaseCallback()));
                 break;
             default:
-                g.a.a_2.e("not yet");
+                timber.log.Timber.e("not yet");
                 break;
             }
 
@@ -798,7 +798,7 @@ public class CheckoutFrag extends BaseHomeFrag {
     // Restore previous data in case of error in purchase.
 
     public void revertAddedCard() {
-        g.a.a_2.b("Reverting Added Card ");
+        timber.log.Timber.d("Reverting Added Card ");
         Bundle args = getArguments();
         // Acts only on a new-card selection. With no saved cards it clears the selection and the
         // argument, so the ADD_CARD row returns. Otherwise it restores the selection stored in the
@@ -812,7 +812,7 @@ public class CheckoutFrag extends BaseHomeFrag {
             } else {
                 if (args != null && args.containsKey("PAY_OPTION")) {
                     payOption = args.getParcelable("PAY_OPTION");
-                    g.a.a_2.b("Set Previous PayOption po: %s", payOption);
+                    timber.log.Timber.d("Set Previous PayOption po: %s", payOption);
                 }
             }
         }

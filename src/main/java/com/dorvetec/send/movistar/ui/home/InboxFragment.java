@@ -23,9 +23,9 @@ public class InboxFragment extends BaseHomeFrag {
 		// Set on the shared style INSTANCE before the inbox fragment is created.
 		PushwooshInboxStyle.INSTANCE.setListEmptyText(getString(R.string.inbox_empty));
 		getChildFragmentManager()
-				.a()
-				.a(R.id.pw_inbox_container, PushwooshInboxUi.INSTANCE.createInboxFragment())
-				.d();
+				.beginTransaction()
+				.add(R.id.pw_inbox_container, PushwooshInboxUi.INSTANCE.createInboxFragment())
+				.commitAllowingStateLoss();
 		getHomeActivity().setToolbarMode(HomeActivity.ToolbarMode.TITLE_BACK_BUTTON, getString(R.string.inbox_title));
 	}
 

@@ -48,7 +48,7 @@ import com.dorvetec.send.telefonica.R;
 import com.dorvetec.util.StringUtils;
 import com.dorvetec.e.dialog.SpinnerDialog;
 
-import f.e_2;
+import rx.Observable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -102,30 +102,30 @@ public class ProfileFrag extends BaseHomeFrag implements AdapterView.OnItemClick
     private void loadData(boolean b) {
         ApiService apiService = SingletonHolder.getInstance();
 
-        e_2<ApiResponse<Rewards>> loyaltyObservable = apiService.getRewards().a(response -> {
+        Observable<ApiResponse<Rewards>> loyaltyObservable = apiService.getRewards().doOnNext(response -> {
             if (response.isSuccess()) {
                 // On a failed response the previously stored rewards are kept.
                 this.loyaltyItems = response.cachedData.getItems();
             }
         });
 
-        e_2<ApiResponse<List<Card>>> cardObservable = apiService.getCards().a(response -> {
+        Observable<ApiResponse<List<Card>>> cardObservable = apiService.getCards().doOnNext(response -> {
             if (response.isSuccess()) {
                 updateCards(response.cachedData);
             }
         });
-        e_2<ApiResponse<ItemList>> itemsObservable = apiService.getItemList().a(response -> {
+        Observable<ApiResponse<ItemList>> itemsObservable = apiService.getItemList().doOnNext(response -> {
             if(response.isSuccess())
                 this.userSubscriptions = response.cachedData.getItems();
         });
 
-        e_2<ApiResponse<List<DetailEvent>>> txObservable = apiService.getTransactions("").a(response -> {
+        Observable<ApiResponse<List<DetailEvent>>> txObservable = apiService.getTransactions("").doOnNext(response -> {
             this.transactions = response.cachedData;
         });
 
-        subscriptions.a(ApiResponse.zip(Arrays.asList(loyaltyObservable, cardObservable, itemsObservable,
+        subscriptions.add(ApiResponse.zip(Arrays.asList(loyaltyObservable, cardObservable, itemsObservable,
                                                         txObservable))
-                                     .b(newLoadObserver()));
+                                     .subscribe(newLoadObserver()));
     }
 
     /**
@@ -193,7 +193,7 @@ public class ProfileFrag extends BaseHomeFrag implements AdapterView.OnItemClick
                 // Only 204 counts as a successful delete. Any other code, including other 2xx
                 // codes, takes the error path.
                 if (response.code == 204) {
-                    g.a.a_2.b("Deleted!!");
+                    timber.log.Timber.d("Deleted!!");
                     AnalyticsEvents.logDeleteCardSuccess();
                     // Reloading everything is what removes the deleted card from the list.
                     ProfileFrag.this.loadData(true);
@@ -214,7 +214,7 @@ public class ProfileFrag extends BaseHomeFrag implements AdapterView.OnItemClick
      * update the listview (lazy update)
      */
     private void updateLviList() {
-        g.a.a_2.b("updateLvi mTxnList.size():%d", transactions.size());
+        timber.log.Timber.d("updateLvi mTxnList.size():%d", transactions.size());
         // Rows are added in the order header, loyalty, payments, subscriptions, history.
         // onItemClick dispatches on row type, not position, so this order can change freely.
         this.items.clear();
@@ -317,9 +317,9 @@ public class ProfileFrag extends BaseHomeFrag implements AdapterView.OnItemClick
         // The callback receives the payment id to delete. newDeleteObserver reloads the profile
         // when the delete returns 204.
         cardDialog.setCallback(paymentId -> {
-            subscriptions.a(SingletonHolder.getInstance().deleteCard(paymentId).
-                    b(newDeleteObserver()));
-            g.a.a_2.b("Call delete on card");
+            subscriptions.add(SingletonHolder.getInstance().deleteCard(paymentId).
+                    subscribe(newDeleteObserver()));
+            timber.log.Timber.d("Call delete on card");
         });
         cardDialog.show();
     }
@@ -328,22 +328,22 @@ public class ProfileFrag extends BaseHomeFrag implements AdapterView.OnItemClick
      * Fetches the full transaction by event id before any dialog is shown.
      */
     private void showTransactionDetail(LviDetailEvent lviDetail) {
-        subscriptions.a(SingletonHolder.getInstance().getTransaction(lviDetail.getEventId())
-                                         .b(new SchedulerUtils.LoggingSubscriber<ApiResponse<DetailEvent>>() {
+        subscriptions.add(SingletonHolder.getInstance().getTransaction(lviDetail.getEventId())
+                                         .subscribe(new SchedulerUtils.LoggingSubscriber<ApiResponse<DetailEvent>>() {
                                              @Override public void onNext(ApiResponse<DetailEvent> response) {
                                                  handleTransaction(response);
                                              }
 
                                              @Override public void onError(Throwable throwable) {
-                                                 g.a.a_2.a(throwable, "onError");
+                                                 timber.log.Timber.e(throwable, "onError");
                                              }
                                          }));
     }
 
     private void handleTransaction(ApiResponse<DetailEvent> response) {
-        g.a.a_2.b("Transaction by id  response:%s", response);
+        timber.log.Timber.d("Transaction by id  response:%s", response);
         if (response.isSuccess()) {
-            com.c.a.c.b_2<Contact> tree = getHomeActivity().getObservableStream();
+            com.googlecode.concurrenttrees.suffix.SuffixTree<Contact> tree = getHomeActivity().getObservableStream();
             Set<Contact> s = ContactUtils.lookupContacts(StringUtils.canonicalizePhone(response.cachedData.getNumber()), tree);
             // Same precondition as the subscription rows: the number must resolve to at least one
             // contact.
@@ -365,10 +365,10 @@ public class ProfileFrag extends BaseHomeFrag implements AdapterView.OnItemClick
      * precedes them. For example, subheading at 5 and first subscription at 6 scrolls to 5.
      */
     private void dismissDetailAndScroll() {
-        e_2.a(0, items.size())
-                .f(i -> items.get(i).getType() == ListItem.LviType.LVI_PROFILE_SUBSCRIPTION_ITEM)
-                .d(i -> i - 1)
-                .b(ScrollToPositionAction.create(listView));
+        Observable.range(0, items.size())
+                .takeFirst(i -> items.get(i).getType() == ListItem.LviType.LVI_PROFILE_SUBSCRIPTION_ITEM)
+                .map(i -> i - 1)
+                .subscribe(ScrollToPositionAction.create(listView));
         // transactionDialog is the dialog opened by handleTransaction, so it must not be null
         // here.
         transactionDialog.dismiss();
@@ -376,12 +376,12 @@ public class ProfileFrag extends BaseHomeFrag implements AdapterView.OnItemClick
 
     public void showCancelSubscriptionDialog(Subscription subscription, Contact contact) {
         // Yes starts the cancellation and closes the dialog; no only closes it.
-        f.c.b_2<DialogInterface> yesCallback = (dialog) -> {
+        rx.functions.Action1<DialogInterface> yesCallback = (dialog) -> {
             cancelSubscription(subscription, contact);
             dialog.dismiss();
         };
 
-        f.c.b_2<DialogInterface> noCallback = (dialog) -> {
+        rx.functions.Action1<DialogInterface> noCallback = (dialog) -> {
             dialog.dismiss();
         };
 
@@ -395,7 +395,7 @@ public class ProfileFrag extends BaseHomeFrag implements AdapterView.OnItemClick
         SpinnerDialog dialog = ViewUtils.createThemedDialog(getHomeActivity(),getString(R.string.profile_canceling_subscription_message));
         dialog.show();
 
-        subscriptions.a(SingletonHolder.getInstance().deleteSubscription(subscription.getId()).c(DismissDialogAction.create(dialog)).a(response -> {
+        subscriptions.add(SingletonHolder.getInstance().deleteSubscription(subscription.getId()).doOnTerminate(DismissDialogAction.create(dialog)).subscribe(response -> {
             if (!response.isSuccess()) {
                 AnalyticsEvents.logDeleteSubscription(subscription.getId(),subscription.getName(),contact.isoCountryCode(), Currency.getInstance("USD"));
                 DialogUtils.showResponseError(getActivity(), response, R.string.error);
@@ -407,7 +407,7 @@ public class ProfileFrag extends BaseHomeFrag implements AdapterView.OnItemClick
                 updateLviList();
             }
         }, error -> {
-            g.a.a_2.e("Delete subscription error", error);
+            timber.log.Timber.e("Delete subscription error", error);
         }));
 
     }

@@ -91,12 +91,12 @@ public class LviDetailEvent implements ListItem {
 
             case "pending":
                 holder.bulb.setImageResource(R.drawable.bg_oval_pending);
-                holder.tagline.setTextColor(ContextCompat.c(context, R.color.error_yellow));
+                holder.tagline.setTextColor(ContextCompat.getColor(context, R.color.error_yellow));
                 break;
 
             case "fail":
                 holder.bulb.setImageResource(R.drawable.ic_bulb_fail);
-                holder.tagline.setTextColor(ContextCompat.c(context, R.color.medium_pink));
+                holder.tagline.setTextColor(ContextCompat.getColor(context, R.color.medium_pink));
                 break;
         }
 

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.a.b_2;
+import com.devmarvel.creditcardentry.fields.CreditEntryFieldBase;
 import com.dorvetec.send.movistar.util.AnalyticsEvents;
 import com.dorvetec.send.telefonica.R;
 
@@ -38,7 +38,7 @@ public class CardLayout extends RelativeLayout implements JuvoExpDateText.ExpDat
     private JuvoExpDateText expDateText;
     private CardLayoutCallback callback;
     private TextView securityHeader;
-    private com.b.a.c.a_2 cardType;
+    private com.devmarvel.creditcardentry.library.CardType cardType;
     private ColorStateList defaultTextColors;
     private final String tag = this.getClass().getSimpleName();
     /**
@@ -110,15 +110,15 @@ public class CardLayout extends RelativeLayout implements JuvoExpDateText.ExpDat
                 if (hasFocus) {
                     return;
                 }
-                if (cardType != null && cardType == com.b.a.c.a_2.AMEX
+                if (cardType != null && cardType == com.devmarvel.creditcardentry.library.CardType.AMEX
                         && securityCodeText.length() == 4) {
                     return;
                 }
-                if (cardType != null && cardType != com.b.a.c.a_2.AMEX
+                if (cardType != null && cardType != com.devmarvel.creditcardentry.library.CardType.AMEX
                         && securityCodeText.length() == 3) {
                     return;
                 }
-                a((EditText) securityCodeText);
+                onBadInput((EditText) securityCodeText);
             }
         });
     }
@@ -126,8 +126,8 @@ public class CardLayout extends RelativeLayout implements JuvoExpDateText.ExpDat
     /**
      * American Express cards use CID, all others CVV.
      */
-    private void updateSecurityHint(com.b.a.c.a_2 type) {
-        if (type != null && type == com.b.a.c.a_2.AMEX) {
+    private void updateSecurityHint(com.devmarvel.creditcardentry.library.CardType type) {
+        if (type != null && type == com.devmarvel.creditcardentry.library.CardType.AMEX) {
             securityHeader.setText(getResources().getString(R.string.cid_txt));
             securityCodeText.setHint(String.format(getResources().getString
                     (R.string.enter_the_security_hint),
@@ -144,7 +144,7 @@ public class CardLayout extends RelativeLayout implements JuvoExpDateText.ExpDat
 
     // Card type changed
     @Override
-    public void a(com.b.a.c.a_2 type) {
+    public void onCardTypeChange(com.devmarvel.creditcardentry.library.CardType type) {
         cardType = type;
         securityCodeText.setType(type);
         updateSecurityHint(type);
@@ -153,7 +153,7 @@ public class CardLayout extends RelativeLayout implements JuvoExpDateText.ExpDat
 
     // Card number is valid
     @Override
-    public void a(String cardNumber) {
+    public void onCreditCardNumberValid(String cardNumber) {
         expDateText.requestFocus();
 
         AnalyticsEvents.logCardDetailsField("credit card");
@@ -162,7 +162,7 @@ public class CardLayout extends RelativeLayout implements JuvoExpDateText.ExpDat
 
     // Expiration date is valid
     @Override
-    public void b(String expirationDate) {
+    public void onExpirationDateValid(String expirationDate) {
         securityCodeText.requestFocus();
         AnalyticsEvents.logCardDetailsField("expiration date");
     }
@@ -170,7 +170,7 @@ public class CardLayout extends RelativeLayout implements JuvoExpDateText.ExpDat
 
     // Security code is valid
     @Override
-    public void c(String securityCode) {
+    public void onSecurityCodeValid(String securityCode) {
         // The callback is optional. Without it, completion goes unreported.
         if (callback != null) {
             callback.onCardCompleted();
@@ -179,7 +179,7 @@ public class CardLayout extends RelativeLayout implements JuvoExpDateText.ExpDat
 
     // Bad input in one of the fields
     @Override
-    public void a(final EditText editText) {
+    public void onBadInput(final EditText editText) {
         // Expects either the expiry field or the security code field, matched by view id.
         TextView errorTextView = null;
         if (editText.getId() == R.id.cc_exp) {
@@ -194,7 +194,7 @@ public class CardLayout extends RelativeLayout implements JuvoExpDateText.ExpDat
             securityCodeError = true;
             errorTextView = (TextView) findViewById(R.id.sec_code_error_textview);
             String errorMsg;
-            if (cardType != null && cardType == com.b.a.c.a_2.AMEX) {
+            if (cardType != null && cardType == com.devmarvel.creditcardentry.library.CardType.AMEX) {
                 errorMsg = String.format(getResources().getString(R.string.invalid_sec_code_txt),
                         getResources().getString(R.string.cid_txt));
                 errorTextView.setText(errorMsg);
@@ -231,8 +231,8 @@ public class CardLayout extends RelativeLayout implements JuvoExpDateText.ExpDat
 
     // Focus moved back to the previous field
     @Override
-    public void a(b_2 focusField) {
-        g.a.a_2.b(tag + " focusOnPreviousField called");
+    public void focusOnPreviousField(CreditEntryFieldBase focusField) {
+        timber.log.Timber.d(tag + " focusOnPreviousField called");
     }
 
     @Override
@@ -255,12 +255,12 @@ public class CardLayout extends RelativeLayout implements JuvoExpDateText.ExpDat
      * Returns null while any field is flagged. Otherwise it builds from the raw text of the three
      * fields, with no further checks here and the last two arguments null.
      */
-    public com.b.a.c.b_2 getCreditCard() {
+    public com.devmarvel.creditcardentry.library.CreditCard getCreditCard() {
         // If any of the fields shows an error, then return null
         if (expDateError || securityCodeError || cardNumberLayout.hasError()) {
             return null;
         }
-        return new com.b.a.c.b_2(cardNumberLayout.getCreditCardNumber(),
+        return new com.devmarvel.creditcardentry.library.CreditCard(cardNumberLayout.getCreditCardNumber(),
                 expDateText.getText().toString(),
                 securityCodeText.getText().toString(),
                 null, null);

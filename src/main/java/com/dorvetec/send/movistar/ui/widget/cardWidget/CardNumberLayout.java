@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.a.b_2;
+import com.devmarvel.creditcardentry.fields.CreditEntryFieldBase;
 import com.dorvetec.send.movistar.util.AnalyticsEvents;
 import com.dorvetec.send.telefonica.R;
 
@@ -31,10 +31,10 @@ public class CardNumberLayout extends RelativeLayout implements JuvoCardEditText
     /**
      * Starts as INVALID, so the icon begins as the generic card.
      */
-    private com.b.a.c.a_2 cardType = com.b.a.c.a_2.INVALID;
+    private com.devmarvel.creditcardentry.library.CardType cardType = com.devmarvel.creditcardentry.library.CardType.INVALID;
     private ColorStateList hintColors;
     private final String tag = this.getClass().getSimpleName();
-    private com.b.a.b.a_2 validityCallback;
+    private com.devmarvel.creditcardentry.internal.CreditCardFieldDelegate validityCallback;
 
     public CardNumberLayout(Context context) {
         this(context, null);
@@ -49,7 +49,7 @@ public class CardNumberLayout extends RelativeLayout implements JuvoCardEditText
         initViews();
     }
 
-    public void setCreditCardNumberValidCallback(com.b.a.b.a_2 callback) {
+    public void setCreditCardNumberValidCallback(com.devmarvel.creditcardentry.internal.CreditCardFieldDelegate callback) {
         this.validityCallback = callback;
     }
 
@@ -67,8 +67,8 @@ public class CardNumberLayout extends RelativeLayout implements JuvoCardEditText
         hintColors = cardNumberEditText.getTextColors();
     }
 
-    private void updateUi(com.b.a.c.a_2 cardType) {
-        g.a.a_2.b(tag + " updateUi called");
+    private void updateUi(com.devmarvel.creditcardentry.library.CardType cardType) {
+        timber.log.Timber.d(tag + " updateUi called");
         animateCardIcon(cardIcon, iconForCardType(cardType));
     }
 
@@ -113,43 +113,43 @@ public class CardNumberLayout extends RelativeLayout implements JuvoCardEditText
 
     // Card type changed
     @Override
-    public void a(com.b.a.c.a_2 type) {
-        g.a.a_2.b(tag + " onCardTypeChange() called");
+    public void onCardTypeChange(com.devmarvel.creditcardentry.library.CardType type) {
+        timber.log.Timber.d(tag + " onCardTypeChange() called");
         // The type is stored first, so the later valid-number callback redraws the same icon.
         cardType = type;
         updateUi(type);
         if (validityCallback != null) {
-            validityCallback.a(type);
+            validityCallback.onCardTypeChange(type);
         }
     }
 
     // Card number is valid
     @Override
-    public void a(String creditCardNumber) {
-        g.a.a_2.b(tag + " onCreditCardNumberValid() called");
+    public void onCreditCardNumberValid(String creditCardNumber) {
+        timber.log.Timber.d(tag + " onCreditCardNumberValid() called");
         // Runs the flip again with the stored type once the number validates.
         updateUi(cardType);
         if (validityCallback != null) {
-            validityCallback.a(creditCardNumber);
+            validityCallback.onCreditCardNumberValid(creditCardNumber);
         }
     }
 
     // Expiration date is valid
     @Override
-    public void b(String expirationDate) {
-        g.a.a_2.b(tag + " onExpirationDateValid() called");
+    public void onExpirationDateValid(String expirationDate) {
+        timber.log.Timber.d(tag + " onExpirationDateValid() called");
     }
 
     // Security code is valid
     @Override
-    public void c(String securityCode) {
-        g.a.a_2.b(tag, "onSecurityCodeValid() called");
+    public void onSecurityCodeValid(String securityCode) {
+        timber.log.Timber.d(tag, "onSecurityCodeValid() called");
     }
 
     // Bad input in the card number field
     @Override
-    public void a(final EditText editText) {
-        g.a.a_2.b(tag + " onBadInput() called");
+    public void onBadInput(final EditText editText) {
+        timber.log.Timber.d(tag + " onBadInput() called");
 
         // Stays set until the next text change. CardLayout.getCreditCard returns null while it is
         // set.
@@ -174,8 +174,8 @@ public class CardNumberLayout extends RelativeLayout implements JuvoCardEditText
 
     // Focus moved back to the previous field
     @Override
-    public void a(b_2 focusField) {
-        g.a.a_2.b(tag + " focusOnPreviousField() called");
+    public void focusOnPreviousField(CreditEntryFieldBase focusField) {
+        timber.log.Timber.d(tag + " focusOnPreviousField() called");
     }
 
     @Override
@@ -190,7 +190,7 @@ public class CardNumberLayout extends RelativeLayout implements JuvoCardEditText
     /**
      * INVALID and any unlisted type fall back to the generic card icon.
      */
-    private int iconForCardType(com.b.a.c.a_2 cardType) {
+    private int iconForCardType(com.devmarvel.creditcardentry.library.CardType cardType) {
         int icon;
         switch (cardType) {
             case VISA:

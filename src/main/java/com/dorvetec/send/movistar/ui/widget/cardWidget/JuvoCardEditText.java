@@ -6,9 +6,9 @@ import android.util.AttributeSet;
 /**
  * Card number field that adds a before-text-changed hook on top of its base field.
  */
-public class JuvoCardEditText extends com.b.a.a.a_2 {
+public class JuvoCardEditText extends com.devmarvel.creditcardentry.fields.CreditCardText {
 
-    public interface CardEditTextCallback extends com.b.a.b.a_2 {
+    public interface CardEditTextCallback extends com.devmarvel.creditcardentry.internal.CreditCardFieldDelegate {
         void onBeforeTextChanged(CharSequence charSequence, int start, int count, int after);
     }
 

@@ -4,15 +4,15 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-import com.b.a.a.c_2;
+import com.devmarvel.creditcardentry.fields.ExpDateText;
 
 /**
  * Expiry field that passes itself with each pending change, so one shared callback can tell which
  * field is being edited.
  */
-public class JuvoExpDateText  extends c_2 {
+public class JuvoExpDateText  extends ExpDateText {
 
-    public interface ExpDateTextCallback extends com.b.a.b.a_2 {
+    public interface ExpDateTextCallback extends com.devmarvel.creditcardentry.internal.CreditCardFieldDelegate {
         void onBeforeTextChanged(CharSequence charSequence, int start, int count, int after, EditText editText);
     }
 

@@ -4,15 +4,15 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-import com.b.a.a.d_2;
+import com.devmarvel.creditcardentry.fields.SecurityCodeText;
 
 /**
  * Security code field that passes itself with each pending change, so one shared callback can tell
  * which field is being edited.
  */
-public class JuvoSecurityCodeText extends d_2 {
+public class JuvoSecurityCodeText extends SecurityCodeText {
 
-    public interface SecurityCodeTextCallback extends com.b.a.b.a_2 {
+    public interface SecurityCodeTextCallback extends com.devmarvel.creditcardentry.internal.CreditCardFieldDelegate {
         void onBeforeTextChanged(CharSequence charSequence, int start, int count, int after, EditText editText);
     }
 

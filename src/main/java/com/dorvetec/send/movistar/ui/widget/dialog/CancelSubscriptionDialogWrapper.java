@@ -14,7 +14,7 @@ import com.dorvetec.send.movistar.model.LoginInfoHolder;
 import com.dorvetec.send.movistar.ui.widget.AvatarLoader;
 import com.dorvetec.send.telefonica.R;
 
-import f.c.b_2;
+import rx.functions.Action1;
 
 /**
  * Wraps an AlertDialog so that the confirm and cancel callbacks receive this wrapper, not the
@@ -39,8 +39,8 @@ public class CancelSubscriptionDialogWrapper implements DialogInterface {
 
   private final AlertDialog dialog;
 
-  public CancelSubscriptionDialogWrapper(Context context, LoginInfoHolder.Subscription subscription, ContactUtils.Contact contact, b_2<DialogInterface> onConfirm,
-                                         b_2<DialogInterface> onCancel) {
+  public CancelSubscriptionDialogWrapper(Context context, LoginInfoHolder.Subscription subscription, ContactUtils.Contact contact, Action1<DialogInterface> onConfirm,
+                                         Action1<DialogInterface> onCancel) {
 
     // Both button lambdas pass this wrapper and ignore their own dialog argument; AlertDialog
     // still dismisses itself after either button.

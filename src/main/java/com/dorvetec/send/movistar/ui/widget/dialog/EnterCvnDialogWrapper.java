@@ -22,7 +22,7 @@ import com.dorvetec.send.movistar.util.CardTypeDetector;
 import com.dorvetec.util.StringUtils;
 import com.dorvetec.send.telefonica.R;
 
-import f.c.b_2;
+import rx.functions.Action1;
 
 /**
  * Builds every string and resource id in the constructor; views get them only once the dialog
@@ -47,7 +47,7 @@ public class EnterCvnDialogWrapper implements DialogInterface {
   @BindView(R.id.cvn_card_icon) ImageView cvnCardTypeIcon;
 
 
-  public EnterCvnDialogWrapper(Context context, LoginInfoHolder.CardSelection cardSelection, b_2<String> onCvn) {
+  public EnterCvnDialogWrapper(Context context, LoginInfoHolder.CardSelection cardSelection, Action1<String> onCvn) {
 
 
     LoginInfoHolder.Card card = cardSelection.card();

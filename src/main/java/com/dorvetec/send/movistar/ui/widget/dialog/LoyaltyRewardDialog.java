@@ -17,7 +17,7 @@ import com.dorvetec.send.movistar.util.AppPreferences;
 import com.dorvetec.send.movistar.util.AnalyticsEvents;
 import com.dorvetec.send.telefonica.R;
 
-import f.c.a_2;
+import rx.functions.Action0;
 
 /**
  * Shows either a redeem prompt or step progress; reward.isRedeemable() picks the buttons in the
@@ -37,7 +37,7 @@ public class LoyaltyRewardDialog extends AlertDialog {
   @BindDimen(R.dimen.loyalty_dialog_item_spacing) int loyaltyItemSpacing;
 
 
-  public LoyaltyRewardDialog(Context context, LoginInfoHolder.LoyaltyReward reward, a_2 redeemAction) {
+  public LoyaltyRewardDialog(Context context, LoginInfoHolder.LoyaltyReward reward, Action0 redeemAction) {
     super(context, R.style.Dialog_LoyaltyRewardSteps);
     this.reward = reward;
 
@@ -45,7 +45,7 @@ public class LoyaltyRewardDialog extends AlertDialog {
     if (reward.isRedeemable()) {
       setButton(AlertDialog.BUTTON_POSITIVE, context.getString(R.string.loyalty_redem_now), (dialog, which) -> {
         AnalyticsEvents.logLoyaltyGoRedeemNow();
-        redeemAction.a();
+        redeemAction.call();
         dialog.dismiss();
       });
       setButton(AlertDialog.BUTTON_NEGATIVE, context.getString(R.string.loyalty_redem_later), (dialog, which) -> {

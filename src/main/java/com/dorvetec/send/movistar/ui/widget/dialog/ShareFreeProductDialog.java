@@ -4,12 +4,12 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.support.v4.app.j;
+import android.support.v4.app.Fragment;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.facebook.share.b.f_2;
-import com.facebook.share.c.a_2;
+import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.widget.ShareDialog;
 import com.dorvetec.send.movistar.util.AppPreferences;
 import com.dorvetec.send.movistar.util.AnalyticsEvents;
 import com.dorvetec.send.telefonica.R;
@@ -29,7 +29,7 @@ public class ShareFreeProductDialog extends Dialog {
     AppPreferences.getInstance().setUserAuthorised(true);
   }
 
-  public static ShareFreeProductDialog create(j fr, String name) {
+  public static ShareFreeProductDialog create(Fragment fr, String name) {
     final ShareFreeProductDialog dialog = new ShareFreeProductDialog(fr.getContext());
     Window window = dialog.getWindow();
     assert window != null;
@@ -56,9 +56,9 @@ public class ShareFreeProductDialog extends Dialog {
       AnalyticsEvents.logShareFreeProductShare();
       // The dialog is dismissed before the share content is built and handed on.
       dialog.dismiss();
-      f_2.a_2 content = new f_2.a_2()
-            .a(Uri.parse("https://topup.example/home"));
-      a_2.a(fr, content.a());
+      ShareLinkContent.Builder content = new ShareLinkContent.Builder()
+            .setContentUrl(Uri.parse("https://topup.example/home"));
+      ShareDialog.show(fr, content.build());
     });
 
     noThanksButton.setOnClickListener(v -> {
