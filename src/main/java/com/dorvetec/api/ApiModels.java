@@ -3,6 +3,8 @@ package com.dorvetec.api;
 import android.util.Base64;
 
 import com.dorvetec.b.rx.GsonProvider;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Date;
@@ -12,35 +14,35 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public abstract class ApiModels {
 
-  public abstract static class EventRequest {
+  public abstract static class EventWrapper {
     abstract Event getEvent();
 
-    public static EventRequest fromEvent(Event event) {
+    public static EventWrapper fromEvent(Event event) {
       return new EventRequestImpl(event);
     }
 
-    public static com.google.b.v<EventRequest> typeAdapter(com.google.b.f_2 gson) {
+    public static TypeAdapter<EventWrapper> typeAdapter(Gson gson) {
       return new EventRequestImpl.EventRequestTypeAdapter(gson);
     }
 
   }
 
   public abstract static class Event {
-    abstract String getAttribute1();
+    abstract String getCategory();
 
-    abstract String getAttribute2();
+    abstract String getScreenName();
 
-    abstract String getAttribute3();
+    abstract String getEventCat();
 
-    abstract String getAttribute4();
+    abstract String getAction();
 
-    abstract String getAttribute5();
+    abstract String getLabel();
 
-    abstract String getAttribute6();
+    abstract String getTag();
 
-    abstract String getAttribute7();
+    abstract String getApi();
 
-    abstract String getAttribute8();
+    abstract String getDevice();
 
 
     // INTERNAL
@@ -49,20 +51,20 @@ public abstract class ApiModels {
     abstract long getTimestamp();
 
 
-    abstract String getAttribute9();
+    abstract String getValue();
 
-    abstract String getAttribute10();
+    abstract String getBuildType();
 
-    abstract String getAttribute11();
+    abstract String getTotal();
 
     abstract List<HashMap<String, String>> getEntries();
 
-    public static com.google.b.v<Event> typeAdapter(com.google.b.f_2 gson) {
+    public static TypeAdapter<Event> typeAdapter(Gson gson) {
       return new EventImpl.EventTypeAdapter(gson);
     }
 
     public static EventBuilder newBuilder() {
-      EventBuilder builder = new AutoValue_ApiModels_Event.Builder();
+      EventBuilder builder = new EventBase.Builder();
       builder.setSequence(sequenceCounter.getAndIncrement());
       builder.setTimestamp(System.currentTimeMillis());
       return builder;
@@ -73,57 +75,87 @@ public abstract class ApiModels {
 
 
     public abstract static class EventBuilder {
-      abstract public EventBuilder setAttribute1(String attribute1);
+      abstract public EventBuilder setCategory(String category);
 
       abstract public EventBuilder setSequence(int sq);
 
       abstract public EventBuilder setTimestamp(long time);
 
-      abstract public EventBuilder setAttribute2(String attribute2);
+      abstract public EventBuilder setScreenName(String screenName);
 
-      abstract public EventBuilder setAttribute3(String attribute3);
+      abstract public EventBuilder setEventCat(String eventCat);
 
-      abstract public EventBuilder setAttribute4(String attribute4);
+      abstract public EventBuilder setAction(String action);
 
-      abstract public EventBuilder setAttribute5(String attribute5);
+      abstract public EventBuilder setLabel(String label);
 
-      abstract public EventBuilder setAttribute6(String attribute6);
+      abstract public EventBuilder setApi(String api);
 
-      abstract public EventBuilder setAttribute7(String attribute7);
+      abstract public EventBuilder setDevice(String device);
 
-      abstract public EventBuilder setAttribute8(String attribute8);
+      abstract public EventBuilder setValue(String value);
+
+      abstract public EventBuilder setTag(String tag);
+
+      abstract public EventBuilder setBuildType(String buildType);
+
+      // The analytics callers name these by what they carry; each fills one of the event's keys.
+      public EventBuilder setType(String type) {
+        return setEventCat(type);
+      }
+
+      public EventBuilder setDetail(String detail) {
+        return setValue(detail);
+      }
+
+      public EventBuilder setAppName(String appName) {
+        return setTag(appName);
+      }
+
+      public EventBuilder setAppVersion(String appVersion) {
+        return setBuildType(appVersion);
+      }
 
       abstract public Event build();
     }
 
 
   }
-  public abstract static class ErrorInfo {
-    public abstract int getId();
+  public abstract static class Error {
+    public abstract int getCode();
 
-    public abstract String getName();
+    public abstract String getMessage();
 
-    public abstract String getDescription();
+    public abstract String getResultCode();
 
-    public static com.google.b.v<ErrorInfo> typeAdapter(com.google.b.f_2 gson) {
+    // The screens read the error's kind and text under these names.
+    public String getType() {
+      return getResultCode();
+    }
+
+    public String getDescription() {
+      return getMessage();
+    }
+
+    public static TypeAdapter<Error> typeAdapter(Gson gson) {
       return new ErrorInfoImpl.ErrorInfoTypeAdapter(gson);
     }
   }
 
   public abstract static class ErrorContainer {
-    public abstract ErrorInfo getErrorInfo();
+    public abstract Error getError();
 
-    public static com.google.b.v<ErrorContainer> typeAdapter(com.google.b.f_2 gson) {
+    public static TypeAdapter<ErrorContainer> typeAdapter(Gson gson) {
       return new ErrorContainerImpl.ErrorContainerTypeAdapter(gson);
     }
   }
 
-  public abstract static class Code {
-    public abstract String getMessage();
+  public abstract static class Code extends PinChallenge {
+    public abstract String getCode();
 
-    public abstract Integer getCode();
+    public abstract Integer getLength();
 
-    public static com.google.b.v<Code> typeAdapter(com.google.b.f_2 gson) {
+    public static TypeAdapter<Code> typeAdapter(Gson gson) {
       return new CodeImpl.CodeTypeAdapter(gson);
     }
   }
@@ -131,7 +163,7 @@ public abstract class ApiModels {
   public abstract static class Token {
     public abstract String getToken();
 
-    public static com.google.b.v<ApiModels.Token> typeAdapter(com.google.b.f_2 gson) {
+    public static TypeAdapter<ApiModels.Token> typeAdapter(Gson gson) {
       return new TokenImpl.TokenTypeAdapter(gson);
     }
   }
@@ -159,18 +191,18 @@ public abstract class ApiModels {
       String[] components = encodedToken.split("\\.");
       final byte[] data = Base64.decode(components[1], Base64.DEFAULT);
       String decodedPayload = new String(data, "UTF-8");
-      com.google.b.f_2 gson = GsonProvider.getGson();
-      Claims claims = gson.a(decodedPayload, Claims.class);
+      Gson gson = GsonProvider.getGson();
+      Claims claims = gson.fromJson(decodedPayload, Claims.class);
       return claims;
     }
 
-    public static com.google.b.v<ApiModels.Claims> typeAdapter(com.google.b.f_2 gson) {
+    public static TypeAdapter<ApiModels.Claims> typeAdapter(Gson gson) {
       return new ClaimsImpl.ClaimsTypeAdapter(gson);
     }
 
     public String toJwt() {
-      com.google.b.f_2 gson = GsonProvider.getGson();
-      String json = gson.a(this);
+      Gson gson = GsonProvider.getGson();
+      String json = gson.toJson(this);
 
       String encPayload = "e30";
       try {
@@ -185,6 +217,24 @@ public abstract class ApiModels {
     }
 
 
+  }
+
+  /**
+   * The claims as built by the app itself (e.g. to keep the email after logout).
+   */
+  public abstract static class JwtAuth extends Claims {
+    public static JwtAuth create(String msisdn, String email, long iat, long exp) {
+      return new ClaimsImpl(msisdn, email, iat, exp);
+    }
+  }
+
+  /**
+   * Answer to a verification request: a pin challenge, read as a {@link Code}.
+   */
+  public abstract static class Result {
+  }
+
+  public abstract static class PinChallenge extends Result {
   }
 
 }

@@ -1,6 +1,8 @@
 package com.dorvetec.api;
 
-import g.a.a_2;
+import rx.Observable;
+import rx.functions.FuncN;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +12,7 @@ public class ApiResponse<T> implements ApiResult {
   public T data = null;
   public T cachedData = null;
   public long timestamp = 0;
-  public ApiModels.ErrorInfo error;
+  public ApiModels.Error error;
   public int code = 0;
 
   @Override
@@ -22,15 +24,15 @@ public class ApiResponse<T> implements ApiResult {
     return code == 401;
   }
 
-  public static f.e_2<List<ApiResult>> zip(List all) {
-    return f.e_2.a(all, zipper());
+  public static Observable<List<ApiResult>> zip(List all) {
+    return Observable.zip(all, zipper());
   }
 
-  public static f.c.g_2<List<ApiResult>> zipper() {
-    return new f.c.g_2<List<ApiResult>>() {
+  public static FuncN<List<ApiResult>> zipper() {
+    return new FuncN<List<ApiResult>>() {
       @Override
       @SuppressWarnings("unchecked")
-      public List<ApiResult> b(Object... results) {
+      public List<ApiResult> call(Object... results) {
         return toApiResults(results);
       }
 
@@ -46,7 +48,7 @@ public class ApiResponse<T> implements ApiResult {
 
   public static <T> boolean hasError(List<ApiResult> all) {
     for (ApiResult apiResult : all) {
-      a_2.b("hasError check:%d", apiResult.getCode());
+      Timber.d("hasError check:%d", apiResult.getCode());
       if (!apiResult.isSuccess()) {
         return true;
       }
@@ -63,7 +65,7 @@ public class ApiResponse<T> implements ApiResult {
   public String getMessage() {
     String message = null;
     if (error != null) {
-      message = error.getName();
+      message = error.getMessage();
     }
     return message;
   }

@@ -2,12 +2,17 @@ package com.dorvetec.api;
 
 import android.text.TextUtils;
 
-import d.aa;
-import d.ac;
-import d.ad;
-import d.x;
-
-import g.a.a_2;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import rx.Observable;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
+import rx.subjects.BehaviorSubject;
+import timber.log.Timber;
 
 import java.io.IOException;
 import java.util.Locale;
@@ -24,19 +29,19 @@ public class ApiSession {
   private volatile static String email;
   private volatile static String msisdn;
   private volatile static String locale;
-  private static f.e_2<x> authClient;
-  private static f.e_2<x> nonAuthClient;
-  private static f.e_2<x> legacyClient;
-  private static f.e_2<x> eventsClient;
+  private static Observable<OkHttpClient> authClient;
+  private static Observable<OkHttpClient> nonAuthClient;
+  private static Observable<OkHttpClient> legacyClient;
+  private static Observable<OkHttpClient> eventsClient;
 
-  private static final f.i.a_2<String> nonAuthStream = f.i.a_2.h();
-  private static f.i.a_2<String> authStream = f.i.a_2.h();
+  private static final BehaviorSubject<String> nonAuthStream = BehaviorSubject.create();
+  private static BehaviorSubject<String> authStream = BehaviorSubject.create();
 
   public static void enableNonAuthStream() {
-    if (nonAuthStream.i()) {
+    if (nonAuthStream.hasValue()) {
       return;
     }
-    a_2.c("try to enableNonAuthClientStream msisdn:%s email:%s package:%s " + "agent%s",
+    Timber.i("try to enableNonAuthClientStream msisdn:%s email:%s package:%s " + "agent%s",
         msisdn, email, packageName, userAgent);
     if (msisdn != null || email != null) {
       if (packageName != null && userAgent != null) {
@@ -46,10 +51,10 @@ public class ApiSession {
   }
 
   public static void enableAuthStream() {
-    if (authStream.i()) {
+    if (authStream.hasValue()) {
       return;
     }
-    a_2.c(
+    Timber.i(
         "try to enableAuthClientStream msisdn:%s email:%s package:%s " + "auth:%s agent%s", msisdn,
         email, packageName, authToken == null ? null : "<hidden>", userAgent);
     if (msisdn != null || email != null) {
@@ -61,7 +66,7 @@ public class ApiSession {
 
   public synchronized static void clearAuthToken() {
     authToken = null;
-    authStream = f.i.a_2.h();
+    authStream = BehaviorSubject.create();
   }
 
   public synchronized static void setPackageName(String string) {
@@ -108,52 +113,52 @@ public class ApiSession {
     nonAuthClient = null;
   }
 
-  public synchronized static f.e_2<x> getNonAuthClient() {
+  public synchronized static Observable<OkHttpClient> getNonAuthClient() {
     if (nonAuthClient == null) {
-      nonAuthClient = nonAuthStream.d().d(new f.c.e_2<String, x>() {
+      nonAuthClient = nonAuthStream.asObservable().map(new Func1<String, OkHttpClient>() {
         @Override
-        public x a(String s) {
-          return ApiSession.createHttpClient(false, "#nonauth#").a();
+        public OkHttpClient call(String s) {
+          return ApiSession.createHttpClient(false, "#nonauth#").build();
         }
-      }).e().b(f.h.a_2.a()).a(f.h.a_2.a()).c(f.h.a_2.b());
+      }).cache().subscribeOn(Schedulers.newThread()).observeOn(Schedulers.newThread()).unsubscribeOn(Schedulers.computation());
     }
     return nonAuthClient;
   }
 
-  public synchronized static f.e_2<x> getAuthClient() {
+  public synchronized static Observable<OkHttpClient> getAuthClient() {
     if (authClient == null) {
-      authClient = authStream.d().d(new f.c.e_2<String, x>() {
+      authClient = authStream.asObservable().map(new Func1<String, OkHttpClient>() {
         @Override
-        public x a(String s) {
-          return ApiSession.createHttpClient(true, "#auth#").a();
+        public OkHttpClient call(String s) {
+          return ApiSession.createHttpClient(true, "#auth#").build();
         }
-      }).e().b(f.h.a_2.a()).a(f.h.a_2.a()).c(f.h.a_2.b());
+      }).cache().subscribeOn(Schedulers.newThread()).observeOn(Schedulers.newThread()).unsubscribeOn(Schedulers.computation());
     }
     return authClient;
   }
 
-  public synchronized static f.e_2<x> getEventsClient() {
+  public synchronized static Observable<OkHttpClient> getEventsClient() {
     if (eventsClient == null) {
-      eventsClient = f.e_2.a(new f.e_2.a_2<x>() {
+      eventsClient = Observable.create(new Observable.OnSubscribe<OkHttpClient>() {
         @Override
-        public void call(f.k<? super x> subscriber) {
-          subscriber.onNext(createHttpClient(false, "#events#").a());
+        public void call(rx.Subscriber<? super OkHttpClient> subscriber) {
+          subscriber.onNext(createHttpClient(false, "#events#").build());
         }
-      }).e().b(f.h.a_2.a()).a(f.h.a_2.a()).c(f.h.a_2.b());
+      }).cache().subscribeOn(Schedulers.newThread()).observeOn(Schedulers.newThread()).unsubscribeOn(Schedulers.computation());
     }
     return eventsClient;
   }
 
-  private static x.a_2 createHttpClient(boolean authenticated, String desc) {
-    x.a_2 httpClient = new x().y();
-    a_2.b("Create new OkHttp client");
-    httpClient.a(new HeaderInterceptor(authenticated));
-    httpClient.a(new LoggingInterceptor(desc));
-    httpClient.a(true);
+  private static OkHttpClient.Builder createHttpClient(boolean authenticated, String desc) {
+    OkHttpClient.Builder httpClient = new OkHttpClient().newBuilder();
+    Timber.d("Create new OkHttp client");
+    httpClient.addInterceptor(new HeaderInterceptor(authenticated));
+    httpClient.addInterceptor(new LoggingInterceptor(desc));
+    httpClient.retryOnConnectionFailure(true);
 
-    httpClient.a(60, TimeUnit.SECONDS);
-    httpClient.b(60, TimeUnit.SECONDS);
-    httpClient.c(60, TimeUnit.SECONDS);
+    httpClient.connectTimeout(60, TimeUnit.SECONDS);
+    httpClient.readTimeout(60, TimeUnit.SECONDS);
+    httpClient.writeTimeout(60, TimeUnit.SECONDS);
 
     return httpClient;
   }
@@ -170,12 +175,12 @@ public class ApiSession {
     return locale;
   }
 
-  private static String bodyToString(final aa request) {
+  private static String bodyToString(final Request request) {
     try {
-      final aa copy = request.e().a();
-      final e.c_2 buffer = new e.c_2();
-      copy.d().writeTo(buffer);
-      return buffer.o();
+      final Request copy = request.newBuilder().build();
+      final Buffer buffer = new Buffer();
+      copy.body().writeTo(buffer);
+      return buffer.readUtf8();
     } catch (final IOException e) {
       return "did not work";
     } catch (final NullPointerException e) {
@@ -183,7 +188,7 @@ public class ApiSession {
     }
   }
 
-  static final class LoggingInterceptor implements d.u {
+  static final class LoggingInterceptor implements Interceptor {
 
     private final String tag;
 
@@ -192,52 +197,52 @@ public class ApiSession {
     }
 
     @Override
-    public ac a(d.u.a_2 chain) throws IOException {
-      aa request = chain.a();
-      final String category = request.c().a("Category");
+    public Response intercept(Chain chain) throws IOException {
+      Request request = chain.request();
+      final String category = request.headers().get("Category");
       final boolean logging = !TextUtils.isEmpty(category) && category.equals("logging");
 
       synchronized (ApiSession.class) {
         if (logging) {
-          a_2.c("LOGGING REQUEST %s on %s :: %s" + "", request.a(), chain.b(),
+          Timber.i("LOGGING REQUEST %s on %s :: %s" + "", request.url(), chain.connection(),
               bodyToString(request));
         } else {
-          String headers = request.c().toString()
+          String headers = request.headers().toString()
               .replaceAll("(?m)^Authorization:.*$", "Authorization: <hidden>")
               .replaceAll("\n", ",  ");
-          a_2.c("%sREQUEST >>>>>>>>> %s %s on %s", tag, request.b(), request.a(),
-              chain.b());
-          a_2.c("%sREQUEST    body > %s", tag, bodyToString(request));
-          a_2.c("%sREQUEST headers > %s--------------%n^^^^^^^^^^^^^%n", tag,
+          Timber.i("%sREQUEST >>>>>>>>> %s %s on %s", tag, request.method(), request.url(),
+              chain.connection());
+          Timber.i("%sREQUEST    body > %s", tag, bodyToString(request));
+          Timber.i("%sREQUEST headers > %s--------------%n^^^^^^^^^^^^^%n", tag,
               headers);
         }
       }
 
       long t1 = System.nanoTime();
-      ac response = chain.a(request);
+      Response response = chain.proceed(request);
 
-      ad responseBody = response.g();
-      String bodyString = response.g().string();
-      ac newResponse =
-          response.h().a(ad.create(responseBody.contentType(), bodyString.getBytes())).a();
+      ResponseBody responseBody = response.body();
+      String bodyString = response.body().string();
+      Response newResponse =
+          response.newBuilder().body(ResponseBody.create(responseBody.contentType(), bodyString.getBytes())).build();
 
       long t2 = System.nanoTime();
       synchronized (ApiSession.class) {
         if (logging) {
-          a_2.b("LOGGING RESPONSE <<<<< %d for %s in %.1fms" + "",
-              response.b(), 
-              response.a().a(), (t2 - t1) / 1e6d);
+          Timber.d("LOGGING RESPONSE <<<<< %d for %s in %.1fms" + "",
+              response.code(), 
+              response.request().url(), (t2 - t1) / 1e6d);
         } else {
-          a_2.b("%sRESPONSE <<<<< %d for %s %s in %.1fms", tag, response.b(),
-              response.a().a(), response.a().b(), (t2 - t1) / 1e6d);
-          a_2.c("%sRESPONSE     < %s%n^^^^^^^^^^^^^^", tag, bodyString);
+          Timber.d("%sRESPONSE <<<<< %d for %s %s in %.1fms", tag, response.code(),
+              response.request().url(), response.request().method(), (t2 - t1) / 1e6d);
+          Timber.i("%sRESPONSE     < %s%n^^^^^^^^^^^^^^", tag, bodyString);
         }
       }
       return newResponse;
     }
   }
 
-  static final class HeaderInterceptor implements d.u {
+  static final class HeaderInterceptor implements Interceptor {
 
     private boolean authenticated = false;
 
@@ -246,27 +251,27 @@ public class ApiSession {
     }
 
     @Override
-    public ac a(d.u.a_2 chain) throws IOException {
+    public Response intercept(Chain chain) throws IOException {
 
-      aa.a_2 newRequest = chain.a().e().a("Package", packageName).a("Imsi", imsi)
-          .a("Accept", "application/json")
-          .a("Timezone", TimeZone.getDefault().getID())
-          .a("Accept-Language", getLocale())
-          .b("User-Agent").b("User-Agent", userAgent);
+      Request.Builder newRequest = chain.request().newBuilder().header("Package", packageName).header("Imsi", imsi)
+          .header("Accept", "application/json")
+          .header("Timezone", TimeZone.getDefault().getID())
+          .header("Accept-Language", getLocale())
+          .removeHeader("User-Agent").addHeader("User-Agent", userAgent);
       if (!TextUtils.isEmpty(authToken) && authenticated) {
-        newRequest.a("Authorization", authToken);
+        newRequest.header("Authorization", authToken);
       }
       if (!TextUtils.isEmpty(msisdn)) {
-        newRequest.a("Msisdn", msisdn);
+        newRequest.header("Msisdn", msisdn);
       }
       if (!TextUtils.isEmpty(email)) {
-        newRequest.a("Email", email);
+        newRequest.header("Email", email);
       }
       if (!TextUtils.isEmpty(apiVersion)) {
-        newRequest.a("Api-Version", apiVersion);
+        newRequest.header("Api-Version", apiVersion);
       }
 
-      return chain.a(newRequest.a());
+      return chain.proceed(newRequest.build());
     }
 
   }

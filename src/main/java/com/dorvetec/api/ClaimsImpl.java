@@ -1,88 +1,94 @@
 package com.dorvetec.api;
 
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
 import java.io.IOException;
 
-final class ClaimsImpl extends AutoValue_ApiModels_Claims {
+final class ClaimsImpl extends JwtAuthValue {
 
   ClaimsImpl(String msisdn, String email, long iat, long exp) {
     super(msisdn, email, iat, exp);
   }
 
-  public static final class ClaimsTypeAdapter extends com.google.b.v {
-    private final com.google.b.v<String> msisdnAdapter;
-    private final com.google.b.v<String> emailAdapter;
-    private final com.google.b.v<Long> iatAdapter;
-    private final com.google.b.v<Long> expAdapter;
+  public static final class ClaimsTypeAdapter extends TypeAdapter {
+    private final TypeAdapter<String> msisdnAdapter;
+    private final TypeAdapter<String> emailAdapter;
+    private final TypeAdapter<Long> iatAdapter;
+    private final TypeAdapter<Long> expAdapter;
     private String defaultMsisdn = null;
     private String defaultEmail = null;
     private long defaultIat = 0;
     private long defaultExp = 0;
 
-    public ClaimsTypeAdapter(com.google.b.f_2 gson) {
-      this.msisdnAdapter = gson.a(String.class);
-      this.emailAdapter = gson.a(String.class);
-      this.iatAdapter = gson.a(Long.class);
-      this.expAdapter = gson.a(Long.class);
+    public ClaimsTypeAdapter(Gson gson) {
+      this.msisdnAdapter = gson.getAdapter(String.class);
+      this.emailAdapter = gson.getAdapter(String.class);
+      this.iatAdapter = gson.getAdapter(Long.class);
+      this.expAdapter = gson.getAdapter(Long.class);
     }
 
     @Override
-    public void a(com.google.b.d.c_2 writer, Object object) throws IOException {
+    public void write(JsonWriter writer, Object object) throws IOException {
       a(writer, (ApiModels.Claims) object);
     }
 
     @Override
-    public Object b(com.google.b.d.a_2 in) throws IOException {
+    public Object read(JsonReader in) throws IOException {
       return a(in);
     }
 
-    public void a(com.google.b.d.c_2 writer, ApiModels.Claims object) throws IOException {
+    public void a(JsonWriter writer, ApiModels.Claims object) throws IOException {
       if (object == null) {
-        writer.f();
+        writer.nullValue();
         return;
       }
-      writer.d();
-      writer.a("msisdn");
-      msisdnAdapter.a(writer, object.getMsisdn());
-      writer.a("email");
-      emailAdapter.a(writer, object.getEmail());
-      writer.a("iat");
-      iatAdapter.a(writer, object.getIssuedAt());
-      writer.a("exp");
-      expAdapter.a(writer, object.getExpiresAt());
-      writer.e();
+      writer.beginObject();
+      writer.name("msisdn");
+      msisdnAdapter.write(writer, object.getMsisdn());
+      writer.name("email");
+      emailAdapter.write(writer, object.getEmail());
+      writer.name("iat");
+      iatAdapter.write(writer, object.getIssuedAt());
+      writer.name("exp");
+      expAdapter.write(writer, object.getExpiresAt());
+      writer.endObject();
     }
 
-    public ApiModels.Claims a(com.google.b.d.a_2 in) throws IOException {
-      if (in.f() == com.google.b.d.b_2.NULL) {
-        in.j();
+    public ApiModels.Claims a(JsonReader in) throws IOException {
+      if (in.peek() == JsonToken.NULL) {
+        in.nextNull();
         return null;
       }
-      in.c();
+      in.beginObject();
       String msisdn = defaultMsisdn;
       String email = defaultEmail;
       long iat = defaultIat;
       long exp = defaultExp;
-      while (in.e()) {
-        String _name = in.g();
+      while (in.hasNext()) {
+        String _name = in.nextName();
         switch (_name) {
           case "msisdn":
-            msisdn = msisdnAdapter.b(in);
+            msisdn = msisdnAdapter.read(in);
             break;
           case "email":
-            email = emailAdapter.b(in);
+            email = emailAdapter.read(in);
             break;
           case "iat":
-            iat = iatAdapter.b(in);
+            iat = iatAdapter.read(in);
             break;
           case "exp":
-            exp = expAdapter.b(in);
+            exp = expAdapter.read(in);
             break;
           default:
-            in.n();
+            in.skipValue();
             break;
         }
       }
-      in.d();
+      in.endObject();
       return new ClaimsImpl(msisdn, email, iat, exp);
     }
   }

@@ -274,6 +274,18 @@ abstract class EventBase extends Models.Event {
         }
 
         @Override
+        public Models.Event.EventBuilder setTag(String tag) {
+            this.tag = tag;
+            return this;
+        }
+
+        @Override
+        public Models.Event.EventBuilder setBuildType(String buildType) {
+            this.buildType = buildType;
+            return this;
+        }
+
+        @Override
         public Models.Event.EventBuilder setSequence(int sequence) {
             this.eventCounter = sequence;
             return this;

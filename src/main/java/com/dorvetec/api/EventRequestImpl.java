@@ -1,58 +1,64 @@
 package com.dorvetec.api;
 
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
 import java.io.IOException;
 
-final class EventRequestImpl extends AutoValue_ApiModels_EventRequest {
+final class EventRequestImpl extends EventWrapperValue {
 
   EventRequestImpl(ApiModels.Event data) {
     super(data);
   }
 
-  public static final class EventRequestTypeAdapter extends com.google.b.v {
-    private final com.google.b.v<ApiModels.Event> dataAdapter;
+  public static final class EventRequestTypeAdapter extends TypeAdapter {
+    private final TypeAdapter<ApiModels.Event> dataAdapter;
     private ApiModels.Event defaultData = null;
 
-    public EventRequestTypeAdapter(com.google.b.f_2 gson) {
-      this.dataAdapter = gson.a(ApiModels.Event.class);
+    public EventRequestTypeAdapter(Gson gson) {
+      this.dataAdapter = gson.getAdapter(ApiModels.Event.class);
     }
 
     @Override
-    public void a(com.google.b.d.c_2 writer, Object object) throws IOException {
-      a(writer, (ApiModels.EventRequest) object);
+    public void write(JsonWriter writer, Object object) throws IOException {
+      a(writer, (ApiModels.EventWrapper) object);
     }
 
     @Override
-    public Object b(com.google.b.d.a_2 in) throws IOException {
+    public Object read(JsonReader in) throws IOException {
       return a(in);
     }
 
-    public void a(com.google.b.d.c_2 writer, ApiModels.EventRequest object) throws IOException {
+    public void a(JsonWriter writer, ApiModels.EventWrapper object) throws IOException {
       if (object == null) {
-        writer.f();
+        writer.nullValue();
         return;
       }
-      writer.d();
-      writer.a("data");
-      dataAdapter.a(writer, object.getEvent());
-      writer.e();
+      writer.beginObject();
+      writer.name("data");
+      dataAdapter.write(writer, object.getEvent());
+      writer.endObject();
     }
 
-    public ApiModels.EventRequest a(com.google.b.d.a_2 in) throws IOException {
-      if (in.f() == com.google.b.d.b_2.NULL) {
-        in.j();
+    public ApiModels.EventWrapper a(JsonReader in) throws IOException {
+      if (in.peek() == JsonToken.NULL) {
+        in.nextNull();
         return null;
       }
-      in.c();
+      in.beginObject();
       ApiModels.Event data = defaultData;
-      while (in.e()) {
-        String _name = in.g();
+      while (in.hasNext()) {
+        String _name = in.nextName();
         if (_name.hashCode() == 3076010 && _name.equals("data")) {
-          data = dataAdapter.b(in);
+          data = dataAdapter.read(in);
         } else {
-          in.n();
+          in.skipValue();
         }
       }
-      in.d();
+      in.endObject();
       return new EventRequestImpl(data);
     }
   }

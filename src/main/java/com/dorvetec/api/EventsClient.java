@@ -1,11 +1,13 @@
 package com.dorvetec.api;
 
-import d.x;
+import okhttp3.OkHttpClient;
 
 import com.dorvetec.b.rx.GsonProvider;
 import com.dorvetec.b.rx.ResponseOperator;
 import com.dorvetec.b.rx.SchedulerUtils;
-import g.a.a_2;
+import rx.Observable;
+import rx.functions.Func1;
+import timber.log.Timber;
 
 import retrofit2.Response;
 import retrofit2.Retrofit;
@@ -20,11 +22,11 @@ public class EventsClient implements EventsApi {
     this.baseUrl = baseUrl;
   }
 
-  private static f.e_2<EventsService> createService(String baseUrl) {
-    return ApiSession.getEventsClient().d(new f.c.e_2<x, EventsService>() {
+  private static Observable<EventsService> createService(String baseUrl) {
+    return ApiSession.getEventsClient().map(new Func1<OkHttpClient, EventsService>() {
       @Override
-      public EventsService a(x httpClient) {
-        a_2.b("Creating EventsService");
+      public EventsService call(OkHttpClient httpClient) {
+        Timber.d("Creating EventsService");
         GsonConverterFactory gsonFactory = GsonConverterFactory.create(GsonProvider.getGson());
         Retrofit retrofit = new Retrofit.Builder().baseUrl(baseUrl).addConverterFactory(gsonFactory)
             .addCallAdapterFactory(RxJavaCallAdapterFactory.create()).client(httpClient).build();
@@ -34,14 +36,14 @@ public class EventsClient implements EventsApi {
   }
 
   @Override
-  public f.e_2<ApiResponse<Void>> sendEvent(final String msisdn, ApiModels.Event event) {
-    final ApiModels.EventRequest request = ApiModels.EventRequest.fromEvent(event);
-    return createService(baseUrl).c(new f.c.e_2<EventsService, f.e_2<Response<Void>>>() {
+  public Observable<ApiResponse<Void>> sendEvent(final String msisdn, ApiModels.Event event) {
+    final ApiModels.EventWrapper request = ApiModels.EventWrapper.fromEvent(event);
+    return createService(baseUrl).flatMap(new Func1<EventsService, Observable<Response<Void>>>() {
       @Override
-      public f.e_2<Response<Void>> a(EventsService service) {
+      public Observable<Response<Void>> call(EventsService service) {
         return service.postEvent(msisdn, request);
       }
-    }).a(new ResponseOperator<Void>()).a(SchedulerUtils.defaultSchedulers());
+    }).lift(new ResponseOperator<Void>()).compose(SchedulerUtils.<ApiResponse<Void>>applySchedulers());
   }
 
 }

@@ -6,5 +6,5 @@ import retrofit2.http.Header;
 import retrofit2.http.POST;
 
 public interface EventsService {
-    @POST("api/v3/events") f.e_2<Response<Void>> postEvent(@Header("Msisdn") String msisdn, @Body ApiModels.EventRequest request);
+    @POST("api/v3/events") rx.Observable<Response<Void>> postEvent(@Header("Msisdn") String msisdn, @Body ApiModels.EventWrapper request);
 }

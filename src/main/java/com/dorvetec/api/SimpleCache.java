@@ -2,33 +2,37 @@ package com.dorvetec.api;
 
 import android.text.format.DateUtils;
 
-import g.a.a_2;
+import rx.Observable;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+import rx.subjects.BehaviorSubject;
+import timber.log.Timber;
 
 public class SimpleCache<T> {
 
   private boolean loading = false;
-  private f.i.a_2<ApiResponse<T>> subject;
-  private f.e_2<ApiResponse<T>> source;
+  private BehaviorSubject<ApiResponse<T>> subject;
+  private Observable<ApiResponse<T>> source;
   private long maxAgeMillis = 0;
 
-  public SimpleCache(f.e_2<ApiResponse<T>> source) {
-    subject = f.i.a_2.h();
+  public SimpleCache(Observable<ApiResponse<T>> source) {
+    subject = BehaviorSubject.create();
     this.source = source;
     maxAgeMillis = DateUtils.MINUTE_IN_MILLIS * 10;
   }
 
-  public f.e_2<ApiResponse<T>> get(boolean forceRefresh) {
-    boolean needsUpdate = !(subject.i() && hasUsableData(subject.j()) && !isExpired(
-        subject.j()));
+  public Observable<ApiResponse<T>> get(boolean forceRefresh) {
+    boolean needsUpdate = !(subject.hasValue() && hasUsableData(subject.getValue()) && !isExpired(
+        subject.getValue()));
     if (!loading && (forceRefresh || needsUpdate)) {
       loading = true;
-      source.b(1).a(f.h.a_2.c()).b(f.h.a_2.a()).b(new f.k<ApiResponse<T>>() {
+      source.take(1).observeOn(Schedulers.io()).subscribeOn(Schedulers.newThread()).subscribe(new Subscriber<ApiResponse<T>>() {
 
         private void handleNetworkResult(ApiResponse<T> response) {
           loading = false;
-          a_2.b("NET SimpleCache onNext");
-          if (subject.i()) {
-            ApiResponse<T> ready = subject.j();
+          Timber.d("NET SimpleCache onNext");
+          if (subject.hasValue()) {
+            ApiResponse<T> ready = subject.getValue();
             if (hasUsableData(ready)) {
               response.data = ready.cachedData;
             }
@@ -43,7 +47,7 @@ public class SimpleCache<T> {
 
         @Override
         public void onError(Throwable e) {
-          a_2.a(e, "NET SimpleCache errror");
+          Timber.e(e, "NET SimpleCache errror");
           loading = false;
         }
 
@@ -57,7 +61,7 @@ public class SimpleCache<T> {
   }
 
   public void reset() {
-    subject = f.i.a_2.h();
+    subject = BehaviorSubject.create();
   }
 
   private boolean hasUsableData(ApiResponse<T> response) {

@@ -1,58 +1,64 @@
 package com.dorvetec.api;
 
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
 import java.io.IOException;
 
-final class TokenImpl extends AutoValue_ApiModels_Token {
+final class TokenImpl extends TokenValue {
 
   TokenImpl(String token) {
     super(token);
   }
 
-  public static final class TokenTypeAdapter extends com.google.b.v {
-    private final com.google.b.v<String> tokenAdapter;
+  public static final class TokenTypeAdapter extends TypeAdapter {
+    private final TypeAdapter<String> tokenAdapter;
     private String defaultToken = null;
 
-    public TokenTypeAdapter(com.google.b.f_2 gson) {
-      this.tokenAdapter = gson.a(String.class);
+    public TokenTypeAdapter(Gson gson) {
+      this.tokenAdapter = gson.getAdapter(String.class);
     }
 
     @Override
-    public void a(com.google.b.d.c_2 writer, Object object) throws IOException {
+    public void write(JsonWriter writer, Object object) throws IOException {
       a(writer, (ApiModels.Token) object);
     }
 
     @Override
-    public Object b(com.google.b.d.a_2 in) throws IOException {
+    public Object read(JsonReader in) throws IOException {
       return a(in);
     }
 
-    public void a(com.google.b.d.c_2 writer, ApiModels.Token object) throws IOException {
+    public void a(JsonWriter writer, ApiModels.Token object) throws IOException {
       if (object == null) {
-        writer.f();
+        writer.nullValue();
         return;
       }
-      writer.d();
-      writer.a("token");
-      tokenAdapter.a(writer, object.getToken());
-      writer.e();
+      writer.beginObject();
+      writer.name("token");
+      tokenAdapter.write(writer, object.getToken());
+      writer.endObject();
     }
 
-    public ApiModels.Token a(com.google.b.d.a_2 in) throws IOException {
-      if (in.f() == com.google.b.d.b_2.NULL) {
-        in.j();
+    public ApiModels.Token a(JsonReader in) throws IOException {
+      if (in.peek() == JsonToken.NULL) {
+        in.nextNull();
         return null;
       }
-      in.c();
+      in.beginObject();
       String token = defaultToken;
-      while (in.e()) {
-        String _name = in.g();
+      while (in.hasNext()) {
+        String _name = in.nextName();
         if (_name.hashCode() == 110541305 && _name.equals("token")) {
-          token = tokenAdapter.b(in);
+          token = tokenAdapter.read(in);
         } else {
-          in.n();
+          in.skipValue();
         }
       }
-      in.d();
+      in.endObject();
       return new TokenImpl(token);
     }
   }

@@ -7,12 +7,17 @@ import android.provider.ContactsContract;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.c.a.g_2;
-import com.google.c.a.h;
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.dorvetec.exception.AppException;
 import com.dorvetec.util.StringUtils;
 
-import g.a.a_2;
+import com.googlecode.concurrenttrees.common.Iterables;
+import com.googlecode.concurrenttrees.radix.node.concrete.DefaultCharArrayNodeFactory;
+import com.googlecode.concurrenttrees.suffix.ConcurrentSuffixTree;
+import com.googlecode.concurrenttrees.suffix.SuffixTree;
+
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -73,7 +78,7 @@ public class ContactUtils {
                         .getColumnIndex(ContactsContract.CommonDataKinds.Phone.MIMETYPE);
                 int numberColumn = cursor
                         .getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
-                a_2.b("numberCheckSum %d",cursor.getCount());
+                Timber.d("numberCheckSum %d",cursor.getCount());
                 Adler32 digest = new Adler32();
                 for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
                     final String mimeType = cursor.getString(mimeTypeColumn);
@@ -87,13 +92,13 @@ public class ContactUtils {
                     }
                 }
                 cursor.close();
-                a_2.b("adler checksum: %d", digest.getValue());
+                Timber.d("adler checksum: %d", digest.getValue());
                 return digest.getValue();
             }
-            a_2.b("getContactList: cursor is null");
+            Timber.d("getContactList: cursor is null");
         }
         catch (SecurityException e) {
-            a_2.e("Can't read contact list!");
+            Timber.e("Can't read contact list!");
             throw new AppException("Security Exception reading contactlist");
         }
 
@@ -132,12 +137,12 @@ public class ContactUtils {
                     String phoneNumber = cursor.getString(numberColumn);
                     String normalized = StringUtils.canonicalizePhone(phoneNumber);
                     if (rejectPattern != null && rejectPattern.matcher(phoneNumber).matches()) {
-                        a_2.a("reject pattern matches phoneNumber: %s", phoneNumber);
+                        Timber.v("reject pattern matches phoneNumber: %s", phoneNumber);
                         rejectBlocked++;
                         continue;
                     }
                     if (acceptPattern != null && !acceptPattern.matcher(phoneNumber).matches()) {
-                        a_2.a("accept pattern no match phoneNumber: %s", phoneNumber);
+                        Timber.v("accept pattern no match phoneNumber: %s", phoneNumber);
                         acceptBlocked++;
                         continue;
                     }
@@ -145,16 +150,16 @@ public class ContactUtils {
                     try {
                         String cc = CountryCodes.countryCodeOf(phoneNumber);
                         if (allowFilter && countryCodes != null && !countryCodes.contains(cc)) {
-                            a_2.a("cc not in accept list phoneNumber: %s  cc value: %s",phoneNumber,cc);
+                            Timber.v("cc not in accept list phoneNumber: %s  cc value: %s",phoneNumber,cc);
                             ccBlocked++;
                             continue;
                         } else if (!allowFilter &&
                                 countryCodes != null && countryCodes.contains(cc)) {
-                            a_2.a("cc not in accept list phoneNumber: %s  cc value: %s",phoneNumber,cc);
+                            Timber.v("cc not in accept list phoneNumber: %s  cc value: %s",phoneNumber,cc);
                             ccBlocked++;
                             continue;
                         }
-                        a_2.a("ADD to list! phoneNumber: %s  cc value: %s",phoneNumber,cc);
+                        Timber.v("ADD to list! phoneNumber: %s  cc value: %s",phoneNumber,cc);
                         final int type = cursor.getInt(typeColumn);
                         final String label = cursor.getString(labelColumn);
                         // Gives the custom label for a custom type, otherwise the platform's
@@ -172,17 +177,17 @@ public class ContactUtils {
                         // read last wins.
                         contactsByPhoneNumber.put(normalized, juvoContact);
                     } catch (NumberFormatException e) {
-                        a_2.e("xxxxx> Failed to id country for %s", phoneNumber);
+                        Timber.e("xxxxx> Failed to id country for %s", phoneNumber);
                     }
                 }
                 cursor.close();
-                a_2.b("Filter count: rejectBlocked:%d  acceptBlocked:%d  ccBlocked:%d",
+                Timber.d("Filter count: rejectBlocked:%d  acceptBlocked:%d  ccBlocked:%d",
                         rejectBlocked,acceptBlocked, ccBlocked);
                 return new ArrayList<>(contactsByPhoneNumber.values());
             }
-            a_2.b("getContactList: cursor is null");
+            Timber.d("getContactList: cursor is null");
         } catch (SecurityException e) {
-            a_2.e("Can't read contact list!");
+            Timber.e("Can't read contact list!");
             throw new AppException("Security Exception reading contactlist");
         }
         throw new AppException("cursor is null or empty");
@@ -193,10 +198,10 @@ public class ContactUtils {
      * clash with a different contact is settled by appending spaces to the key. For example, two
      * contacts named "Ann" with different numbers end up under "Ann" and "Ann ".
      */
-    public static com.c.a.c.b_2<Contact> buildTree(List<Contact> contactList) {
-        com.c.a.c.b_2<Contact> lookup = new com.c.a.c.a_2<>(new com.c.a.b.a.a.a_2());
+    public static SuffixTree<Contact> buildTree(List<Contact> contactList) {
+        SuffixTree<Contact> lookup = new ConcurrentSuffixTree<>(new DefaultCharArrayNodeFactory());
         for (Contact contact : contactList) {
-            a_2.b("adding %s to tree",contact.name());
+            Timber.d("adding %s to tree",contact.name());
             String key = StringUtils.stripAccents(contact.name());
             Contact value;
             String number = StringUtils.canonicalizePhone(contact.number());
@@ -204,43 +209,43 @@ public class ContactUtils {
             // includes the contact just placed there.
             if (!TextUtils.isEmpty(key)) {
                 while (true) {
-                    value = lookup.a(key);
+                    value = lookup.getValueForExactKey(key);
                     if (value == null) {
                         // the next lookup finds this contact itself and ends the loop
-                        lookup.a(key, contact);
+                        lookup.put(key, contact);
                         continue;
                     }
-                    a_2.b("print values %s, %s",value.toString(), contact.toString());
+                    Timber.d("print values %s, %s",value.toString(), contact.toString());
                     String contactNumber = StringUtils.canonicalizePhone(contact.number());
                     if (StringUtils.canonicalizePhone(value.number()).equals(contactNumber)) {
-                        a_2.b("same same number for name key condition!");
+                        Timber.d("same same number for name key condition!");
                         break;
                     } else {
-                        a_2.b("not the same! %s, %s",value.toString(), contact.toString());
+                        Timber.d("not the same! %s, %s",value.toString(), contact.toString());
                         key += " ";
                     }
                 }
             }
-            a_2.b("inserted as:  %s", number);
+            Timber.d("inserted as:  %s", number);
             // Stops after placing the contact under a free key, or when the contact already there
             // has the same trimmed name. A null name on either side never counts as the same, so
             // another space is added.
             if (!TextUtils.isEmpty(number)) {
                 while (true) {
-                    value = lookup.a(number);
+                    value = lookup.getValueForExactKey(number);
                     if (value == null) {
-                        lookup.a(number, contact);
-                        a_2.b("added key");
+                        lookup.put(number, contact);
+                        Timber.d("added key");
                         break;
                     }
-                    a_2.b("print values %s, %s",value.toString(), contact.toString());
+                    Timber.d("print values %s, %s",value.toString(), contact.toString());
                     String valueName = value.name();
                     String contactName = contact.name();
                     if (valueName != null && contactName != null && valueName.trim().equals(contactName.trim())) {
-                        a_2.b("same same name for number key condition!");
+                        Timber.d("same same name for number key condition!");
                         break;
                     } else {
-                        a_2.b("not the same! %s, %s",value.toString(), contact.toString());
+                        Timber.d("not the same! %s, %s",value.toString(), contact.toString());
                         number += " ";
                     }
                 }
@@ -252,15 +257,15 @@ public class ContactUtils {
      * A null tree gives no matches. When nothing matches, the selection itself comes back as a
      * number-only contact, so callers get at least that one entry.
      */
-    public static Set<Contact> lookupContacts(String selection, com.c.a.c.b_2<Contact> tree) {
+    public static Set<Contact> lookupContacts(String selection, SuffixTree<Contact> tree) {
         Set<Contact> matchingContacts;
         if (tree != null) {
-            matchingContacts = com.c.a.a.b_2.a(tree.b(StringUtils.stripAccents(selection)));
+            matchingContacts = Iterables.toSet(tree.getValuesForKeysContaining(StringUtils.stripAccents(selection)));
         } else {
             matchingContacts = new HashSet<>();
         }
         if (matchingContacts.isEmpty()) {
-            a_2.b("--making: %s", selection);
+            Timber.d("--making: %s", selection);
             matchingContacts.add(ContactUtils.fromNumber(selection));
         }
         return matchingContacts;
@@ -285,17 +290,43 @@ public class ContactUtils {
 
         public abstract String label();
 
+        // The screens read the same values under these names.
+        public String getName() {
+            return name();
+        }
+
+        public String getNumber() {
+            return number();
+        }
+
+        public String getPhoneNumber() {
+            return number();
+        }
+
+        public String getMsisdn() {
+            return number();
+        }
+
+        public String getPhotoUri() {
+            return thumbUri();
+        }
+
+        public String displayName() {
+            return formattedNumber();
+        }
+
         /**
          * A non-empty name is returned as-is. Otherwise "+" is put before the stored number and
-         * the value built from it through h is returned, or the raw number if g_2 is thrown.
+         * the value built from it through PhoneNumberUtil is returned, or the raw number if
+         * NumberParseException is thrown.
          */
         public String formattedNumber() {
             if (TextUtils.isEmpty(name())) {
-                h phoneUtil = h.a();
+                PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
                 try {
-                    return phoneUtil.a(phoneUtil.a("+" + number(), ""), h.a_2.INTERNATIONAL);
-                } catch (g_2 e) {
-                    a_2.a(e,"");
+                    return phoneUtil.format(phoneUtil.parse("+" + number(), ""), PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
+                } catch (NumberParseException e) {
+                    Timber.e(e,"");
                     return number();
                 }
             } else {

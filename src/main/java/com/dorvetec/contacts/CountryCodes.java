@@ -3,11 +3,11 @@ package com.dorvetec.contacts;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.google.c.a.g_2;
-import com.google.c.a.h;
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.dorvetec.util.StringUtils;
 
-import g.a.a_2;
+import timber.log.Timber;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -23,15 +23,15 @@ public class CountryCodes {
             "tt", "as", "gu", "mp", "pr", "vi", "us" ));
     private static TelephonyManager telephonyManager;
     private static String country;
-    private static h phoneUtil = h.a();
+    private static PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
 
     public static String regionName(String regionCode) {
         return new Locale("", regionCode).getDisplayCountry();
     }
 
     /**
-     * Throws NumberFormatException on null input or when g_2 is thrown; loadContacts catches it
-     * and drops the row. A number without a leading "+" is tried as "+1..." first, e.g.
+     * Throws NumberFormatException on null input or when NumberParseException is thrown;
+     * loadContacts catches it and drops the row. A number without a leading "+" is tried as "+1..." first, e.g.
      * "2025550100" as "+12025550100". If that gives "us" or nothing, the bare "+2025550100" form
      * is checked too.
      */
@@ -47,11 +47,11 @@ public class CountryCodes {
             num = "+1" + num;
         }
         try {
-            String cc = phoneUtil.b(phoneUtil.a(num, ""));
+            String cc = phoneUtil.getRegionCodeForNumber(phoneUtil.parse(num, ""));
             if (!TextUtils.isEmpty(cc)) {
                 if ("us".equals(cc) && plusNum != null) {
                     // a number read as US may belong to another NANP country
-                    String realCC = phoneUtil.b(phoneUtil.a(plusNum, ""));
+                    String realCC = phoneUtil.getRegionCodeForNumber(phoneUtil.parse(plusNum, ""));
                     if (TextUtils.isEmpty(realCC)) {
                         return cc;
                     } else {
@@ -64,9 +64,9 @@ public class CountryCodes {
             }
             // Reached when the "+1" form gives an empty code, so the bare "+" form is used
             // instead.
-            return phoneUtil.b(phoneUtil.a(plusNum, ""));
-        } catch (g_2 e) {
-            a_2.a(e,"choked on: %s", phoneNumber);
+            return phoneUtil.getRegionCodeForNumber(phoneUtil.parse(plusNum, ""));
+        } catch (NumberParseException e) {
+            Timber.e(e,"choked on: %s", phoneNumber);
             throw new NumberFormatException("can't identify country");
         }
     }

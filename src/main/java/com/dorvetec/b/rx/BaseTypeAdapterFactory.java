@@ -1,12 +1,12 @@
 package com.dorvetec.b.rx;
 
-import com.google.b.w;
+import com.google.gson.TypeAdapterFactory;
 
 /**
  * Base class for type factory
  *
  */
-public abstract class BaseTypeAdapterFactory implements w {
+public abstract class BaseTypeAdapterFactory implements TypeAdapterFactory {
 
 
 

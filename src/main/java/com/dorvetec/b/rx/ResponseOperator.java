@@ -1,11 +1,13 @@
 package com.dorvetec.b.rx;
 
-import com.google.b.p;
+import com.google.gson.JsonParseException;
 import com.dorvetec.api.ApiModels;
 import com.dorvetec.api.ApiResponse;
 
-import f.b.g_2;
-import f.k;
+import rx.Observable;
+import rx.Subscriber;
+import rx.exceptions.OnErrorThrowable;
+import timber.log.Timber;
 
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
@@ -19,18 +21,18 @@ import retrofit2.Response;
  *
  * Generic response parsing operator
  */
-public class ResponseOperator <T> implements f.e_2.b_2 <ApiResponse<T> , Response <T>>{
+public class ResponseOperator <T> implements Observable.Operator <ApiResponse<T> , Response <T>>{
   public ResponseOperator() {
   }
 
   @Override
-  public k <? super Response <T>> a(final k <? super
+  public Subscriber <? super Response <T>> call(final Subscriber <? super
         ApiResponse<T>>
       subscriber) {
 
     // Every reply, success or failure, reaches the downstream subscriber as an ApiResponse through
     // onNext.
-    return new k <Response <T>>(subscriber) {
+    return new Subscriber <Response <T>>(subscriber) {
       @Override
       public void onNext(Response <T> t) {
         this.handleResponse(t);
@@ -48,7 +50,7 @@ public class ResponseOperator <T> implements f.e_2.b_2 <ApiResponse<T> , Respons
       @Override
       public void onError(Throwable e) {
         //@TODO how to detect non-network error like js exception
-        g.a.a_2.a(e, "ProcessResponse onError() message:%s, ", e.getMessage());
+        Timber.e(e, "ProcessResponse onError() message:%s, ", e.getMessage());
         ApiResponse<T> errorResponse = new ApiResponse<>();
         if (  e instanceof UnknownHostException
             || e instanceof SocketTimeoutException
@@ -60,7 +62,7 @@ public class ResponseOperator <T> implements f.e_2.b_2 <ApiResponse<T> , Respons
 
       public void handleResponse(Response <T> response) {
         try {
-          g.a.a_2.b("Process response ... code:%d", response.code());
+          Timber.d("Process response ... code:%d", response.code());
           ApiResponse<T> value = new ApiResponse<>();
           value.code = response.code();
           value.timestamp = System.currentTimeMillis();
@@ -68,25 +70,25 @@ public class ResponseOperator <T> implements f.e_2.b_2 <ApiResponse<T> , Respons
           if (!response.isSuccessful()) {
 
             try {
-              g.a.a_2.b("try ...");
+              Timber.d("try ...");
               String errorJson = response.errorBody().string();
-              value.error = GsonProvider.getGson().a(errorJson, ApiModels.ErrorContainer.class).getError();
+              value.error = GsonProvider.getGson().fromJson(errorJson, ApiModels.ErrorContainer.class).getError();
               // When an error body parses, the server's own code replaces the HTTP status.
               value.code = value.error.getCode();
 
-            } catch (p e) {
-              g.a.a_2.a(e, "Parse exception  (maybe no error response from server");
+            } catch (JsonParseException e) {
+              Timber.e(e, "Parse exception  (maybe no error response from server");
               value.error = null;
 
             } catch(NullPointerException e) {
-              g.a.a_2.a(e, "NullPointerException (no error state assigned?)");
+              Timber.e(e, "NullPointerException (no error state assigned?)");
               value.error = null;
             }
 
 
           } else {
             //response body can be null
-            g.a.a_2.b("theoretical success");
+            Timber.d("theoretical success");
             // The body may be null, leaving cachedData null with a success code.
             value.cachedData = response.body();
           }
@@ -95,7 +97,7 @@ public class ResponseOperator <T> implements f.e_2.b_2 <ApiResponse<T> , Respons
         }
         catch (Throwable t) {
           // lets pass it up and hope its caught
-          this.onError(g_2.a(t, response));
+          this.onError(OnErrorThrowable.addValueAsLastCause(t, response));
         }
       }
     };

@@ -1,6 +1,8 @@
 package com.dorvetec.b.rx;
 
-import com.google.b.v;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
 import com.dorvetec.api.ApiModels;
 
 /**
@@ -10,28 +12,28 @@ public final class ResponseTypeAdapterFactory extends BaseTypeAdapterFactory {
 
   @SuppressWarnings("unchecked")
   @Override
-  public <T> v<T> a(com.google.b.f_2 Gson, com.google.b.c.a_2<T> type) {
+  public <T> TypeAdapter<T> create(Gson Gson, TypeToken<T> type) {
     // The first match wins, so a type assignable to several of these classes gets the adapter of
     // the earliest check.
-    final Class<? super T> rawType = type.a();
+    final Class<? super T> rawType = type.getRawType();
     if (ApiModels.Claims.class.isAssignableFrom(rawType)) {
-      return (v<T>) ApiModels.Claims.isValid(Gson);
+      return (TypeAdapter<T>) ApiModels.Claims.typeAdapter(Gson);
     } else if (ApiModels.Token.class.isAssignableFrom(rawType)) {
-      return (v<T>) ApiModels.Token.typeAdapter(Gson);
-    } else if (ApiModels.Code.class.isAssignableFrom(rawType)) {
-      return (v<T>) ApiModels.Code.typeAdapter(Gson);
+      return (TypeAdapter<T>) ApiModels.Token.typeAdapter(Gson);
+    } else if (ApiModels.Result.class.isAssignableFrom(rawType)) {
+      return (TypeAdapter<T>) ApiModels.Code.typeAdapter(Gson);
     }
     else if (ApiModels.ErrorContainer.class.isAssignableFrom(rawType)) {
-      return (v<T>) ApiModels.ErrorContainer.typeAdapter(Gson);
+      return (TypeAdapter<T>) ApiModels.ErrorContainer.typeAdapter(Gson);
     }
     else if (ApiModels.Error.class.isAssignableFrom(rawType)) {
-      return (v<T>) ApiModels.Error.typeAdapter(Gson);
+      return (TypeAdapter<T>) ApiModels.Error.typeAdapter(Gson);
     }
     else if (ApiModels.EventWrapper.class.isAssignableFrom(rawType)) {
-      return (v<T>) ApiModels.EventWrapper.typeAdapter(Gson);
+      return (TypeAdapter<T>) ApiModels.EventWrapper.typeAdapter(Gson);
     }
     else if (ApiModels.Event.class.isAssignableFrom(rawType)) {
-      return (v<T>) ApiModels.Event.typeAdapter(Gson);
+      return (TypeAdapter<T>) ApiModels.Event.typeAdapter(Gson);
     }
     // Null means this factory offers no adapter, so the type is left to other factories.
     return null;

@@ -2,7 +2,11 @@ package com.dorvetec.b.rx;
 
 import com.dorvetec.api.ApiResponse;
 
-import f.k;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import timber.log.Timber;
 
 /**
  * Common Schedulers declared as transformer
@@ -14,13 +18,13 @@ public class SchedulerUtils {
    * @param <T>
    * @return transformer
    */
-  public static <T> f.e_2.c_2<T, T> applySchedulers() {
+  public static <T> Observable.Transformer<T, T> applySchedulers() {
     // All streams get the same subscribe and observe scheduler pair in a single compose step.
-    return new f.e_2.c_2<T, T>() {
+    return new Observable.Transformer<T, T>() {
       @Override
-      public f.e_2<T> a(f.e_2<T> observable) {
-        return observable.b(f.h.a_2.a())
-            .a(f.a.b.a_2.a());
+      public Observable<T> call(Observable<T> observable) {
+        return observable.subscribeOn(Schedulers.newThread())
+            .observeOn(AndroidSchedulers.mainThread());
       }
     };
   }
@@ -31,22 +35,29 @@ public class SchedulerUtils {
    * Only logs. The tag is the runtime class's simple name, which is empty for anonymous
    * subclasses.
    */
-  public static class LoggingSubscriber <T> extends k <T> {
+  public static class LoggingSubscriber <T> extends Subscriber <T> {
     private String tag = getClass().getSimpleName();
 
     @Override
     public void onNext(T t) {
-      g.a.a_2.b("%s.onNext", this.tag);
+      Timber.d("%s.onNext", this.tag);
+      onResult(t);
+    }
+
+    /**
+     * Subclasses override this to consume the value.
+     */
+    public void onResult(T t) {
     }
 
     @Override
     public void onCompleted() {
-      g.a.a_2.b("%s.onCompleted", this.tag);
+      Timber.d("%s.onCompleted", this.tag);
     }
 
     @Override
     public void onError(Throwable e) {
-      g.a.a_2.a(e, "%s.onError", this.tag);
+      Timber.e(e, "%s.onError", this.tag);
     }
   }
 
@@ -54,7 +65,7 @@ public class SchedulerUtils {
    * Assume errors have been handled up-stream
    * @param <T>
    */
-  public static class ResponseSubscriber< T > extends k {
+  public static class ResponseSubscriber< T > extends Subscriber<ApiResponse<T>> {
     private String tag = getClass().getSimpleName();
 
     /**
@@ -62,7 +73,7 @@ public class SchedulerUtils {
      */
     @SuppressWarnings("unchecked")
     @Override
-    public void onNext(Object o) {
+    public void onNext(ApiResponse<T> o) {
       this.logResult((ApiResponse<T>) o);
     }
 
@@ -70,18 +81,25 @@ public class SchedulerUtils {
      * Subclasses override this to consume the result.
      */
     public void logResult(ApiResponse <T> t) {
-      g.a.a_2.b("%s.onNext", this.tag);
+      Timber.d("%s.onNext", this.tag);
       // generic logger
+      onResult(t);
+    }
+
+    /**
+     * Subclasses override this (or logResult) to consume the result.
+     */
+    public void onResult(ApiResponse <T> t) {
     }
 
     @Override
     public void onCompleted() {
-      g.a.a_2.b("%s.onCompleted", this.tag);
+      Timber.d("%s.onCompleted", this.tag);
     }
 
     @Override
     public void onError(Throwable e) {
-      g.a.a_2.b(e, "Should have caught this error in ProcessResponse! %s.onError", this.tag);
+      Timber.wtf(e, "Should have caught this error in ProcessResponse! %s.onError", this.tag);
     }
   }
 

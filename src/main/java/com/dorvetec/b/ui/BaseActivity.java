@@ -10,7 +10,7 @@ import java.util.List;
 public class BaseActivity extends AppCompatActivity {
 
 
-  protected f.j.b_2 subscriptions;
+  protected rx.subscriptions.CompositeSubscription subscriptions;
   private final List<Dialog> dialogs = new ArrayList<>();
 
   static {
@@ -24,7 +24,7 @@ public class BaseActivity extends AppCompatActivity {
    */
   @Override
   public void onStart() {
-    subscriptions = new f.j.b_2();
+    subscriptions = new rx.subscriptions.CompositeSubscription();
     super.onStart();
   }
 

@@ -1,19 +1,19 @@
 package com.dorvetec.b.ui;
 
 import android.app.Dialog;
-import android.support.v4.app.j;
+import android.support.v4.app.Fragment;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class BaseFragment extends j {
+public class BaseFragment extends Fragment {
 
   private final List<Dialog> dialogs = new ArrayList<>();
 
   /**
    * Per life-cycle RX Subscriptions
    */
-  protected f.j.b_2 subscriptions;
+  protected rx.subscriptions.CompositeSubscription subscriptions;
 
   /**
    * The bag is rebuilt on each start and unsubscribed in onStop, so subscriptions is null before
@@ -21,9 +21,9 @@ public class BaseFragment extends j {
    */
   @Override
   public void onStart() {
-    g.a.a_2.b("ActCycle JuvoFragment.onStart");
+    timber.log.Timber.d("ActCycle JuvoFragment.onStart");
     //Create a new subscription bag
-    subscriptions = new f.j.b_2();
+    subscriptions = new rx.subscriptions.CompositeSubscription();
     super.onStart();
   }
 
@@ -33,7 +33,7 @@ public class BaseFragment extends j {
   @Override
   public void onStop() {
 
-    g.a.a_2.b(" ActCycle JuvoFragment.onStop (tear down mRxSubs)");
+    timber.log.Timber.d(" ActCycle JuvoFragment.onStop (tear down mRxSubs)");
     // unsubscribe everything in this per life-cycle bag of subscriptions
     subscriptions.unsubscribe();
     super.onStop();
@@ -43,13 +43,13 @@ public class BaseFragment extends j {
   @Override
   public void onResume() {
     super.onResume();
-    g.a.a_2.b(" ActCycle JuvoFragment.onResume ");
+    timber.log.Timber.d(" ActCycle JuvoFragment.onResume ");
   }
 
   @Override
   public void onPause() {
     super.onPause();
-    g.a.a_2.b("");
+    timber.log.Timber.d("");
     // Dialogs go away on pause, which comes before stop.
     dismissDialogs();
   }

@@ -2,7 +2,7 @@ package com.dorvetec.e.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.support.d.a.c_2;
+import android.support.graphics.drawable.AnimatedVectorDrawableCompat;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -43,7 +43,7 @@ public class SpinnerDialog extends Dialog {
     @Override
     public void show() {
         super.show();
-        final c_2 drawable = c_2.a(context, R.drawable.dialog_progress_anim);
+        final AnimatedVectorDrawableCompat drawable = AnimatedVectorDrawableCompat.create(context, R.drawable.dialog_progress_anim);
         final ImageView spinner = (ImageView) findViewById(R.id.spinner);
         spinner.setImageDrawable(drawable);
         // This tick reposts itself every 1100 ms while GOING. On WRAPPING it shows pendingText and
