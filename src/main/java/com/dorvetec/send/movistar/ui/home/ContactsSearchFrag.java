@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.support.v4.g.j;
+import android.support.v4.util.Pair;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -38,7 +38,7 @@ import com.dorvetec.send.movistar.util.KeyboardUtils;
 import com.dorvetec.send.telefonica.R;
 import com.dorvetec.util.StringUtils;
 
-import f.l;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -55,11 +55,11 @@ public class ContactsSearchFrag extends BaseHomeFrag {
     private final ArrayList<ListItem> items = new ArrayList<>();
     private final ContactsRepository contactsRepo = ContactsRepositoryProvider.get();
 
-    private List<j<ContactGroup, List<Contact>>> contactGroups = new ArrayList<>();
+    private List<Pair<ContactGroup, List<Contact>>> contactGroups = new ArrayList<>();
     /**
      * Replaced whenever observeContactsTree delivers the repository's tree.
      */
-    private com.c.a.c.b_2<Contact> contactsTree = new com.c.a.c.a_2<>(new com.c.a.b.a.a.a_2());
+    private com.googlecode.concurrenttrees.suffix.SuffixTree<Contact> contactsTree = new com.googlecode.concurrenttrees.suffix.ConcurrentSuffixTree<>(new com.googlecode.concurrenttrees.radix.node.concrete.DefaultCharArrayNodeFactory());
 
     private LviAdapter adapter;
     private ListView listView;
@@ -71,7 +71,7 @@ public class ContactsSearchFrag extends BaseHomeFrag {
      * Created in onAttach and unsubscribed in onDetach, so these observers span the whole
      * attachment.
      */
-    private f.j.b_2 subscriptions4;
+    private rx.subscriptions.CompositeSubscription subscriptions4;
 
     /** the user's selected country codes, used to check the country of a typed number */
     private final HashSet<String> countryCodes = new HashSet<>();
@@ -91,7 +91,7 @@ public class ContactsSearchFrag extends BaseHomeFrag {
 
     private View.OnClickListener productClick = view -> {
         Contact contact = ((Contact) view.getTag(R.id.contact_tag));
-        g.a.a_2.b("!!!!!!!!!!!!!!    mProductClick tag:%s", contact.toString());
+        timber.log.Timber.d("!!!!!!!!!!!!!!    mProductClick tag:%s", contact.toString());
         AnalyticsEvents.logSelectRecipient(((RecipientSource) view.getTag(R.id.label_select_recipient_tag)));
         ContactsSearchFrag.this.openProducts(contact);
     };
@@ -119,7 +119,7 @@ public class ContactsSearchFrag extends BaseHomeFrag {
         SimpleTextWatcher watcher = new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
-                g.a.a_2.b("text change");
+                timber.log.Timber.d("text change");
                 filterContacts(editable.toString());
             }
         };
@@ -130,7 +130,7 @@ public class ContactsSearchFrag extends BaseHomeFrag {
     @Override
     public void onStart() {
         super.onStart();
-        g.a.a_2.b("ActCycle HomeFrag.onStart()");
+        timber.log.Timber.d("ActCycle HomeFrag.onStart()");
         DisplayMetrics metrics = new DisplayMetrics();
         WindowManager windowManager = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
         windowManager.getDefaultDisplay().getMetrics(metrics);
@@ -158,8 +158,8 @@ public class ContactsSearchFrag extends BaseHomeFrag {
     }
 
     private void refreshSearch() {
-        subscriptions.a(new l[]{
-                contactsRepo.load(AppPreferences.getInstance().getSettings()).a().a(() -> {
+        subscriptions.addAll(new Subscription[]{
+                contactsRepo.load(AppPreferences.getInstance().getSettings()).onErrorComplete().subscribe(() -> {
                     // After loading finishes, filters again with whatever text is in the search
                     // box now.
                     filterContacts(getHomeActivity().getActionBarSearch().getText().toString());
@@ -176,24 +176,24 @@ public class ContactsSearchFrag extends BaseHomeFrag {
     }
 
     private void observeContacts() {
-        subscriptions4 = new f.j.b_2(contactsRepo.observeContactGroups().a(
+        subscriptions4 = new rx.subscriptions.CompositeSubscription(contactsRepo.observeContactGroups().subscribe(
                 contactGroups -> {
                     setContactGroups(contactGroups);
                 },
-                e -> g.a.a_2.a(e, "Unable to observe contacts")
-        ), contactsRepo.observeContactsTree().a(
+                e -> timber.log.Timber.e(e, "Unable to observe contacts")
+        ), contactsRepo.observeContactsTree().subscribe(
                 contactsTree -> {
                     setContactsTree(contactsTree);
                 },
-                e -> g.a.a_2.a(e, "Unable to observe contacts tree")
+                e -> timber.log.Timber.e(e, "Unable to observe contacts tree")
         ));
     }
 
-    private void setContactsTree(com.c.a.c.b_2<Contact> contactsTree) {
+    private void setContactsTree(com.googlecode.concurrenttrees.suffix.SuffixTree<Contact> contactsTree) {
         this.contactsTree = contactsTree;
     }
 
-    private void setContactGroups(List<j<ContactGroup, List<Contact>>> contactGroups) {
+    private void setContactGroups(List<Pair<ContactGroup, List<Contact>>> contactGroups) {
         this.contactGroups = contactGroups;
         // Every new set of groups is filtered immediately with the current search text.
         filterContacts(getHomeActivity().getActionBarSearch().getText().toString());
@@ -202,13 +202,13 @@ public class ContactsSearchFrag extends BaseHomeFrag {
     @Override
     public void onResume() {
         super.onResume();
-        g.a.a_2.b("ActCycle SearchFrag.onResume()");
+        timber.log.Timber.d("ActCycle SearchFrag.onResume()");
         AnalyticsEvents.logHome();
     }
 
     @Override
     public void onStop() {
-        g.a.a_2.b("ActCycle HomeFrag.onStop()");
+        timber.log.Timber.d("ActCycle HomeFrag.onStop()");
         EditText etSearch = getHomeActivity().getActionBarSearch();
         // Clearing the text fires the search watcher, which refilters with an empty query.
         etSearch.setText("");
@@ -235,7 +235,7 @@ public class ContactsSearchFrag extends BaseHomeFrag {
 
     private boolean hasContactsPermission() {
         Context context = getContext();
-        boolean hasPermission = (android.support.v4.content.b_2.b(context,
+        boolean hasPermission = (android.support.v4.content.ContextCompat.checkSelfPermission(context,
                 Manifest.permission.READ_CONTACTS) == 0);
         if (!hasPermission) {
             final String permission = Manifest.permission.READ_CONTACTS;
@@ -250,11 +250,11 @@ public class ContactsSearchFrag extends BaseHomeFrag {
         Activity act = getActivity();
         // Guards against callbacks that arrive after the activity is gone or finishing.
         if (act == null || act.isFinishing()) {
-            g.a.a_2.d("app has exited");
+            timber.log.Timber.w("app has exited");
             return;
         }
 
-        g.a.a_2.b("##### updateContacts search: %s", search);
+        timber.log.Timber.d("##### updateContacts search: %s", search);
         // Need to decode phone only search query
         String phoneOnlySearch = "[" + Pattern.quote("+()-") + "\\d\\s]+"; // Need to check if string can be coerced to a number
         // Matches input made only of digits, whitespace and + ( ) -. The cleanup below removes +,
@@ -266,11 +266,11 @@ public class ContactsSearchFrag extends BaseHomeFrag {
         this.items.clear();
 
         // Accents are stripped from the query before the tree lookup.
-        Set<Contact> filteredContacts = com.c.a.a.b_2.a(contactsTree.b(StringUtils.stripAccents(search)));
+        Set<Contact> filteredContacts = com.googlecode.concurrenttrees.common.Iterables.toSet(contactsTree.getValuesForKeysContaining(StringUtils.stripAccents(search)));
 
-        for (j<ContactGroup, List<Contact>> contactGroupListPair : contactGroups) {
-            ContactGroup contactGroup = contactGroupListPair.a;
-            List<Contact> contacts = contactGroupListPair.b;
+        for (Pair<ContactGroup, List<Contact>> contactGroupListPair : contactGroups) {
+            ContactGroup contactGroup = contactGroupListPair.first;
+            List<Contact> contacts = contactGroupListPair.second;
 
             // if the group is the country group, place a subhead for the number of results in the
             // group
@@ -355,14 +355,14 @@ public class ContactsSearchFrag extends BaseHomeFrag {
     @Override
     public void onRequestPermissionsResult(
             int resultCode, String[] permissions, int[] grantResults) {
-        g.a.a_2.b("------- resultCode: %d", resultCode);
+        timber.log.Timber.d("------- resultCode: %d", resultCode);
         // Only answers the request made in hasContactsPermission; other codes are ignored.
         if (resultCode == 11) {
 
             // If request is cancelled, the result arrays are empty.
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                g.a.a_2.b("------- Yay! updateContacts");
+                timber.log.Timber.d("------- Yay! updateContacts");
                 refreshSearch();
             } else {
                 AnalyticsEvents.logLoadContactsDenied();

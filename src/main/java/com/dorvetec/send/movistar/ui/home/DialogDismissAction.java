@@ -2,25 +2,25 @@ package com.dorvetec.send.movistar.ui.home;
 
 import com.dorvetec.e.dialog.SpinnerDialog;
 
-import f.c.a_2;
+import rx.functions.Action0;
 
 /**
  * Action that dismisses the given spinner dialog when run.
  */
-final class DialogDismissAction implements a_2
+final class DialogDismissAction implements Action0
 {
 	private final SpinnerDialog dialog;
 	private DialogDismissAction(SpinnerDialog dialog){
 		this.dialog = dialog;
 	}
 
-	static a_2 create(SpinnerDialog dialog)
+	static Action0 create(SpinnerDialog dialog)
 	{
 		return new DialogDismissAction(dialog);
 	}
 
 	@Override
-	public void a()
+	public void call()
 	{
 		dialog.dismiss();
 	}

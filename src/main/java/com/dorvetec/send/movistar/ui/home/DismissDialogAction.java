@@ -2,13 +2,13 @@ package com.dorvetec.send.movistar.ui.home;
 
 import com.dorvetec.e.dialog.SpinnerDialog;
 
-import f.c.a_2;
+import rx.functions.Action0;
 
 /**
  * Action that dismisses a SpinnerDialog
  */
 
-final class DismissDialogAction implements a_2 {
+final class DismissDialogAction implements Action0 {
 
     private final SpinnerDialog dialog;
 
@@ -16,7 +16,7 @@ final class DismissDialogAction implements a_2 {
         this.dialog = dialog;
     }
 
-    static a_2 create(SpinnerDialog dialog) {
+    static Action0 create(SpinnerDialog dialog) {
         return new DismissDialogAction(dialog);
     }
 
@@ -24,7 +24,7 @@ final class DismissDialogAction implements a_2 {
      * Dismisses the spinner given to create. The action holds no other state.
      */
     @Override
-    public void a() {
+    public void call() {
         dialog.dismiss();
     }
 }

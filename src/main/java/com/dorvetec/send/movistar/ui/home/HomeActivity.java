@@ -50,7 +50,7 @@ import com.threatmetrix.TrustDefenderMobile.Config;
 import com.threatmetrix.TrustDefenderMobile.THMStatusCode;
 import com.threatmetrix.TrustDefenderMobile.TrustDefenderMobile;
 
-import f.l;
+import rx.Subscription;
 
 import java.util.Iterator;
 import java.util.List;
@@ -85,7 +85,7 @@ public class HomeActivity extends BaseActivity implements HomeNavigationFragment
 
 	private ToolbarMode toolbarMode;
 
-	private com.c.a.c.b_2<ContactUtils.Contact> observableStream;
+	private com.googlecode.concurrenttrees.suffix.SuffixTree<ContactUtils.Contact> observableStream;
 
 	final PushwooshApi pushwooshRepository = PushwooshManager.getInstance();
 	private int homeIconResId = R.drawable.ic_menu;
@@ -93,7 +93,7 @@ public class HomeActivity extends BaseActivity implements HomeNavigationFragment
 	/**
 	 * Keep reference to the subscription so that we can unsubscribe when the activity finishes.
 	 */
-	l subscription;
+	Subscription subscription;
 
 	private final ContactsRepository suffixTreeSource;
 
@@ -179,7 +179,7 @@ public class HomeActivity extends BaseActivity implements HomeNavigationFragment
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		final com.facebook.a.g_2 homeLogger = com.facebook.a.g_2.a(this);
+		final com.facebook.appevents.AppEventsLogger homeLogger = com.facebook.appevents.AppEventsLogger.newLogger(this);
 		AnalyticsEvents.setHomeLogger(homeLogger);
 
 		setContentView(R.layout.home_activity);
@@ -188,8 +188,8 @@ public class HomeActivity extends BaseActivity implements HomeNavigationFragment
 		setSupportActionBar(toolbar);
 
 		// Set up actionbar
-		actionBarBackground = new ColorDrawable(ContextCompat.c(this, R.color.actionbar));
-		grayBackground = new ColorDrawable(ContextCompat.c(this, R.color.gray_light));
+		actionBarBackground = new ColorDrawable(ContextCompat.getColor(this, R.color.actionbar));
+		grayBackground = new ColorDrawable(ContextCompat.getColor(this, R.color.gray_light));
 
 		actionBar = getSupportActionBar();
 
@@ -197,9 +197,9 @@ public class HomeActivity extends BaseActivity implements HomeNavigationFragment
 
 		//set the default body
 		if (savedInstanceState == null) {
-			getSupportFragmentManager().a()
-																 .b(com.pushwoosh.inbox.ui.R.id.container, new HomeFragment(), "HOME_FRAG")
-																 .c();
+			getSupportFragmentManager().beginTransaction()
+																 .replace(com.pushwoosh.inbox.ui.R.id.container, new HomeFragment(), "HOME_FRAG")
+																 .commit();
 		}
 
 		// Posted so the intent is handled after onCreate returns, once the bindings and the
@@ -211,11 +211,11 @@ public class HomeActivity extends BaseActivity implements HomeNavigationFragment
 	}
 
 	private void subscribeToUpdates() {
-		subscription = new f.j.b_2(
+		subscription = new rx.subscriptions.CompositeSubscription(
 				//unread messages
 				pushwooshRepository.unreadCount()
-													 .b(pushwooshRepository::refreshUnreadCount)
-													 .b(count -> {
+													 .doOnSubscribe(pushwooshRepository::refreshUnreadCount)
+													 .subscribe(count -> {
 														 // Example: a count of 0 gives ic_menu, and a count
 														 // of 3 gives ic_menu_notification.
 														 final int resourceId = count == 0 ? R.drawable.ic_menu : R.drawable.ic_menu_notification;
@@ -231,8 +231,8 @@ public class HomeActivity extends BaseActivity implements HomeNavigationFragment
 														 homeIconResId = resourceId;
 													 }),
 				//loyalty rewards
-				suffixTreeSource.observeLoyaltyRewards().a(this::showLoyaltyRewards, throwable -> {
-					g.a.a_2.a(throwable, "Cannot observe suffix tree");
+				suffixTreeSource.observeLoyaltyRewards().subscribe(this::showLoyaltyRewards, throwable -> {
+					timber.log.Timber.e(throwable, "Cannot observe suffix tree");
 				})
 		);
 	}
@@ -272,7 +272,7 @@ public class HomeActivity extends BaseActivity implements HomeNavigationFragment
 				// Returns early so the drawer call below is skipped while the activity finishes.
 				return;
 		}
-		drawerLayout.b();
+		drawerLayout.closeDrawers();
 	}
 
 	@Override
@@ -295,7 +295,7 @@ public class HomeActivity extends BaseActivity implements HomeNavigationFragment
 		AnalyticsTracker.getInstance(this).sendEvent("Home");
 	}
 
-	final void setObservableStream(final com.c.a.c.b_2<ContactUtils.Contact> updateStream) {
+	final void setObservableStream(final com.googlecode.concurrenttrees.suffix.SuffixTree<ContactUtils.Contact> updateStream) {
 		observableStream = updateStream;
 	}
 
@@ -304,10 +304,10 @@ public class HomeActivity extends BaseActivity implements HomeNavigationFragment
 	 * fragment type throws here.
 	 */
 	private synchronized void refreshHomeFragment() {
-		((BaseHomeFrag) getSupportFragmentManager().a(com.pushwoosh.inbox.ui.R.id.container)).onReady();
+		((BaseHomeFrag) getSupportFragmentManager().findFragmentById(com.pushwoosh.inbox.ui.R.id.container)).onReady();
 	}
 
-	public synchronized com.c.a.c.b_2<ContactUtils.Contact> getObservableStream() {
+	public synchronized com.googlecode.concurrenttrees.suffix.SuffixTree<ContactUtils.Contact> getObservableStream() {
 		return observableStream;
 	}
 
@@ -413,48 +413,48 @@ public class HomeActivity extends BaseActivity implements HomeNavigationFragment
 	}
 
 	public void showFragmentWithTag(BaseFragment fragment, String fragTag) {
-		final FragmentTransaction ft = getSupportFragmentManager().a();
-		ft.b(com.pushwoosh.inbox.ui.R.id.container, fragment, fragTag);
-		ft.a(fragTag);
-		ft.c();
+		final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		ft.replace(com.pushwoosh.inbox.ui.R.id.container, fragment, fragTag);
+		ft.addToBackStack(fragTag);
+		ft.commit();
 	}
 
 	public void clearToHome() {
-		g.a.a_2.b("**************** CLEAR TO HOME");
+		timber.log.Timber.d("**************** CLEAR TO HOME");
 		// This tag must match the one used by showFragment.
-		getSupportFragmentManager().b("BODY_FRAG", 1);
+		getSupportFragmentManager().popBackStackImmediate("BODY_FRAG", 1);
 	}
 
 	public void popBackStack() {
-		g.a.a_2.b("**************** POPBACKSTACK");
-		getSupportFragmentManager().b();
+		timber.log.Timber.d("**************** POPBACKSTACK");
+		getSupportFragmentManager().popBackStack();
 	}
 
 	@Override
 	public boolean onOptionsItemSelected(final MenuItem item) {
 		if (item.getItemId() == android.R.id.home) {
 			final FragmentManager fm = getSupportFragmentManager();
-			// Up is consumed here only when fm.d() is 0, and then acts on the START drawer.
-			// Otherwise fm.b() runs and the item still goes on to super.
-			if (fm.d() == 0) {
-				if (drawerLayout.g(Gravity.START)) {
-					drawerLayout.b();
+			// Up is consumed here only when fm.getBackStackEntryCount() is 0, and then acts on the START drawer.
+			// Otherwise fm.popBackStack() runs and the item still goes on to super.
+			if (fm.getBackStackEntryCount() == 0) {
+				if (drawerLayout.isDrawerOpen(Gravity.START)) {
+					drawerLayout.closeDrawers();
 				} else {
-					drawerLayout.e(Gravity.START);
+					drawerLayout.openDrawer(Gravity.START);
 				}
 				return true;
 			} else {
-				fm.b();
+				fm.popBackStack();
 			}
 		}
 		return super.onOptionsItemSelected(item);
 	}
 
 	void handleIntent(final Intent intent) {
-		subscriptions.a(
+		subscriptions.add(
 				SingletonHolder.getInstance()
 												 .observeLoggedIn()
-												 .b(loggedIn -> {
+												 .subscribe(loggedIn -> {
 													 if (loggedIn) {
 														 handleDeepLink(intent);
 													 } else {
@@ -478,7 +478,7 @@ public class HomeActivity extends BaseActivity implements HomeNavigationFragment
 			return;
 		}
 
-		g.a.a_2.b("Handled pushwoosh deep linking activity %s, :%s, data:%s", HomeActivity.class.getSimpleName(), action, data);
+		timber.log.Timber.d("Handled pushwoosh deep linking activity %s, :%s, data:%s", HomeActivity.class.getSimpleName(), action, data);
 
 		final MessageType messageType = MessageType.fromString(data.getHost());
 		switch (messageType) {
@@ -490,7 +490,7 @@ public class HomeActivity extends BaseActivity implements HomeNavigationFragment
 				showPromoBanner(lastPathSegment);
 				break;
 			default:
-				g.a.a_2.d("Unsupported host was provided in deep link host: %s uri: %s", data.getHost(), data.toString());
+				timber.log.Timber.w("Unsupported host was provided in deep link host: %s uri: %s", data.getHost(), data.toString());
 				break;
 		}
 	}
@@ -498,24 +498,24 @@ public class HomeActivity extends BaseActivity implements HomeNavigationFragment
 	private void showPromoBanner(final String bannerId) {
 		final SpinnerDialog spinnerDialog = new SpinnerDialog(this, getString(R.string.deeplink_banner_loading));
 		spinnerDialog.show();
-		subscriptions.a(SingletonHolder.getInstance()
+		subscriptions.add(SingletonHolder.getInstance()
 																	 .getBanner(bannerId)
-																	 .a(f.a.b.a_2.a())
-																	 .c(spinnerDialog::dismiss)
-																	 .a(promoItemResult -> {
+																	 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+																	 .doOnTerminate(spinnerDialog::dismiss)
+																	 .subscribe(promoItemResult -> {
 																		 // A failed result shows a message dialog. A thrown
 																		 // error is only logged, with no dialog shown.
 																		 if (promoItemResult.isSuccessful()) {
 																			 final JuvoPromoDialog promoDialog = new JuvoPromoDialog(this, promoItemResult.data, PromoListItem.PromoType.HOME);
 																			 promoDialog.setAnimated(false);
 																			 promoDialog.show();
-																			 g.a.a_2.d("Unable tp load banner with id %s", bannerId);
+																			 timber.log.Timber.w("Unable tp load banner with id %s", bannerId);
 																		 } else {
 																			 final MessageDialog messageDialog = MessageDialog.create(this, getString(R.string.deeplink_banner_loading_failed));
 																			 messageDialog.show();
 																		 }
 																	 }, throwable -> {
-																		 g.a.a_2.d("Unexpected error when trying to get banner %s", bannerId);
+																		 timber.log.Timber.w("Unexpected error when trying to get banner %s", bannerId);
 																	 })
 		);
 	}
@@ -533,7 +533,7 @@ public class HomeActivity extends BaseActivity implements HomeNavigationFragment
 																.setEndNotifier(
 																		result -> {
 																			if (result.getStatus() == THMStatusCode.THM_OK) {
-																				g.a.a_2.b("Profile package scan completed %s", result.getSessionID());
+																				timber.log.Timber.d("Profile package scan completed %s", result.getSessionID());
 																			}
 																			trustDefender.doPackageScan(0);
 																		}
@@ -550,22 +550,22 @@ public class HomeActivity extends BaseActivity implements HomeNavigationFragment
 		// logged and the call ignored.
 		final AddCardFrag.CardType forwardType = (AddCardFrag.CardType) referrer.getSerializable("ADDCARD_TYPE");
 		if (forwardType == null) {
-			g.a.a_2.e("Type is null. Check the forwardArgs.");
+			timber.log.Timber.e("Type is null. Check the forwardArgs.");
 			return;
 		}
 
 		// Only FROM_CHECKOUT does anything. Other types are ignored.
 		switch (forwardType) {
 			case FROM_CHECKOUT:
-				g.a.a_2.b("SET THE CARD!!!!");
+				timber.log.Timber.d("SET THE CARD!!!!");
 				// The back stack is popped before the lookup. The instanceof check also covers a
 				// missing CheckoutFrag.
 				popBackStack();
 
-				final Fragment c = getSupportFragmentManager().a("CheckoutFrag");
+				final Fragment c = getSupportFragmentManager().findFragmentByTag("CheckoutFrag");
 				if (c instanceof CheckoutFrag) {
 					final CheckoutFrag checkoutFrag = (CheckoutFrag)c;
-					g.a.a_2.b("chkFrag: %s", checkoutFrag);
+					timber.log.Timber.d("chkFrag: %s", checkoutFrag);
 					checkoutFrag.setPayOption(cardSelection);
 				}
 				break;
@@ -585,8 +585,8 @@ public class HomeActivity extends BaseActivity implements HomeNavigationFragment
 
   @Override
   public void onBackPressed() {
-    if (drawerLayout.g(Gravity.START)) {
-      drawerLayout.b();
+    if (drawerLayout.isDrawerOpen(Gravity.START)) {
+      drawerLayout.closeDrawers();
     } else {
       super.onBackPressed();
     }

@@ -44,10 +44,10 @@ import com.dorvetec.send.movistar.util.ErrorDialogs;
 import com.dorvetec.send.telefonica.R;
 import com.dorvetec.util.StringUtils;
 
-import f.c.e_2;
-import f.l;
+import rx.functions.Func1;
+import rx.Subscription;
 
-import g.a.a_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -98,7 +98,7 @@ public class HomeFragment extends BaseHomeFrag {
 
 	// groups of contacts, each with the section it is shown under
 	private List<Pair<LoginInfoHolder.ContactSection, List<ContactUtils.Contact>>> contactGroups = new ArrayList<>();
-	private l subscriptions2;
+	private Subscription subscriptions2;
 
 	private int lastContentHash;
 
@@ -124,17 +124,17 @@ public class HomeFragment extends BaseHomeFrag {
 	}
 
 	private void observeContacts() {
-		subscriptions2 = new f.j.b_2(
+		subscriptions2 = new rx.subscriptions.CompositeSubscription(
 				repository.observeContactGroups()
-						.a((f.c.b_2<List<Pair<LoginInfoHolder.ContactSection, List<ContactUtils.Contact>>>>) this::onContactGroupsChanged, throwable -> a_2.a(throwable, "Unable to observe contacts")),
+						.subscribe((rx.functions.Action1<List<Pair<LoginInfoHolder.ContactSection, List<ContactUtils.Contact>>>>) this::onContactGroupsChanged, throwable -> Timber.e(throwable, "Unable to observe contacts")),
 				repository.observeContactsTree()
-						.a((f.c.b_2<com.c.a.c.b_2<ContactUtils.Contact>>) this::onContactsTreeChanged, throwable -> a_2.a(throwable, "Unable to observe contacts tree")));
+						.subscribe((rx.functions.Action1<com.googlecode.concurrenttrees.suffix.SuffixTree<ContactUtils.Contact>>) this::onContactsTreeChanged, throwable -> Timber.e(throwable, "Unable to observe contacts tree")));
 	}
 
 	@Override
 	public void onStart() {
 		super.onStart();
-		a_2.b("ActCycle HomeFrag.onStart()");
+		Timber.d("ActCycle HomeFrag.onStart()");
 		DisplayMetrics displaymetrics = new DisplayMetrics();
 		WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
 		wm.getDefaultDisplay().getMetrics(displaymetrics);
@@ -146,16 +146,16 @@ public class HomeFragment extends BaseHomeFrag {
 		// Results come back in this order: country restriction, home data, contact bases.
 		// hasDataChanged and onNext cast them by index 0, 1 and 2, so reordering this list breaks
 		// both.
-		subscriptions.a(ApiResponse.zip (Arrays.asList (
+		subscriptions.add(ApiResponse.zip (Arrays.asList (
 						homeSource.getCountryRestriction(true),
 						homeSource.getHomeData(true),
 						homeSource.getContactBases(true)))
-				.b((e_2<List<ApiResult>, Boolean>) this::hasDataChanged)
-				.a(f.a.b.a_2.a())
-				.b(createHomeDataObserver()));
+				.filter((Func1<List<ApiResult>, Boolean>) this::hasDataChanged)
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(createHomeDataObserver()));
 	}
 
-	final void onContactsTreeChanged(com.c.a.c.b_2<ContactUtils.Contact> tree) {
+	final void onContactsTreeChanged(com.googlecode.concurrenttrees.suffix.SuffixTree<ContactUtils.Contact> tree) {
 		// Only the favorite rows are replaced here; the whole list is still rebuilt from every
 		// part.
 		trailingItems = buildProductRows(tree);
@@ -170,7 +170,7 @@ public class HomeFragment extends BaseHomeFrag {
 	@Override
 	public void onResume() {
 		super.onResume();
-		a_2.b("ActCycle HomeFrag.onResume()");
+		Timber.d("ActCycle HomeFrag.onResume()");
 		AnalyticsEvents.logHome();
 	}
 
@@ -178,7 +178,7 @@ public class HomeFragment extends BaseHomeFrag {
 		@Override
 		public void onClick (View view) {
 			ContactUtils.Contact contact = (ContactUtils.Contact) view.getTag (R.id.contact_tag);
-			a_2.b ("!!!!!!!!!!!!!!    mProductClick tag:%s", contact.toString());
+			Timber.d ("!!!!!!!!!!!!!!    mProductClick tag:%s", contact.toString());
 			AnalyticsEvents.RecipientSource source = (AnalyticsEvents.RecipientSource) view.getTag (R.id.label_select_recipient_tag);
 			AnalyticsEvents.logSelectRecipient (source);
 
@@ -190,7 +190,7 @@ public class HomeFragment extends BaseHomeFrag {
 		@Override
 		public void onClick (View view) {
 			ContactUtils.Contact contact = (ContactUtils.Contact) view.getTag (R.id.contact_tag);
-			a_2.b("!!!!!!!!!!!!!!    mProfileClick tag:%s", contact.toString());
+			Timber.d("!!!!!!!!!!!!!!    mProfileClick tag:%s", contact.toString());
 			Bundle args = new Bundle();
 			args.putParcelable("CONTACT", contact);
 			BaseFragment f = new HomeListFrag();
@@ -239,10 +239,10 @@ public class HomeFragment extends BaseHomeFrag {
 			// 11 is the request code checked in onRequestPermissionsResult
 			requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, 11);
 		} else {
-			subscriptions.a(repository.loadContacts(AppPreferences
+			subscriptions.add(repository.loadContacts(AppPreferences
 					.getInstance()
 					.getSettings())
-					.a((f.c.b_2<l>) subscription -> {
+					.doOnSubscribe((rx.functions.Action1<Subscription>) subscription -> {
 						// Header items are rebuilt as loading starts, so a new homeConfig shows
 						// up. contactsLoaded is reset so refreshList shows the loading message
 						// until the callback below sets it.
@@ -250,8 +250,8 @@ public class HomeFragment extends BaseHomeFrag {
 						showPendingBanner();
 						contactsLoaded = false;
 					})
-					.a()
-					.a(() -> {
+					.onErrorComplete()
+					.subscribe(() -> {
 						contactsLoaded = true;
 						getHomeActivity().setLoadingState(HomeActivity.LoadingState.DONE);
 						refreshList();
@@ -319,7 +319,7 @@ public class HomeFragment extends BaseHomeFrag {
 			}
 		}
 		headerItems.add(new SearchFakeLvi(v -> {
-            a_2.b("Clicked search");
+            Timber.d("Clicked search");
             getHomeActivity().showDefaultBody();
         }));
 	}
@@ -329,13 +329,13 @@ public class HomeFragment extends BaseHomeFrag {
 	 * sections. For example, 5 contacts give rows of 2, 2 and 1, and the last row has a null
 	 * second contact.
 	 */
-	private ArrayList<ListItem> buildProductRows (com.c.a.c.b_2<ContactUtils.Contact> tree) {
+	private ArrayList<ListItem> buildProductRows (com.googlecode.concurrenttrees.suffix.SuffixTree<ContactUtils.Contact> tree) {
 		ArrayList<ListItem> rows = new ArrayList<>();
 		List<LoginInfoHolder.ContactBase> favorites = Collections.unmodifiableList (sections);
 		List<ContactUtils.Contact> favoriteContacts = new ArrayList<> (2);
 		for (LoginInfoHolder.ContactBase c : favorites) {
 			String path = c.getGroupName();
-			a_2.b ("c: %s", path);
+			Timber.d ("c: %s", path);
 			for (ContactUtils.Contact con : ContactUtils.lookupContacts (path, tree)) {
 				favoriteContacts.add(con);
 				if (favoriteContacts.size() == 2) {
@@ -406,17 +406,17 @@ public class HomeFragment extends BaseHomeFrag {
 	}
 
 	private boolean hasContactsPermission() {
-		boolean hasContactsPermission = android.support.v4.content.b_2.b(getActivity(), Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED;
+		boolean hasContactsPermission = android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED;
 		return hasContactsPermission;
 	}
 
 	@Override
 	public void onRequestPermissionsResult(int resultCode, String permissions[], int[] grantResults) {
-		a_2.b("------- resultCode: %d", resultCode);
+		Timber.d("------- resultCode: %d", resultCode);
 		// 11 matches the request code used in loadContacts.
 		if (resultCode == 11) {
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-				a_2.b("------- Yay! updateContactsList");
+				Timber.d("------- Yay! updateContactsList");
 				loadContacts();
 				// Redraws right away; loadContacts only refreshes again when its own callbacks
 				// run.
@@ -434,7 +434,7 @@ public class HomeFragment extends BaseHomeFrag {
 	}
 
 	private void showFullScreenBanner(LoginInfoHolder.HomeItem promo) {
-		a_2.b("Displaying Full Screen Banner");
+		Timber.d("Displaying Full Screen Banner");
 		JuvoPromoDialog mDialog = new JuvoPromoDialog(getHomeActivity(), promo, PromoListItem.Screen.HOME);
 		mDialog.setListener(home -> {
 			HomeActivity activity = getHomeActivity();
@@ -446,7 +446,7 @@ public class HomeFragment extends BaseHomeFrag {
 			// A missing banner or an empty action closes nothing and opens nothing; actions are
 			// matched ignoring case.
 			if(TextUtils.isEmpty(action)) {
-				a_2.e("Button Action not found");
+				Timber.e("Button Action not found");
 				return;
 			}
 			if(action.equalsIgnoreCase("link")) {
@@ -454,7 +454,7 @@ public class HomeFragment extends BaseHomeFrag {
 			} else if (action.equalsIgnoreCase("contacts_search")) {
 				activity.showDefaultBody();
 			} else {
-				a_2.e("Unsupported Button Action :: " + home.getBanner().getAction());
+				Timber.e("Unsupported Button Action :: " + home.getBanner().getAction());
 			}
 		});
 		mDialog.show();

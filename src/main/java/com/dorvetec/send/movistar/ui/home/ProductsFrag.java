@@ -42,7 +42,7 @@ import com.dorvetec.send.movistar.util.PhoneNumberNormalizer;
 import com.dorvetec.send.telefonica.R;
 import com.dorvetec.util.StringUtils;
 
-import f.e_2;
+import rx.Observable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -177,14 +177,14 @@ public class ProductsFrag extends BaseHomeFrag
 
 		// handleResults casts results by index (0 home data, 1 cards, 2 products), so this order
 		// must match those casts.
-		subscriptions.a(
+		subscriptions.add(
 			ApiResponse
-				.zip(Arrays.asList(new e_2[]{
+				.zip(Arrays.asList(new Observable[]{
 					SingletonHolder.getInstance().getHomeData(recipientNumber),
 					SingletonHolder.getInstance().getCards(),
 					SingletonHolder.getInstance().getProducts(recipientNumber)}))
-				.a(f.a.b.a_2.a())
-				.b(createResultCallback()));
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(createResultCallback()));
 	}
 
 	private SchedulerUtils.LoggingSubscriber<List<ApiResult>> createResultCallback()
@@ -327,7 +327,7 @@ public class ProductsFrag extends BaseHomeFrag
 				}
 				else
 				{
-					g.a.a_2.b("No Button action found");
+					timber.log.Timber.d("No Button action found");
 				}
 			});
 			list.add(promoListItem);
@@ -394,22 +394,22 @@ public class ProductsFrag extends BaseHomeFrag
 		}
 
 		// Unless there is exactly one section, show the first section's title in the toolbar
-		if (adapter.a() != 1)
+		if (adapter.getCount() != 1)
 		{
 			setTitleRes(adapter.getToolbarTitle(0));
 		}
 
 		// Cause the adapter to populate the tabs in the tab layout
-		adapter.c();
+		adapter.notifyDataSetChanged();
 
-		mViewPager.a(
-			new ViewPager.j()
+		mViewPager.addOnPageChangeListener(
+			new ViewPager.SimpleOnPageChangeListener()
 			{
 				@Override
-				public void b(int position)
+				public void onPageSelected(int position)
 				{
 					setTitleRes(adapter.getToolbarTitle(position));
-					if(adapter.a()>1)
+					if(adapter.getCount()>1)
 					{
 						// Position 0 is top-up only because that section is always added first.
 						AnalyticsEvents.logHomeEvent((position==0)?"changeto_topup_list":"changeto_package_list");
@@ -418,7 +418,7 @@ public class ProductsFrag extends BaseHomeFrag
 			});
 
 		// The tab strip appears only with two sections. One section hides it.
-		if(adapter.a()>1)
+		if(adapter.getCount()>1)
 		{
 			mTabLayout.setVisibility(View.VISIBLE);
 			// Tell the tab layout about the view pager.
@@ -428,21 +428,21 @@ public class ProductsFrag extends BaseHomeFrag
 			for (int i = 0; i < mTabLayout.getTabCount(); ++i)
 			{
 				// Tab i corresponds to section i because both follow the adapter's order.
-				TabLayout.e_2 tab = mTabLayout.a(i);
+				TabLayout.Tab tab = mTabLayout.getTabAt(i);
 				if (tab != null)
 				{
-					tab.a(R.layout.products_custom_tab);
-					ImageView icon = (ImageView) tab.a().findViewById(com.pushwoosh.R.id.icon);
-					TextView title = (TextView) tab.a().findViewById(com.pushwoosh.R.id.title);
+					tab.setCustomView(R.layout.products_custom_tab);
+					ImageView icon = (ImageView) tab.getCustomView().findViewById(com.pushwoosh.R.id.icon);
+					TextView title = (TextView) tab.getCustomView().findViewById(com.pushwoosh.R.id.title);
 					icon.setImageResource(adapter.getIconRes(i));
-					title.setText(adapter.a(i));
+					title.setText(adapter.getPageTitle(i));
 				}
 			}
 		}
 		else
 		{
-			android.support.v4.view.t
-				.a(appBarLayout, 0f);
+			android.support.v4.view.ViewCompat
+				.setElevation(appBarLayout, 0f);
 			mTabLayout.setVisibility(View.GONE);
 		}
 	}
@@ -451,15 +451,15 @@ public class ProductsFrag extends BaseHomeFrag
 	 * Each page is a list of one section's products. Clicking a row hands that product to the
 	 * callback.
 	 */
-	private static class ProductsPagerAdapter extends android.support.v4.view.q
+	private static class ProductsPagerAdapter extends android.support.v4.view.PagerAdapter
 	{
 		private final Context                      context;
 		private final
-		f.c.b_2<LoginInfoHolder.ProductItem>
+		rx.functions.Action1<LoginInfoHolder.ProductItem>
 			itemClickCallback;
 			private final ArrayList<TabSection> sections = new ArrayList<>();
 
-			public ProductsPagerAdapter(Context context, f.c.b_2<LoginInfoHolder.ProductItem> itemClickCallback)
+			public ProductsPagerAdapter(Context context, rx.functions.Action1<LoginInfoHolder.ProductItem> itemClickCallback)
 				{
 				this.context = context;
 				this.itemClickCallback = itemClickCallback;
@@ -476,7 +476,7 @@ public class ProductsFrag extends BaseHomeFrag
 			}
 
 			@Override
-			public int a()
+			public int getCount()
 			{
 				// Section count, which drives the tab and toolbar decisions above.
 				return sections.size();
@@ -484,7 +484,7 @@ public class ProductsFrag extends BaseHomeFrag
 
 			@SuppressLint("ClickableViewAccessibility")
 			@Override
-			public Object a(ViewGroup container, final int position)
+			public Object instantiateItem(ViewGroup container, final int position)
 			{
 
 				// Inflates the page's list and adds it to the container. The returned view is also
@@ -504,10 +504,10 @@ public class ProductsFrag extends BaseHomeFrag
 						final ListView listView = (ListView) view.findViewById(R.id.listview);
 						// With one section the listener re-evaluates nested scrolling on each
 						// touch. It never consumes the event because it returns false.
-						if (a() == 1)
+						if (getCount() == 1)
 						{
 							listView.setOnTouchListener((v, event) -> {
-								listView.setNestedScrollingEnabled(android.support.v4.widget.l.b(listView, 1));
+								listView.setNestedScrollingEnabled(android.support.v4.widget.ListViewCompat.canScrollList(listView, 1));
 								return false;
 							});
 						}
@@ -533,7 +533,7 @@ public class ProductsFrag extends BaseHomeFrag
 					}
 
 					@Override
-					public CharSequence a(int position)
+					public CharSequence getPageTitle(int position)
 					{
 						return context.getString(sections.get(position).titleRes);
 					}
@@ -544,13 +544,13 @@ public class ProductsFrag extends BaseHomeFrag
 					}
 
 					@Override
-					public void a(ViewGroup container, int position, Object view)
+					public void destroyItem(ViewGroup container, int position, Object view)
 					{
 						container.removeView((View) view);
 					}
 
 					@Override
-					public boolean a(View view, Object object)
+					public boolean isViewFromObject(View view, Object object)
 					{
 						// Pages are keyed by their own view, so an identity comparison is enough.
 						return (view == object);
@@ -580,7 +580,7 @@ public class ProductsFrag extends BaseHomeFrag
 				 */
 				private void showFullScreenPromo(LoginInfoHolder.PromoItem value)
 				{
-					g.a.a_2.b("Displaying the FUll Screen Promo Dialog");
+					timber.log.Timber.d("Displaying the FUll Screen Promo Dialog");
 					LoginInfoHolder.ProductItem item =
 						findProduct(value.getProductCode());
 					if (item != null)
@@ -616,31 +616,31 @@ public class ProductsFrag extends BaseHomeFrag
 											}
 											else
 											{
-												g.a.a_2.e("Blocking the Navigation to Checkout as Product is null");
+												timber.log.Timber.e("Blocking the Navigation to Checkout as Product is null");
 											}
 										}
 										else
 										{
-											g.a.a_2.e("Unsupported Button Action :: " +banner.getButtonAction());
+											timber.log.Timber.e("Unsupported Button Action :: " +banner.getButtonAction());
 										}
 									}
 
 									else
 									{
-										g.a.a_2.b("No Button Action found ");
+										timber.log.Timber.d("No Button Action found ");
 									}
 
 								}
 								else
 								{
-									g.a.a_2.b("FullScreenDetail is empty");
+									timber.log.Timber.d("FullScreenDetail is empty");
 								}
 							});
 							dialog.show();
 						}
 						else
 						{
-							g.a.a_2.e("Unable to find the Product for the FullScreen Banner");
+							timber.log.Timber.e("Unable to find the Product for the FullScreen Banner");
 						}
 					}
 
@@ -677,7 +677,7 @@ public class ProductsFrag extends BaseHomeFrag
 						AnalyticsEvents.logAddToCart(productItem.getName(),
 						                             productItem.getPrice(),
 						                             productItem.getCode());
-						g.a.a_2.b("CardList size:%d  Appid:%s", data.cards.size() ,"com.dorvetec.send.telefonica");
+						timber.log.Timber.d("CardList size:%d  Appid:%s", data.cards.size() ,"com.dorvetec.send.telefonica");
 						LoginInfoHolder.CardSelection cardSelection  = null ;
 						if (!data.cards.isEmpty())
 						{

@@ -3,7 +3,7 @@ package com.dorvetec.send.movistar.ui.home;
 import android.content.Context;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.TabLayout;
-import android.support.v4.content.b_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,8 +38,8 @@ public class ProductsFrag_ViewBinding implements Unbinder
 
 		// Color fields are resolved once here, at bind time, from the view's context.
 		Context context = source.getContext();
-		target.gray_light = b_2.c(context, R.color.gray_light);
-		target.white = b_2.c(context, R.color.white);
+		target.gray_light = ContextCompat.getColor(context, R.color.gray_light);
+		target.white = ContextCompat.getColor(context, R.color.white);
 	}
 
 	@Override

@@ -2,12 +2,12 @@ package com.dorvetec.send.movistar.ui.home;
 
 import com.dorvetec.send.movistar.pushwoosh.PushwooshApi;
 
-import f.c.a_2;
+import rx.functions.Action0;
 
 /**
  * Action that calls refreshBadge on the PushwooshApi it was created with.
  */
-final class PushwooshRunAction implements a_2 {
+final class PushwooshRunAction implements Action0 {
 
     private final PushwooshApi pushManager;
 
@@ -15,7 +15,7 @@ final class PushwooshRunAction implements a_2 {
         this.pushManager = pushManager;
     }
 
-    static a_2 create(PushwooshApi pushManager) {
+    static Action0 create(PushwooshApi pushManager) {
         return new PushwooshRunAction(pushManager);
     }
 
@@ -23,7 +23,7 @@ final class PushwooshRunAction implements a_2 {
      * Each run repeats the same refreshBadge call; the action holds no other state.
      */
     @Override
-    public void a() {
+    public void call() {
         pushManager.refreshBadge();
     }
 }

@@ -2,12 +2,12 @@ package com.dorvetec.send.movistar.ui.home;
 
 import android.widget.ListView;
 
-import f.c.b_2;
+import rx.functions.Action1;
 
 /**
  * Action that smoothly scrolls a {@link ListView} to the integer position it is called with.
  */
-final class ScrollToPositionAction implements b_2 {
+final class ScrollToPositionAction implements Action1 {
 
     private final ListView listView;
 
@@ -15,7 +15,7 @@ final class ScrollToPositionAction implements b_2 {
         this.listView = listView;
     }
 
-    static b_2 create(ListView listView) {
+    static Action1 create(ListView listView) {
         return new ScrollToPositionAction(listView);
     }
 

@@ -100,7 +100,7 @@ public class PromoListItem implements ListItem {
             holder.viewPager.setCycle(true);
             holder.viewPager.setStopScrollWhenTouch(true);
             holder.viewPager.setScrollDurationFactor(4.0);
-            holder.viewPager.i();
+            holder.viewPager.startAutoScroll();
         }
 
         return convertView;

@@ -79,7 +79,7 @@ public class JuvoPromoDialog extends Dialog
     // bound views all stay null.
     if (promo.getBanner() == null)
     {
-      g.a.a_2.e("Dismissing Full Screen Promo Dialog as Banner is NULL");
+      timber.log.Timber.e("Dismissing Full Screen Promo Dialog as Banner is NULL");
       dismiss();
       return;
     }
@@ -205,9 +205,9 @@ public class JuvoPromoDialog extends Dialog
 
       ImageView bannerView = (ImageView)inserted.findViewById(R.id.fullscreen_banner_image);
       GlideProvider.with(bannerView)
-              .b(promo.getBanner().getImageUrl())
-              .b(createPlaceholder())
-              .a(bannerView);
+              .loadString(promo.getBanner().getImageUrl())
+              .setPlaceholder(createPlaceholder())
+              .into(bannerView);
     }
     else if (placement == PromoListItem.PromoType.PRODUCT)
     {

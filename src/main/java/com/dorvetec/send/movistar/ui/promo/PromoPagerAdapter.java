@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.g.b.b_2;
+import com.bumptech.glide.request.transition.Transition;
 import com.dorvetec.send.movistar.App;
 import com.dorvetec.send.movistar.model.LoginInfoHolder;
 import com.dorvetec.send.movistar.ui.lvi.PromoListItem;
@@ -73,7 +73,7 @@ public class PromoPagerAdapter extends PagerAdapter
   {
     //Add the Promo to the Container based on the Placement to tell which to layout to render
     //Used to display the List in both the Home and Product Pagers.
-    g.a.a_2.b("Loading Screen of position :: %d", position);
+    timber.log.Timber.d("Loading Screen of position :: %d", position);
 
     View view = null;
     //Determine which Layout inflate based on the PromoTypePlacement
@@ -87,7 +87,7 @@ public class PromoPagerAdapter extends PagerAdapter
     {
       // Set a ClickListener for the Click Promo
       view.setOnClickListener(v->{
-        g.a.a_2.b("PromoBanner item Clicked with position :: %d", position);
+        timber.log.Timber.d("PromoBanner item Clicked with position :: %d", position);
 
         if (clickListener != null)
         {
@@ -182,13 +182,13 @@ public class PromoPagerAdapter extends PagerAdapter
     if (!TextUtils.isEmpty(promoBanner.getBannerImageUrl()))
     {
       // Load the Image and Set the View Height to the Size of the Image
-      GlideProvider.with(container).b(promoBanner.getBannerImageUrl()).b(R.drawable.banner)
+      GlideProvider.with(container).loadString(promoBanner.getBannerImageUrl()).errorId(R.drawable.banner)
               //Add the Listener and if were not Sized Resolve the View Size
-              .a(new com.a.a.g.a.c_2(image)
+              .into(new com.bumptech.glide.request.target.DrawableImageViewTarget(image)
               {
                 @Override
-                public void a(
-                        Drawable resource, b_2<? super
+                public void onResourceReady(
+                        Drawable resource, Transition<? super
                         Drawable> transition) {
 
                   // Only the first image to arrive before sizing resizes the pager; every later
@@ -197,7 +197,7 @@ public class PromoPagerAdapter extends PagerAdapter
                     resizePager(position, resource.getIntrinsicHeight(), resource.getIntrinsicWidth());
                   }
 
-                  super.a(resource, transition);
+                  super.onResourceReady(resource, transition);
                 }
               });
 
@@ -274,7 +274,7 @@ public class PromoPagerAdapter extends PagerAdapter
     // keeps its current height and stays unresolved.
     if (calculateHeight > 0)
     {
-      g.a.a_2.b("Reset the ViewPager Width to :: %d", calculateHeight );
+      timber.log.Timber.d("Reset the ViewPager Width to :: %d", calculateHeight );
 
       sizeResolved = true;
       viewPager.getLayoutParams().height = calculateHeight;

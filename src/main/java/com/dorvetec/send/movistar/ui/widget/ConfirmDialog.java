@@ -33,7 +33,7 @@ public class ConfirmDialog extends Dialog {
      * Empty default, so the cancel-subscription link has a handler before
      * setCancelSubscriptionAction replaces it.
      */
-    private f.c.a_2 cancelSubscriptionAction = () -> {
+    private rx.functions.Action0 cancelSubscriptionAction = () -> {
 
     };
 
@@ -77,7 +77,7 @@ public class ConfirmDialog extends Dialog {
         // frequency field and its label.
         if (item.isSubscription()) {
             cancelSubscriptionView.setOnClickListener(
-                    (v) -> dialog.cancelSubscriptionAction.a());
+                    (v) -> dialog.cancelSubscriptionAction.call());
             frequencyField.setText(item.getFrequency());
 
         } else {
@@ -101,7 +101,7 @@ public class ConfirmDialog extends Dialog {
             toText += phoneUtil.format(number, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
 
         } catch (NumberParseException e) {
-            g.a.a_2.a(e, "");
+            timber.log.Timber.e(e, "");
             toText += contact.number();
         }
 
@@ -181,7 +181,7 @@ public class ConfirmDialog extends Dialog {
                                                             ContactUtils.Contact contact) {
 
         ConfirmDialog dialog = new ConfirmDialog(hostActivity, R.layout.dialog_confirm);
-        com.c.a.c.b_2<ContactUtils.Contact> obs = hostActivity.getObservableStream();
+        com.googlecode.concurrenttrees.suffix.SuffixTree<ContactUtils.Contact> obs = hostActivity.getObservableStream();
 
         String phoneNumber = StringUtils.canonicalizePhone(contact.number());
         ContactUtils.Contact foundContact = (ContactUtils.Contact) ContactUtils.lookupContacts(phoneNumber, obs).iterator().next();
@@ -198,7 +198,7 @@ public class ConfirmDialog extends Dialog {
      * it happens.
      */
     public void setCancelSubscriptionAction(
-            f.c.a_2 cancelSubscriptionAction) {
+            rx.functions.Action0 cancelSubscriptionAction) {
         this.cancelSubscriptionAction = cancelSubscriptionAction;
     }
 }

@@ -46,10 +46,10 @@ public class DialogUtils {
         // AlertDialog.Builder needs an Activity context, and a finishing activity can't show a
         // window. In both cases nothing is shown.
         if (!(context instanceof Activity)) {
-            g.a.a_2.d("JuvoDialog.makeDialog dialog builder requires activity context");
+            timber.log.Timber.w("JuvoDialog.makeDialog dialog builder requires activity context");
             return;
         } else if (((Activity) context).isFinishing()) {
-            g.a.a_2.d("JuvoDialog.makeDialog activity is finishing");
+            timber.log.Timber.w("JuvoDialog.makeDialog activity is finishing");
             return;
         }
 
