@@ -7,11 +7,11 @@ import static rx.Observable.just;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.dorvetec.contacts.ContactModels.Contact;
+import com.dorvetec.contacts.ContactUtils.Contact;
 import com.dorvetec.api.ApiResponse;
 import com.dorvetec.api.ApiSession;
 import com.dorvetec.api.SimpleCache;
-import com.dorvetec.api.Claims;
+import com.dorvetec.api.ApiModels.Claims;
 import com.dorvetec.network.api.model.ItemInfo;
 import com.dorvetec.b.rx.ResponseOperator;
 import com.dorvetec.send.movistar.App;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.dorvetec.contacts.Contact;
+import com.dorvetec.contacts.ContactUtils.Contact;
 import com.dorvetec.send.movistar.model.LoginInfoHolder;
 import com.dorvetec.send.movistar.ui.widget.AvatarLoader;
 import com.dorvetec.send.telefonica.R;
