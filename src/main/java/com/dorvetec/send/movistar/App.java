@@ -1,13 +1,14 @@
 package com.dorvetec.send.movistar;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.util.Log;
 
-import com.facebook.a.g_2;
-import com.facebook.n;
+import com.facebook.appevents.AppEventsLogger;
+import com.facebook.FacebookSdk;
 import com.dorvetec.app.MainApplication;
 import com.dorvetec.api.ApiModels;
-import com.dorvetec.send.movistar.model.DaoHolder;
+import com.dorvetec.send.movistar.model.JuvoDaoHolder;
 import com.dorvetec.send.movistar.model.contacts.ContactsRepositoryProvider;
 import com.dorvetec.send.movistar.pushwoosh.PushwooshManager;
 import com.dorvetec.send.movistar.util.AnalyticsEvents;
@@ -28,17 +29,17 @@ public class App extends MainApplication {
         super.onCreate();
         // Registered before every other call here, so each later log line passes through
         // ReleaseLogTree.
-        g.a.a_2.a(new ReleaseLogTree());
+        timber.log.Timber.plant(new ReleaseLogTree());
 
-        g.a.a_2.b("Initializing Facebook, id: %s", getString(R.string.facebook_app_id));
-        n.a(this.getApplicationContext());
+        timber.log.Timber.d("Initializing Facebook, id: %s", getString(R.string.facebook_app_id));
+        FacebookSdk.sdkInitialize(this.getApplicationContext());
 
-        g_2.a(this);
+        AppEventsLogger.activateApp(this);
 
         // BuildType.current is always RELEASE, so this gets the release API URL.
-        DaoHolder.init(AppConfig.apiUrl());
+        JuvoDaoHolder.init(AppConfig.apiUrl());
         ContactsRepositoryProvider.init(this, PushwooshManager.getInstance());
-        AnalyticsEvents.setMainLogger(g_2.a((Context) this));
+        AnalyticsEvents.setMainLogger(AppEventsLogger.newLogger((Context) this));
         // Runs last, after the contacts repository has received the PushwooshManager instance.
         registerPushwoosh();
     }
@@ -55,12 +56,31 @@ public class App extends MainApplication {
         try {
             email = ApiModels.Claims.parse(prefs.getJwtToken()).getEmail();
         } catch (UnsupportedEncodingException e) {
-            g.a.a_2.a(e, "Unable to register pushwoosh");
+            timber.log.Timber.e(e, "Unable to register pushwoosh");
         }
         if (email == null) return;
         String providerId = prefs.getLinkedAccountValue(email);
         if (providerId != null) {
             PushwooshManager.getInstance().register(email, providerId);
+        }
+    }
+
+    /**
+     * The app's label, sent with every analytics event.
+     */
+    public static String getAppName() {
+        return getAppContext().getString(R.string.app_name);
+    }
+
+    /**
+     * The installed version name, sent with every analytics event; null when the package cannot be
+     * read.
+     */
+    public static String getAppVersion() {
+        try {
+            return getAppContext().getPackageManager().getPackageInfo(getAppContext().getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
         }
     }
 
@@ -71,10 +91,10 @@ public class App extends MainApplication {
         return "release".contentEquals("demo");
     }
 
-    private static class ReleaseLogTree extends g.a.a_2.a_3 {
+    private static class ReleaseLogTree extends timber.log.Timber.Tree {
         // Writes no output for any priority
         @Override
-        protected void a(int priority, String tag, String message, Throwable t) {
+        protected void log(int priority, String tag, String message, Throwable t) {
             if (priority != Log.VERBOSE && priority != Log.DEBUG) {
                 return;
             }

@@ -7,7 +7,15 @@ public class AppConfig {
      */
     private static final BuildType buildType = BuildType.current();
 
+    /**
+     * JVM system property naming a stand-in server's base URL, ending in '/'. When set, every URL
+     * below comes from it; unset, the build type's URLs stay.
+     */
+    private static final String SERVER_PROPERTY = "telefonica.server";
+
     public static String baseUrl() {
+        String server = System.getProperty(SERVER_PROPERTY);
+        if (server != null) return server;
         switch (buildType) {
             case DEBUG:
             case DEVELOP:
@@ -23,6 +31,8 @@ public class AppConfig {
     }
 
     public static String apiUrl() {
+        String server = System.getProperty(SERVER_PROPERTY);
+        if (server != null) return server + "api/";
         switch (buildType) {
             case DEBUG:
             case DEVELOP:
@@ -37,6 +47,8 @@ public class AppConfig {
     }
 
     public static String vsafeTokenUrl() {
+        String server = System.getProperty(SERVER_PROPERTY);
+        if (server != null) return server;
         switch (buildType) {
             case DEBUG:
             case DEVELOP:

@@ -14,64 +14,68 @@ import rx.Observable;
  */
 public interface ApiService
 {
-	void logout();
+	void clearSession();
 
-	Observable<Boolean> isLoggedIn();
+	default void clear() { clearSession(); }
 
-	Observable<ApiResponse<LoginInfoHolder.Transaction>> createTransaction(String amount, ContactUtils.Contact recipient);
+	Observable<Boolean> observeLoggedIn();
 
-	Observable<ApiResponse<LoginInfoHolder.CountryRestriction>> getSettings(boolean refresh);
+	Observable<ApiResponse<LoginInfoHolder.Transaction>> purchaseFree(String productId, ContactUtils.Contact recipient);
+
+	Observable<ApiResponse<LoginInfoHolder.CountryRestriction>> getCountryRestriction(boolean refresh);
 
 	Observable<ApiResponse<List<LoginInfoHolder.Product>>> getProducts(String recipient);
 
 	Observable<ApiResponse<List<LoginInfoHolder.Card>>> getCards();
 
-	Observable<ApiResponse<Void>> removeFavorite(String text);
+	Observable<ApiResponse<Void>> resendRegistrationEmail(String email);
 
 	Observable<ApiResponse<LoginInfoHolder.RegisterUserResponseBase>> register(String email, String password);
 
-	Observable<ApiResponse<Void>> changePassword(String email, String password);
+	Observable<ApiResponse<Void>> resetPassword(String resetToken, String password);
 
-	Observable<ApiResponse<List<LoginInfoHolder.ContactBase>>> getFavorites(boolean orderBy);
+	Observable<ApiResponse<List<LoginInfoHolder.ContactBase>>> getContactBases(boolean orderBy);
 
 	/**
 	 * Duration.builder() gives a renewalPeriod with unit NONE and duration 0, which hasUnit()
 	 * reports as unitless.
 	 */
-	Observable<ApiResponse<LoginInfoHolder.Transaction>> createPurchase(LoginInfoHolder.CardSelection selection, LoginInfoHolder.Product product, ContactUtils.Contact recipient, String accountName, String savedAccount, String serialId, LoginInfoHolder.Duration renewalPeriod);
+	Observable<ApiResponse<LoginInfoHolder.Transaction>> purchase(LoginInfoHolder.CardSelection selection, LoginInfoHolder.Product product, ContactUtils.Contact recipient, String sessionId, String paymentToken, String cvn, LoginInfoHolder.Duration renewalPeriod);
 
-	Observable<ApiResponse<Void>> registerDevice(String deviceId);
+	Observable<ApiResponse<Void>> addDevice(String deviceId);
 
 	Observable<ApiResponse<List<LoginInfoHolder.Transaction>>> getTransactions(String msisdn);
 
-	Observable<ApiResponse<Void>> resetPassword(String email);
+	Observable<ApiResponse<Void>> requestPasswordReset(String email);
 
-	Observable<ApiResponse<LoginInfoHolder.TokenResponse>> getToken(String email);
+	Observable<ApiResponse<LoginInfoHolder.TokenResponse>> loginWithConfirmation(String code);
 
-	Observable<ApiResponse<ApiModels.Result>> requestVerification(String msisdn);
+	Observable<ApiResponse<ApiModels.Result>> requestPin(String msisdn);
 
-	Observable<ApiResponse<LoginInfoHolder.ItemList>> getSubscriptions();
+	default Observable<ApiResponse<ApiModels.Result>> requestPinCode(String msisdn) { return requestPin(msisdn); }
+
+	Observable<ApiResponse<LoginInfoHolder.ItemList>> getItemList();
 
 	Observable<ApiResponse<List<String>>> getMsisdns();
 
 	Observable<ApiResponse<LoginInfoHolder.Transaction>> getTransaction(String id);
 
 	/**
-	 * The msisdn is a long here but a String in requestVerification, matching TelefonicaApi; a
+	 * The msisdn is a long here but a String in requestPin, matching TelefonicaApi; a
 	 * long cannot keep leading zeros.
 	 */
-	Observable<ApiResponse<Void>> registerMsisdn(long msisdn, String code);
+	Observable<ApiResponse<Void>> verifyPin(long msisdn, String code);
 
-	Observable<ApiResponse<LoginInfoHolder.HomeData>> getHome(boolean orderBy);
+	Observable<ApiResponse<LoginInfoHolder.HomeData>> getHomeData(boolean orderBy);
 
 	/**
 	 * The id is a long, the same type as Subscription.getId().
 	 */
 	Observable<ApiResponse<Void>> deleteSubscription(long id);
 
-	Observable<ApiResponse<LoginInfoHolder.TokenResponse>> getCardToken(String id);
+	Observable<ApiResponse<LoginInfoHolder.TokenResponse>> loginWithFacebook(String fbToken);
 
-	Observable<ApiResponse<LoginInfoHolder.HomeData>> getBanners(String phoneNumber);
+	Observable<ApiResponse<LoginInfoHolder.HomeData>> getHomeData(String phoneNumber);
 
 	/**
 	 * Takes a string id, the same type as Card.getCardId() and the credit_cards path id in
@@ -83,13 +87,13 @@ public interface ApiService
 
 	Observable<ApiResponse<LoginInfoHolder.ChargeAccountResponse>> chargeAccount(String accountName, String chargeAccountNumber);
 
-	Observable<ApiResponse<LoginInfoHolder.HomeItem>> getPromo(String json);
+	Observable<ApiResponse<LoginInfoHolder.HomeItem>> getBanner(String id);
 
 	Observable<ApiResponse<LoginInfoHolder.TokenResponse>> getSession();
 
-	Observable<ApiResponse<LoginInfoHolder.TokenResponse>> createToken(String recipient, String method);
+	Observable<ApiResponse<LoginInfoHolder.TokenResponse>> login(String email, String password);
 
-    Observable<ApiResponse<LoginInfoHolder.TokenResponse>> getPaymentToken(String paymentMethod);
+    Observable<ApiResponse<LoginInfoHolder.TokenResponse>> loginWithGoogle(String googleToken);
 
     Observable<ApiResponse<LoginInfoHolder.Rewards>> getRewards();
 }

@@ -7,12 +7,12 @@ import static rx.Observable.just;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.dorvetec.contacts.ContactModels.Contact;
+import com.dorvetec.contacts.ContactUtils.Contact;
 import com.dorvetec.api.ApiResponse;
 import com.dorvetec.api.ApiSession;
 import com.dorvetec.api.SimpleCache;
-import com.dorvetec.api.Claims;
-import com.dorvetec.network.api.model.ItemInfo;
+import com.dorvetec.api.ApiModels.Claims;
+import com.dorvetec.api.ApiModels;
 import com.dorvetec.b.rx.ResponseOperator;
 import com.dorvetec.send.movistar.App;
 import com.dorvetec.send.movistar.AppConfig;
@@ -42,7 +42,7 @@ import com.dorvetec.send.movistar.util.AppPreferences;
 import com.dorvetec.send.movistar.util.PhoneNumberNormalizer;
 import com.dorvetec.util.StringUtils;
 
-import g.a.a_2;
+import timber.log.Timber;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -65,10 +65,10 @@ public class AuthRepository implements ApiService {
      * Each service holder is built at most once and then reused for every call, so a change to the
      * session or to AppConfig URLs after first use does not rebuild the Retrofit instance.
      */
-    private Observable<NetworkApi> authService = null;
-    private Observable<NetworkApi> nonAuthService = null;
+    private Observable<TelefonicaApi> authService = null;
+    private Observable<TelefonicaApi> nonAuthService = null;
     private Observable<ChargeAccountService> offerService = null;
-    private Observable<NetworkApi> fallbackService = null;
+    private Observable<TelefonicaApi> fallbackService = null;
     /**
      * These load observables are built during field initialisation, before the constructor body
      * sets the user agent; the pipelines they wrap do nothing until subscribed.
@@ -84,14 +84,14 @@ public class AuthRepository implements ApiService {
     public AuthRepository() {
         int net = Build.VERSION.SDK_INT;
         final String ua =
-                StringUtils.format("nimbo_send/%d android/%d (%s)", 69, net, App.getDeviceInfo());
-        a_2.b("userAgent set to: %s", ua);
+                StringUtils.format("nimbo_send/%d android/%d (%s)", 69, net, App.getDeviceName());
+        Timber.d("userAgent set to: %s", ua);
 
         // A non-empty placeholder email stays in the session until a login or a restored token
         // replaces it.
         ApiSession.setEmail("emailplaceholder");
         ApiSession.setUserAgent(ua);
-        ApiSession.setPackageName(AppConfig.applicationId());
+        ApiSession.setPackageName(AppConfig.appId());
     }
 
     /**
@@ -124,17 +124,17 @@ public class AuthRepository implements ApiService {
      * usable token".
      */
     Claims restoreToken(String authToken) {
-        a_2.b("Restoring token from sharedPreferences");
+        Timber.d("Restoring token from sharedPreferences");
         final Claims claims = Claims.create("", "", Long.MIN_VALUE, Long.MIN_VALUE);
         if (TextUtils.isEmpty(authToken)) {
-            a_2.b("No auth token to restore!!");
+            Timber.d("No auth token to restore!!");
             return claims;
         }
 
         try {
             return Claims.parse(authToken);
         } catch (UnsupportedEncodingException ex) {
-            a_2.a(ex, "Invalid encoding... corrupt data??");
+            Timber.e(ex, "Invalid encoding... corrupt data??");
             return claims;
         }
     }
@@ -164,9 +164,9 @@ public class AuthRepository implements ApiService {
             Long now = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
             aboutToExpire = expiresAt - now < halfLife;
         } catch (UnsupportedEncodingException ignored) {
-            a_2.d("This should never happen!", ignored);
+            Timber.w("This should never happen!", ignored);
         }
-        a_2.b("Restored authToken. Token is token updated %s", "" + isTokenUpToDate);
+        Timber.d("Restored authToken. Token is token updated %s", "" + isTokenUpToDate);
 
         // An expired token is only logged here; the emitted value becomes false, but no error is
         // raised.
@@ -197,21 +197,21 @@ public class AuthRepository implements ApiService {
      * checkSession or validateSession. The session check and the token refresh therefore run once
      * for the first subscriber, not before each request.
      */
-    private Observable<NetworkApi> getAuthService() {
+    private Observable<TelefonicaApi> getAuthService() {
         if (authService == null) {
             synchronized (AuthRepository.class) {
                 if (authService == null) {
                     authService = checkSession().flatMap(hasSession -> ApiSession.getAuthClient().map(authClient -> {
-                        a_2.b("NET getBankNonAuthService() - create okHttpClient");
+                        Timber.d("NET getBankNonAuthService() - create okHttpClient");
 
                         GsonConverterFactory gsonConverterFactory = GsonConverterFactory.create(GsonProvider
-                                .gson());
-                        return (NetworkApi) new Retrofit.Builder().baseUrl(AppConfig.baseUrl())
+                                .getGson());
+                        return (TelefonicaApi) new Retrofit.Builder().baseUrl(AppConfig.baseUrl())
                                 .addConverterFactory(gsonConverterFactory)
                                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                                 .client(authClient)
                                 .build()
-                                .create(NetworkApi.class);
+                                .create(TelefonicaApi.class);
                     }))
                             .replay(1)
                             .refCount()
@@ -223,26 +223,26 @@ public class AuthRepository implements ApiService {
         return authService;
     }
 
-    private Observable<NetworkApi> getNonAuthService() {
-        a_2.b("");
+    private Observable<TelefonicaApi> getNonAuthService() {
+        Timber.d("");
         if (nonAuthService == null) {
             synchronized (AuthRepository.class) {
                 if (nonAuthService == null) {
                     // Requests made through this service carry no auth token and do not depend on
                     // a stored session, so registration and login work before any token exists.
                     nonAuthService = ApiSession.getNonAuthClient()
-                            .map(new Func1<OkHttpClient, NetworkApi>() {
-                                @Override public NetworkApi call(final OkHttpClient nonAuthClient) {
-                                    a_2.b("NET getBankNonAuthService() - create okHttpClient");
+                            .map(new Func1<OkHttpClient, TelefonicaApi>() {
+                                @Override public TelefonicaApi call(final OkHttpClient nonAuthClient) {
+                                    Timber.d("NET getBankNonAuthService() - create okHttpClient");
 
                                     GsonConverterFactory gsonConverterFactory = GsonConverterFactory.create(GsonProvider
-                                            .gson());
-                                    return (NetworkApi) new Retrofit.Builder().baseUrl(AppConfig.baseUrl())
+                                            .getGson());
+                                    return (TelefonicaApi) new Retrofit.Builder().baseUrl(AppConfig.baseUrl())
                                             .addConverterFactory(gsonConverterFactory)
                                             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                                             .client(nonAuthClient)
                                             .build()
-                                            .create(NetworkApi.class);
+                                            .create(TelefonicaApi.class);
                                 }
                             })
                             .replay(1)
@@ -263,10 +263,10 @@ public class AuthRepository implements ApiService {
                     offerService = ApiSession.getNonAuthClient()
                             .map(new Func1<OkHttpClient, ChargeAccountService>() {
                                 @Override public ChargeAccountService call(final OkHttpClient nonAuthClient) {
-                                    a_2.b("NET getBankNonAuthService() - create okHttpClient");
+                                    Timber.d("NET getBankNonAuthService() - create okHttpClient");
 
                                     GsonConverterFactory gsonConverterFactory = GsonConverterFactory.create(GsonProvider
-                                            .gson());
+                                            .getGson());
                                     return (ChargeAccountService) new Retrofit.Builder().baseUrl(AppConfig.vsafeTokenUrl())
                                             .addConverterFactory(gsonConverterFactory)
                                             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
@@ -286,15 +286,15 @@ public class AuthRepository implements ApiService {
 
     //    ApiService
 
-    @Override public Observable<ApiResponse<RegisterUserResponseBase>> registerUser(
+    @Override public Observable<ApiResponse<RegisterUserResponseBase>> register(
             final String email, final String password) {
         // The session email is set before the request is built, so it is already in place when the
         // call runs.
         ApiSession.setEmail(email);
-        return getNonAuthService().flatMap(new Func1<NetworkApi,
+        return getNonAuthService().flatMap(new Func1<TelefonicaApi,
                 Observable<Response<RegisterUserResponseBase>>>() {
-            @Override public Observable<Response<RegisterUserResponseBase>> call(NetworkApi api) {
-                return api.register(UserEnvelope.create(email, password, null));
+            @Override public Observable<Response<RegisterUserResponseBase>> call(TelefonicaApi api) {
+                return api.registerUser(UserEnvelope.create(email, password, null));
             }
         })
                 .lift(new ResponseOperator<>())
@@ -302,11 +302,11 @@ public class AuthRepository implements ApiService {
     }
 
     @Override
-    public Observable<ApiResponse<Void>> checkEmail(final String email) {
+    public Observable<ApiResponse<Void>> requestPasswordReset(final String email) {
         ApiSession.setEmail(email);
-        return getNonAuthService().flatMap(new Func1<NetworkApi, Observable<Response<Void>>>() {
-            @Override public Observable<Response<Void>> call(NetworkApi api) {
-                return api.checkEmail(UserEnvelope.create(email, null, null));
+        return getNonAuthService().flatMap(new Func1<TelefonicaApi, Observable<Response<Void>>>() {
+            @Override public Observable<Response<Void>> call(TelefonicaApi api) {
+                return api.resetPassword(UserEnvelope.create(email, null, null));
             }
         })
                 .lift(new ResponseOperator<>())
@@ -314,11 +314,11 @@ public class AuthRepository implements ApiService {
     }
 
     @Override
-    public Observable<ApiResponse<Void>> resendCode(final String email) {
+    public Observable<ApiResponse<Void>> resendRegistrationEmail(final String email) {
         ApiSession.setEmail(email);
-        return getNonAuthService().flatMap(new Func1<NetworkApi, Observable<Response<Void>>>() {
-            @Override public Observable<Response<Void>> call(NetworkApi api) {
-                return api.resendCode(UserEnvelope.create(email, null, null));
+        return getNonAuthService().flatMap(new Func1<TelefonicaApi, Observable<Response<Void>>>() {
+            @Override public Observable<Response<Void>> call(TelefonicaApi api) {
+                return api.confirmUser(UserEnvelope.create(email, null, null));
             }
         })
                 .lift(new ResponseOperator<>())
@@ -326,17 +326,17 @@ public class AuthRepository implements ApiService {
     }
 
     @Override
-    public Observable<ApiResponse<Void>> verifyAccount(final String code, final String email) {
-        return getNonAuthService().flatMap(new Func1<NetworkApi, Observable<Response<Void>>>() {
-                    @Override public Observable<Response<Void>> call(NetworkApi api) {
-                        return api.verifyAccount(UserEnvelope.create(null, email, code));
+    public Observable<ApiResponse<Void>> resetPassword(final String code, final String password) {
+        return getNonAuthService().flatMap(new Func1<TelefonicaApi, Observable<Response<Void>>>() {
+                    @Override public Observable<Response<Void>> call(TelefonicaApi api) {
+                        return api.updatePassword(UserEnvelope.create(null, password, code));
                     }
                 })
                 .lift(new ResponseOperator<>())
                 .compose(applySchedulers());
     }
 
-    @Override public Observable<ApiResponse<TokenResponse>> loginWithCredentials(
+    @Override public Observable<ApiResponse<TokenResponse>> login(
             final String email, final String password) {
         ApiSession.setEmail(email);
 
@@ -366,7 +366,7 @@ public class AuthRepository implements ApiService {
     private Observable<ApiResponse<TokenResponse>> performLogin(final String method, final String code,
                                                                 final String token, final UserCredentials user) {
         return getNonAuthService()
-                .flatMap(apiService -> apiService.login(PaymentTokenRequest.create(method, code, token, user)))
+                .flatMap(apiService -> apiService.createToken(PaymentTokenRequest.create(method, code, token, user)))
                 .lift(new ResponseOperator<>())
                 .doOnNext(response -> {
                     // Failed logins are passed downstream unchanged, and no session state is
@@ -380,24 +380,24 @@ public class AuthRepository implements ApiService {
                     // emitted to subscribers.
                     try {
                         final String jwtToken = response.cachedData.token();
-                        a_2.b("Yay, successful login... by method %s. Let's store the token", method);
+                        Timber.d("Yay, successful login... by method %s. Let's store the token", method);
                         AnalyticsEvents.logLoginSuccess();
                         ApiSession.setEmail(Claims.parse(jwtToken).getEmail());
                         ApiSession.setAuthToken(jwtToken);
                         AppPreferences.getInstance().setJwtToken(jwtToken);
                         AppPreferences.getInstance().setUserAuthorised(true);
                     } catch (UnsupportedEncodingException | NullPointerException ex) {
-                        a_2.a(ex, "no token?");
+                        Timber.e(ex, "no token?");
                     }
                 });
 
     }
 
     @Override
-    public Observable<ApiResponse<Void>> removeItem(final String id) {
-        return getAuthService().flatMap(new Func1<NetworkApi, Observable<Response<Void>>>() {
-            @Override public Observable<Response<Void>> call(NetworkApi api) {
-                return api.removeItem(id);
+    public Observable<ApiResponse<Void>> addDevice(final String id) {
+        return getAuthService().flatMap(new Func1<TelefonicaApi, Observable<Response<Void>>>() {
+            @Override public Observable<Response<Void>> call(TelefonicaApi api) {
+                return api.registerDevice(id);
             }
         })
                 .lift(new ResponseOperator<>())
@@ -405,10 +405,10 @@ public class AuthRepository implements ApiService {
     }
 
     @Override
-    public Observable<ApiResponse<List<String>>> getItemNames() {
-        return getAuthService().flatMap(new Func1<NetworkApi, Observable<Response<List<String>>>>() {
-            @Override public Observable<Response<List<String>>> call(NetworkApi api) {
-                return api.categories();
+    public Observable<ApiResponse<List<String>>> getMsisdns() {
+        return getAuthService().flatMap(new Func1<TelefonicaApi, Observable<Response<List<String>>>>() {
+            @Override public Observable<Response<List<String>>> call(TelefonicaApi api) {
+                return api.getMsisdns();
             }
         })
                 .lift(new ResponseOperator<>())
@@ -416,11 +416,11 @@ public class AuthRepository implements ApiService {
     }
 
     @Override
-    public Observable<ApiResponse<ItemInfo>> getItemInfo(final String id) {
+    public Observable<ApiResponse<ApiModels.Code>> requestPin(final String id) {
 
-        return getAuthService().flatMap(new Func1<NetworkApi, Observable<Response<ItemInfo>>>() {
-            @Override public Observable<Response<ItemInfo>> call(NetworkApi api) {
-                return api.itemInfo(id);
+        return getAuthService().flatMap(new Func1<TelefonicaApi, Observable<Response<ApiModels.Code>>>() {
+            @Override public Observable<Response<ApiModels.Code>> call(TelefonicaApi api) {
+                return api.requestVerification(id);
             }
         })
                 .lift(new ResponseOperator<>())
@@ -428,11 +428,11 @@ public class AuthRepository implements ApiService {
     }
 
     @Override
-    public Observable<ApiResponse<Void>> updateItem(final long id, final String name) {
+    public Observable<ApiResponse<Void>> verifyPin(final long id, final String name) {
 
-        return getAuthService().flatMap(new Func1<NetworkApi, Observable<Response<Void>>>() {
-            @Override public Observable<Response<Void>> call(NetworkApi api) {
-                return api.updateItem(id, name);
+        return getAuthService().flatMap(new Func1<TelefonicaApi, Observable<Response<Void>>>() {
+            @Override public Observable<Response<Void>> call(TelefonicaApi api) {
+                return api.registerMsisdn(id, name);
             }
         })
                 .lift(new ResponseOperator<>())
@@ -452,7 +452,7 @@ public class AuthRepository implements ApiService {
     }
 
     @Override
-    public Observable<ApiResponse<Transaction>> createPayment(final CardSelection cardSelection,
+    public Observable<ApiResponse<Transaction>> purchase(final CardSelection cardSelection,
                                                               final ProductItem item, final Contact contact, final String first, final String last,
                                                               final String email, final SubscriptionFrequency frequency) {
         return getAuthService()
@@ -465,7 +465,7 @@ public class AuthRepository implements ApiService {
      * Builds the payment call for the chosen card type. The recipient number is always normalised
      * first, and subscription fields are added only for recurring frequencies.
      */
-    private Observable<Response<Transaction>> buildPaymentRequest(NetworkApi apiService, CardSelection cardSelection,
+    private Observable<Response<Transaction>> buildPaymentRequest(TelefonicaApi apiService, CardSelection cardSelection,
                                                                   ProductItem item, Contact contact, String first, String last, String email,
                                                                   SubscriptionFrequency frequency) {
 
@@ -494,17 +494,17 @@ public class AuthRepository implements ApiService {
                 return apiService.payExistingCard(number, // normalized number
                         item.id(), email, first, cardSelection.card().id(), params);
             default:
-                a_2.e("Payment type not done yet!!");
+                Timber.e("Payment type not done yet!!");
                 return null;
         }
     }
 
 
     @Override
-    public Observable<ApiResponse<Transaction>> submitPayment(final String id, final Contact contact) {
-        return getAuthService().flatMap(new Func1<NetworkApi, Observable<Response<Transaction>>>() {
-            @Override public Observable<Response<Transaction>> call(NetworkApi api) {
-                return api.sendPayment(PhoneNumberNormalizer.normalize(contact.number()), id);
+    public Observable<ApiResponse<Transaction>> purchaseFree(final String id, final Contact contact) {
+        return getAuthService().flatMap(new Func1<TelefonicaApi, Observable<Response<Transaction>>>() {
+            @Override public Observable<Response<Transaction>> call(TelefonicaApi api) {
+                return api.createTransaction(PhoneNumberNormalizer.normalize(contact.number()), id);
             }
         })
                 .lift(new ResponseOperator<>())
@@ -512,10 +512,10 @@ public class AuthRepository implements ApiService {
     }
 
     @Override
-    public Observable<ApiResponse<Transaction>> cancelPayment(final String transactionId) {
-        return getAuthService().flatMap(new Func1<NetworkApi, Observable<Response<Transaction>>>() {
-            @Override public Observable<Response<Transaction>> call(NetworkApi api) {
-                return api.cancelTransaction(transactionId);
+    public Observable<ApiResponse<Transaction>> getTransaction(final String transactionId) {
+        return getAuthService().flatMap(new Func1<TelefonicaApi, Observable<Response<Transaction>>>() {
+            @Override public Observable<Response<Transaction>> call(TelefonicaApi api) {
+                return api.getTransaction(transactionId);
             }
         })
                 .lift(new ResponseOperator<>())
@@ -523,11 +523,11 @@ public class AuthRepository implements ApiService {
     }
 
     @Override
-    public Observable<ApiResponse<List<Transaction>>> getPaymentHistory(final String msisdn) {
+    public Observable<ApiResponse<List<Transaction>>> getTransactions(final String msisdn) {
         // Always asks for the fixed arguments 0 and 100.
-        return getAuthService().flatMap(new Func1<NetworkApi, Observable<Response<List<Transaction>>>>() {
-            @Override public Observable<Response<List<Transaction>>> call(NetworkApi api) {
-                return api.transactions(0, 100);
+        return getAuthService().flatMap(new Func1<TelefonicaApi, Observable<Response<List<Transaction>>>>() {
+            @Override public Observable<Response<List<Transaction>>> call(TelefonicaApi api) {
+                return api.getTransactions(0, 100);
             }
         })
                 .lift(new ResponseOperator<>())
@@ -535,9 +535,9 @@ public class AuthRepository implements ApiService {
     }
 
     private Observable<ApiResponse<CountryRestriction>> loadProfile() {
-        return getAuthService().flatMap(new Func1<NetworkApi, Observable<Response<CountryRestriction>>>() {
-            @Override public Observable<Response<CountryRestriction>> call(NetworkApi api) {
-                return api.countryRestriction();
+        return getAuthService().flatMap(new Func1<TelefonicaApi, Observable<Response<CountryRestriction>>>() {
+            @Override public Observable<Response<CountryRestriction>> call(TelefonicaApi api) {
+                return api.getSettings();
             }
         })
                 .lift(new ResponseOperator<>())
@@ -545,31 +545,31 @@ public class AuthRepository implements ApiService {
     }
 
     @Override
-    public Observable<ApiResponse<CountryRestriction>> getProfile(boolean invalidate) {
+    public Observable<ApiResponse<CountryRestriction>> getCountryRestriction(boolean invalidate) {
         return profileCache.get(invalidate);
     }
 
     @Override
-    public Observable<ApiResponse<HomeData>> getAccount(boolean invalidate) {
+    public Observable<ApiResponse<HomeData>> getHomeData(boolean invalidate) {
         return accountCache.get(invalidate).compose(applySchedulers());
     }
 
     private Observable<ApiResponse<HomeData>> loadAccount(final String extra) {
-        return getAuthService().flatMap(apiService -> apiService.account(extra))
+        return getAuthService().flatMap(apiService -> apiService.getBanners(extra))
                 .lift(new ResponseOperator<>())
                 .compose(applySchedulers());
     }
 
     @Override
-    public Observable<ApiResponse<HomeData>> fetchAccount(final String extra) {
+    public Observable<ApiResponse<HomeData>> getHomeData(final String extra) {
         return loadAccount(extra);
     }
 
     @Override
-    public Observable<ApiResponse<List<Card>>> getCategories() {
-        return getAuthService().flatMap(new Func1<NetworkApi, Observable<Response<List<Card>>>>() {
-            @Override public Observable<Response<List<Card>>> call(NetworkApi api) {
-                return api.categoriesList();
+    public Observable<ApiResponse<List<Card>>> getCards() {
+        return getAuthService().flatMap(new Func1<TelefonicaApi, Observable<Response<List<Card>>>>() {
+            @Override public Observable<Response<List<Card>>> call(TelefonicaApi api) {
+                return api.getCreditCards();
             }
         })
                 .lift(new ResponseOperator<>())
@@ -578,9 +578,9 @@ public class AuthRepository implements ApiService {
 
     @Override
     public Observable<ApiResponse<Void>> deleteCard(final String id) {
-        return getAuthService().flatMap(new Func1<NetworkApi, Observable<Response<Void>>>() {
-            @Override public Observable<Response<Void>> call(NetworkApi api) {
-                return api.deleteCard(id);
+        return getAuthService().flatMap(new Func1<TelefonicaApi, Observable<Response<Void>>>() {
+            @Override public Observable<Response<Void>> call(TelefonicaApi api) {
+                return api.deleteCreditCard(id);
             }
         })
                 .lift(new ResponseOperator<>())
@@ -588,9 +588,9 @@ public class AuthRepository implements ApiService {
     }
 
     private Observable<ApiResponse<List<ContactBase>>> loadItemList() {
-        return getAuthService().flatMap(new Func1<NetworkApi, Observable<Response<List<ContactBase>>>>() {
-            @Override public Observable<Response<List<ContactBase>>> call(NetworkApi api) {
-                return api.itemList();
+        return getAuthService().flatMap(new Func1<TelefonicaApi, Observable<Response<List<ContactBase>>>>() {
+            @Override public Observable<Response<List<ContactBase>>> call(TelefonicaApi api) {
+                return api.getFavorites();
             }
         })
                 .lift(new ResponseOperator<>())
@@ -598,24 +598,24 @@ public class AuthRepository implements ApiService {
     }
 
     @Override
-    public Observable<ApiResponse<List<ContactBase>>> getItemList(boolean invalidate) {
+    public Observable<ApiResponse<List<ContactBase>>> getContactBases(boolean invalidate) {
         return itemListCache.get(invalidate).compose(applySchedulers());
     }
 
     @Override
-    public Observable<ApiResponse<List<ProductItem>>> getCards(String country) {
+    public Observable<ApiResponse<List<ProductItem>>> getProducts(String country) {
         return getAuthService()
-                .flatMap(apiService -> apiService.productList(country))
+                .flatMap(apiService -> apiService.getProducts(country))
                 .lift(new ResponseOperator<>())
                 .compose(applySchedulers());
     }
 
     @Override
-    public Observable<ApiResponse<Checkout>> getQuote(final String productId, final String amount) {
-        return getAuthService().flatMap(new Func1<NetworkApi, Observable<Response<Checkout>>>() {
-            @Override public Observable<Response<Checkout>> call(NetworkApi api) {
-                a_2.b("BuildConfig.APPLICATION_ID: %s", "com.nimbo.send.larkfone");
-                return api.quote(productId, amount);
+    public Observable<ApiResponse<Checkout>> getCheckout(final String productId, final String recipient) {
+        return getAuthService().flatMap(new Func1<TelefonicaApi, Observable<Response<Checkout>>>() {
+            @Override public Observable<Response<Checkout>> call(TelefonicaApi api) {
+                Timber.d("BuildConfig.APPLICATION_ID: %s", "com.nimbo.send.larkfone");
+                return api.getCheckout(productId, recipient);
             }
         })
                 .lift(new ResponseOperator<>())
@@ -623,16 +623,16 @@ public class AuthRepository implements ApiService {
     }
 
     @Override
-    public Observable<ApiResponse<ItemList>> getBalance() {
+    public Observable<ApiResponse<ItemList>> getItemList() {
         return getAuthService()
-                .flatMap(NetworkApi::balance)
+                .flatMap(TelefonicaApi::getSubscriptions)
                 .lift(new ResponseOperator<>())
                 .compose(applySchedulers());
     }
 
-    @Override public Observable<ApiResponse<Void>> cancelSubscription(final long subId) {
+    @Override public Observable<ApiResponse<Void>> deleteSubscription(final long subId) {
         return getAuthService()
-                .flatMap(apiService -> apiService.cancelSubscription(subId))
+                .flatMap(apiService -> apiService.deleteSubscription(subId))
                 .lift(new ResponseOperator<>())
                 .compose(applySchedulers());
     }
@@ -641,7 +641,7 @@ public class AuthRepository implements ApiService {
      * The first pass uses the cached account. Any non-success result triggers one more lookup with
      * the cache invalidated, and take(1) keeps only the first result emitted.
      */
-    @Override public Observable<ApiResponse<PromoItem>> getBillingStatus(final String masked) {
+    @Override public Observable<ApiResponse<PromoItem>> getBanner(final String masked) {
         return fetchBilling(false, masked)
                 .flatMap(res -> res.isSuccess() ?
                         just(res) :
@@ -650,15 +650,15 @@ public class AuthRepository implements ApiService {
     }
 
     @Override
-    public Observable<ApiResponse<Rewards>> getStatement() {
+    public Observable<ApiResponse<Rewards>> getRewards() {
         return getAuthService()
-                .flatMap(NetworkApi::statement)
+                .flatMap(TelefonicaApi::getRewards)
                 .lift(new ResponseOperator<>())
                 .compose(applySchedulers());
     }
 
     @Override
-    public Observable<ApiResponse<TokenResponse>> getSessionToken() {
+    public Observable<ApiResponse<TokenResponse>> getSession() {
         // Errors from readToken (missing, unreadable or expired token) reach the subscriber as
         // onError, and no login is attempted.
         return Observable.fromCallable(this::readToken)
@@ -670,7 +670,7 @@ public class AuthRepository implements ApiService {
      * Every readToken failure is mapped to an empty token, so this emits false instead of an
      * error.
      */
-    @Override public Observable<Boolean> hasToken() {
+    @Override public Observable<Boolean> observeLoggedIn() {
         return Observable.fromCallable(this::readToken)
                 .onErrorReturn(err -> "")
                 .map(token -> !token.isEmpty());
@@ -692,10 +692,10 @@ public class AuthRepository implements ApiService {
         try {
             isTokenUpToDate = Claims.isValid(claims);
         } catch (UnsupportedEncodingException ignored) {
-            a_2.d("This should never happen!", ignored);
+            Timber.w("This should never happen!", ignored);
             throw new Exception("Invalid encoding");
         }
-        a_2.b("Restored authToken. Token is token updated %s", "" + isTokenUpToDate);
+        Timber.d("Restored authToken. Token is token updated %s", "" + isTokenUpToDate);
 
         if (!isTokenUpToDate) {
             AnalyticsEvents.logSessionExpired(AnalyticsEvents.AppState.foreground);
@@ -710,7 +710,7 @@ public class AuthRepository implements ApiService {
      * non-null, because equals is called on it.
      */
     private Observable<ApiResponse<PromoItem>> fetchBilling(boolean invalidate, String masked) {
-        return getAccount(invalidate).flatMap(load -> just(load)
+        return getHomeData(invalidate).flatMap(load -> just(load)
                 .filter(ApiResponse::isSuccess)
                 .flatMap(data -> {
                     HomeData account = data.cachedData;
@@ -746,8 +746,8 @@ public class AuthRepository implements ApiService {
     /**
      * Only the data caches are reset. The Retrofit service holders and the session token are kept.
      */
-    @Override public void invalidateCaches() {
-        a_2.b("invalidateCaches");
+    @Override public void clearSession() {
+        Timber.d("invalidateCaches");
         profileCache.reset();
         itemListCache.reset();
         accountCache.reset();

@@ -16,5 +16,5 @@ public interface ChargeAccountService {
     // Exchanges a charge account number for a temporary token.
     @Headers("Content-Type: application/json")
     @POST("GatewayV4ProxyJSON/Service/ChargeAccountToTemporaryToken")
-    f.e_2<Response<ChargeAccountResponse>> chargeAccountToTemporaryToken(@Body ChargeAccountRequest params);
+    rx.Observable<Response<ChargeAccountResponse>> chargeAccountToTemporaryToken(@Body ChargeAccountRequest params);
 }

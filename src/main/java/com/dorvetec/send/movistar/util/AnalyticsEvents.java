@@ -20,15 +20,15 @@ import java.util.Currency;
  */
 public class AnalyticsEvents
 {
-   private static com.facebook.a.g_2 mainLogger;
-   private static com.facebook.a.g_2 homeLogger;
+   private static com.facebook.appevents.AppEventsLogger mainLogger;
+   private static com.facebook.appevents.AppEventsLogger homeLogger;
 
-   public static synchronized void setMainLogger(com.facebook.a.g_2 mainLogger)
+   public static synchronized void setMainLogger(com.facebook.appevents.AppEventsLogger mainLogger)
    {
       AnalyticsEvents.mainLogger = mainLogger;
    }
 
-   public static synchronized void setHomeLogger(com.facebook.a.g_2 homeLogger)
+   public static synchronized void setHomeLogger(com.facebook.appevents.AppEventsLogger homeLogger)
    {
       AnalyticsEvents.homeLogger = homeLogger;
    }
@@ -43,17 +43,17 @@ public class AnalyticsEvents
       sendMainEvent("splash");
    }
 
-   public static void logRegistrationPage()
+   public static void trackRegisterScreen()
    {
       sendMainEvent("registration_page");
    }
 
-   public static void logLoginPage()
+   public static void trackLoginScreen()
    {
       sendMainEvent("login_page");
    }
 
-   public static void logEmailVerification()
+   public static void trackPendingConfirmation()
    {
       sendMainEvent("email_verification");
    }
@@ -82,14 +82,14 @@ public class AnalyticsEvents
       sendMainEvent("login_success");
    }
 
-   public static void logLoginError(String errorString)
+   public static void trackLoginError(String errorString)
    {
       Bundle bundle = new Bundle();
       bundle.putString("error_string", errorString);
       sendMainEventWithParams("login_error", bundle);
    }
 
-   public static void logRegistrationError(String errorString)
+   public static void trackRegisterError(String errorString)
    {
       Bundle bundle = new Bundle();
       bundle.putString("error_string", errorString);
@@ -317,7 +317,7 @@ public class AnalyticsEvents
       foreground, background
    }
 
-   public static void logAppStateChange(AppState state)
+   public static void logSessionExpired(AppState state)
    {
       sendEvent2(newErrorEventBuilder().setAction("logout").setLabel(state.name()).build());
    }
@@ -420,7 +420,7 @@ public class AnalyticsEvents
       sendHomeEventWithParams("card_details_field", bundle);
    }
 
-   public static void logPhoneEntry()
+   public static void trackPhoneNumberScreen()
    {
       sendMainEvent("phone_entry");
    }
@@ -512,19 +512,19 @@ public class AnalyticsEvents
     */
    private static void sendEvent2(ApiModels.Event event)
    {
-      g.a.a_2.b("sendEvent(%s)", event.toString());
+      timber.log.Timber.d("sendEvent(%s)", event.toString());
 
-      JuvoDaoHolder.get().sendEvent(ApiSession.getEmail(), event).b(new f.k<ApiResponse<Void>>()
+      JuvoDaoHolder.get().sendEvent(ApiSession.getEmail(), event).subscribe(new rx.Subscriber<ApiResponse<Void>>()
       {
          @Override
          public void onCompleted()
          {
-            g.a.a_2.b("Event completed");
+            timber.log.Timber.d("Event completed");
          }
          @Override
          public void onError(Throwable e)
          {
-            g.a.a_2.a(e, "Events error:%s", e.getMessage());
+            timber.log.Timber.e(e, "Events error:%s", e.getMessage());
          }
          @Override
          public void onNext(ApiResponse<Void> response)
@@ -534,7 +534,7 @@ public class AnalyticsEvents
          // This is a helper called from onNext, not an override.
          public void onSuccess(ApiResponse<Void> response)
          {
-            g.a.a_2.b("Event SUCCESS");
+            timber.log.Timber.d("Event SUCCESS");
          }
       });
    }
@@ -547,33 +547,33 @@ public class AnalyticsEvents
 
    private static void sendMainEventWithParams(String event, Bundle bundle)
    {
-      g.a.a_2.b("#FbEventLog Main event:%s params:%s", event, bundle);
-      mainLogger.a(event, bundle);
+      timber.log.Timber.d("#FbEventLog Main event:%s params:%s", event, bundle);
+      mainLogger.logEvent(event, bundle);
    }
 
    private static void sendHomeEvent(String event)
    {
-      g.a.a_2.b("#FbEventLog Home event:%s", event);
-      homeLogger.a(event);
+      timber.log.Timber.d("#FbEventLog Home event:%s", event);
+      homeLogger.logEvent(event);
    }
 
    private static void sendHomeEventWithParams(String event, Bundle bundle)
    {
-      g.a.a_2.b("#FbEventLog Home event:%s params:%s", event, bundle);
-      homeLogger.a(event, bundle);
+      timber.log.Timber.d("#FbEventLog Home event:%s params:%s", event, bundle);
+      homeLogger.logEvent(event, bundle);
    }
 
    private static void sendHomeValueEvent(String event, double value, Bundle bundle)
    {
-      g.a.a_2.b("#FbEventLog Home event:%s  value:%f params:%s", event, value, bundle);
+      timber.log.Timber.d("#FbEventLog Home event:%s  value:%f params:%s", event, value, bundle);
       // The numeric value travels separately from the bundle, as the event's value argument.
-      homeLogger.a(event, value, bundle);
+      homeLogger.logEvent(event, value, bundle);
    }
 
    private static void logPurchaseWithCurrency(BigDecimal amount, Currency currency)
    {
-      g.a.a_2.b("#FbEventLog FbHomeLogPurchace with currency USD and value", amount);
-      homeLogger.a(amount, currency);
+      timber.log.Timber.d("#FbEventLog FbHomeLogPurchace with currency USD and value", amount);
+      homeLogger.logPurchase(amount, currency);
    }
 
    /**

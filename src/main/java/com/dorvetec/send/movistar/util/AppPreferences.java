@@ -46,7 +46,7 @@ public final class AppPreferences
    }
 
    /**
-    * The first call creates the instance from App.getContext(), so that context must be available
+    * The first call creates the instance from App.getAppContext(), so that context must be available
     * by then. Every later call returns the same object.
     */
    public static AppPreferences getInstance()
@@ -57,7 +57,7 @@ public final class AppPreferences
          {
             if(instance == null)
             {
-               Context context = App.getContext();
+               Context context = App.getAppContext();
                instance = new AppPreferences(context.getSharedPreferences("APP_PREFS", Context.MODE_PRIVATE));
             }
          }
@@ -119,7 +119,7 @@ public final class AppPreferences
 
             if(TextUtils.isEmpty(settingsAsString))
             {
-               InputStream rawResource = App.getContext().getResources().openRawResource(R.raw.startup_settings);
+               InputStream rawResource = App.getAppContext().getResources().openRawResource(R.raw.startup_settings);
 
                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(rawResource));
 

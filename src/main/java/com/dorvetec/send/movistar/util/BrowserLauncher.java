@@ -12,7 +12,7 @@ public class BrowserLauncher {
 	 * startActivity throws ActivityNotFoundException when no installed app handles the intent.
 	 */
 	public static void openUrl(Activity activity, String url) {
-		g.a.a_2.b("Opening Browser with url :: " + url);
+		timber.log.Timber.d("Opening Browser with url :: " + url);
 		final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 		activity.startActivity(intent);
 	}

@@ -54,7 +54,7 @@ public class CardTypeDetector {
      * and fall through to ic_creditcard. A null cardType throws in the string switch.
      */
     public static int getCardIconResource(String cardType){
-        g.a.a_2.b("getCardIconFromType  %s", cardType);
+        timber.log.Timber.d("getCardIconFromType  %s", cardType);
         int resource;
         switch (cardType){
             case "visa":

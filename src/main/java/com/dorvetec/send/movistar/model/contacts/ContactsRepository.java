@@ -1,21 +1,26 @@
 package com.dorvetec.send.movistar.model.contacts;
 
-import android.support.v4.g.j;
+import android.support.v4.util.Pair;
 
-import com.c.a.c.b_2;
+import com.googlecode.concurrenttrees.suffix.SuffixTree;
 import com.dorvetec.contacts.ContactUtils.Contact;
 import com.dorvetec.send.movistar.model.LoginInfoHolder.CountryGroup;
 import com.dorvetec.send.movistar.model.LoginInfoHolder.CountryRestriction;
+import com.dorvetec.send.movistar.model.Models.LoyaltyReward;
 
 /**
- * loadContacts fills the streams. groupedContacts and contactsObservable only emit what a load has
+ * loadContacts fills the streams. observeContactGroups and observeContactsTree only emit what a load has
  * published.
  */
 public interface ContactsRepository {
     //TODO: Use own Contact type to isolate from ContactUtils lib!
-    f.a_2 loadContacts(CountryRestriction cr);
+    rx.Completable loadContacts(CountryRestriction cr);
 
-    f.e_2<java.util.List<j<CountryGroup, java.util.List<Contact>>>> groupedContacts();
+    default rx.Completable load(CountryRestriction cr) { return loadContacts(cr); }
 
-    f.e_2<b_2<Contact>> contactsObservable();
+    rx.Observable<java.util.List<Pair<CountryGroup, java.util.List<Contact>>>> observeContactGroups();
+
+    rx.Observable<SuffixTree<Contact>> observeContactsTree();
+
+    rx.Observable<java.util.List<LoyaltyReward>> observeLoyaltyRewards();
 }

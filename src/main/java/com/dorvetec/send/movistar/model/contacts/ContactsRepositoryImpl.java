@@ -1,15 +1,16 @@
 package com.dorvetec.send.movistar.model.contacts;
 
 import android.content.Context;
-import android.support.v4.g.j;
+import android.support.v4.util.Pair;
 
-import com.c.a.c.b_2;
-import com.google.c.a.h;
+import com.googlecode.concurrenttrees.suffix.SuffixTree;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.dorvetec.contacts.ContactUtils;
 import com.dorvetec.contacts.ContactUtils.Contact;
 import com.dorvetec.exception.AppException;
 import com.dorvetec.send.movistar.model.LoginInfoHolder.CountryGroup;
 import com.dorvetec.send.movistar.model.LoginInfoHolder.CountryRestriction;
+import com.dorvetec.send.movistar.model.Models.LoyaltyReward;
 import com.dorvetec.send.movistar.pushwoosh.PushwooshApi;
 
 import java.util.ArrayList;
@@ -25,9 +26,9 @@ public class ContactsRepositoryImpl implements ContactsRepository {
     private final Context context;
     private final PushwooshApi pushwooshApi;
     private long lastChecksum;
-    private final f.i.a_2<java.util.List<j<CountryGroup, java.util.List<Contact>>>> groupedContactsSubject =
-        f.i.a_2.h();
-    private final f.i.a_2<b_2<Contact>> contactsSubject = f.i.a_2.h();
+    private final rx.subjects.BehaviorSubject<java.util.List<Pair<CountryGroup, java.util.List<Contact>>>> groupedContactsSubject =
+        rx.subjects.BehaviorSubject.create();
+    private final rx.subjects.BehaviorSubject<SuffixTree<Contact>> contactsSubject = rx.subjects.BehaviorSubject.create();
 
     public ContactsRepositoryImpl(Context context, PushwooshApi pushwooshApi) {
         this.context = context;
@@ -35,26 +36,35 @@ public class ContactsRepositoryImpl implements ContactsRepository {
     }
 
     @Override
-    public f.a_2 loadContacts(CountryRestriction availableCountries) {
+    public rx.Completable loadContacts(CountryRestriction availableCountries) {
         // hasChecksumChanged stores the new checksum before grouping runs, so a later load with an
         // unchanged phone book skips regrouping and republishing, even if this grouping fails.
-        return f.e_2.a((Callable<Boolean>) this::hasChecksumChanged)
-            .b(v -> v)
-            .d(v -> groupContacts(availableCountries))
-            .a(ListSubjectForwarder.forward(groupedContactsSubject))
-            .b(f.h.a_2.c())
-            .a(f.a.b.a_2.a())
-            .b();
+        return rx.Observable.fromCallable((Callable<Boolean>) this::hasChecksumChanged)
+            .filter(v -> v)
+            .map(v -> groupContacts(availableCountries))
+            .doOnNext(ListSubjectForwarder.forward(groupedContactsSubject))
+            .subscribeOn(rx.schedulers.Schedulers.io())
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .toCompletable();
     }
 
     @Override
-    public f.e_2<java.util.List<j<CountryGroup, java.util.List<Contact>>>> groupedContacts() {
-        return groupedContactsSubject.a(f.a.b.a_2.a());
+    public rx.Observable<java.util.List<Pair<CountryGroup, java.util.List<Contact>>>> observeContactGroups() {
+        return groupedContactsSubject.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
-    public f.e_2<b_2<Contact>> contactsObservable() {
-        return contactsSubject.a(f.a.b.a_2.a());
+    public rx.Observable<SuffixTree<Contact>> observeContactsTree() {
+        return contactsSubject.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * Nothing in the app publishes loyalty rewards here (the receipt hands them to
+     * HomeActivity.showLoyaltyRewards itself), so this stream never emits.
+     */
+    @Override
+    public rx.Observable<List<LoyaltyReward>> observeLoyaltyRewards() {
+        return rx.Observable.never();
     }
 
     /**
@@ -64,19 +74,19 @@ public class ContactsRepositoryImpl implements ContactsRepository {
     synchronized final Boolean hasChecksumChanged() throws AppException {
         long newChecksum = ContactUtils.phoneChecksum(context);
         if (lastChecksum != newChecksum) {
-            g.a.a_2.b("Checksum CHANGED (or is new)!! ... fetch/build contacts");
+            timber.log.Timber.d("Checksum CHANGED (or is new)!! ... fetch/build contacts");
             lastChecksum = newChecksum;
             return true;
         } else {
-            g.a.a_2.b("Checksum is the same ... DONT redo the contacts");
+            timber.log.Timber.d("Checksum is the same ... DONT redo the contacts");
             return false;
         }
     }
 
-    final java.util.List<j<CountryGroup, java.util.List<Contact>>> groupContacts(
+    final java.util.List<Pair<CountryGroup, java.util.List<Contact>>> groupContacts(
         CountryRestriction availableCountries) {
         try {
-            java.util.List<j<CountryGroup, java.util.List<Contact>>> contactPairs = new ArrayList<>();
+            java.util.List<Pair<CountryGroup, java.util.List<Contact>>> contactPairs = new ArrayList<>();
             HashSet<String> countries = new HashSet<>();
 
 			java.util.List<String> inCountries = availableCountries.countryCodes();
@@ -100,27 +110,27 @@ public class ContactsRepositoryImpl implements ContactsRepository {
             Collections.sort(allContacts, new ContactUtils.CountryRankComparator(countryRanks));
 
             String lastCountry = "";
-            j<CountryGroup, List<ContactUtils.Contact>> currentGroup = null;
-            final h phoneNumUtil = h.a();
+            Pair<CountryGroup, List<ContactUtils.Contact>> currentGroup = null;
+            final PhoneNumberUtil phoneNumUtil = PhoneNumberUtil.getInstance();
 
             for (ContactUtils.Contact c : allContacts) {
                 countries.add(c.isoCountryCode());
                 String countryCode = c.isoCountryCode();
-                g.a.a_2.b("%s cc:%s lastcode:%s", c.number(), countryCode, lastCountry);
+                timber.log.Timber.d("%s cc:%s lastcode:%s", c.number(), countryCode, lastCountry);
                 // A new group opens whenever the code differs from the previous contact's code.
                 // Each country must therefore be contiguous, or it splits into two groups.
                 if (countryCode != null && !lastCountry.contentEquals(countryCode)) {
-                    int callingCode = phoneNumUtil.f(countryCode);
+                    int callingCode = phoneNumUtil.getCountryCodeForRegion(countryCode);
                     currentGroup =
-                        new j<>(
+                        new Pair<>(
                             new CountryGroup(callingCode, countryCode), new ArrayList<ContactUtils.Contact>());
                     contactPairs.add(currentGroup);
                     lastCountry = countryCode;
                 }
                 // Contacts with a null code that come before the first group stay out of the
                 // grouped list, but they are still published below.
-                if (currentGroup != null && currentGroup.b != null) {
-                    currentGroup.b.add(c);
+                if (currentGroup != null && currentGroup.second != null) {
+                    currentGroup.second.add(c);
                 }
             }
 
@@ -131,7 +141,7 @@ public class ContactsRepositoryImpl implements ContactsRepository {
             // Contacts without a phone always form one final group with calling code -1, even when
             // that group is empty.
             CountryGroup noCountry = new CountryGroup(-1, "country");
-            contactPairs.add(new j<>(noCountry, contactsWithoutPhone));
+            contactPairs.add(new Pair<>(noCountry, contactsWithoutPhone));
 
             // add contacts with phone
             for (Contact c : allContacts) {
@@ -158,7 +168,7 @@ public class ContactsRepositoryImpl implements ContactsRepository {
         ArrayList<Contact> allGroupedContacts = new ArrayList<>(ungroupedContacts);
         allGroupedContacts.addAll(groupedContacts);
 
-        b_2<Contact> groups = ContactUtils.buildTree(allGroupedContacts);
+        SuffixTree<Contact> groups = ContactUtils.buildTree(allGroupedContacts);
         this.contactsSubject.onNext(groups);
     }
 }

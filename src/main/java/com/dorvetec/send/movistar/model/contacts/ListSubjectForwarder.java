@@ -1,17 +1,17 @@
 package com.dorvetec.send.movistar.model.contacts;
 
-import f.c.b_2;
+import rx.functions.Action1;
 
 import java.util.List;
 
-final class ListSubjectForwarder implements b_2 {
-    private final f.i.a_2 subject;
+final class ListSubjectForwarder implements Action1 {
+    private final rx.subjects.BehaviorSubject subject;
 
-    private ListSubjectForwarder(f.i.a_2 subject) {
+    private ListSubjectForwarder(rx.subjects.BehaviorSubject subject) {
         this.subject = subject;
     }
 
-    static b_2 forward(f.i.a_2 subject) {
+    static Action1 forward(rx.subjects.BehaviorSubject subject) {
         return new ListSubjectForwarder(subject);
     }
 
