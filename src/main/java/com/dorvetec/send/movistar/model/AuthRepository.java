@@ -20,22 +20,22 @@ import com.dorvetec.send.movistar.model.LoginInfoHolder.Address;
 import com.dorvetec.send.movistar.model.LoginInfoHolder.Card;
 import com.dorvetec.send.movistar.model.LoginInfoHolder.CardRequest;
 import com.dorvetec.send.movistar.model.LoginInfoHolder.CardSelection;
-import com.dorvetec.send.movistar.model.LoginInfoHolder.ChargeToken;
-import com.dorvetec.send.movistar.model.LoginInfoHolder.ChargeTokenRequest;
+import com.dorvetec.send.movistar.model.LoginInfoHolder.ChargeAccountResponse;
+import com.dorvetec.send.movistar.model.LoginInfoHolder.ChargeAccountRequest;
 import com.dorvetec.send.movistar.model.LoginInfoHolder.Checkout;
 import com.dorvetec.send.movistar.model.LoginInfoHolder.ContactBase;
 import com.dorvetec.send.movistar.model.LoginInfoHolder.CountryRestriction;
 import com.dorvetec.send.movistar.model.LoginInfoHolder.HomeData;
 import com.dorvetec.send.movistar.model.LoginInfoHolder.ItemList;
 import com.dorvetec.send.movistar.model.LoginInfoHolder.PaymentTokenRequest;
-import com.dorvetec.send.movistar.model.LoginInfoHolder.ProductItem;
-import com.dorvetec.send.movistar.model.LoginInfoHolder.PromoItem;
+import com.dorvetec.send.movistar.model.LoginInfoHolder.Product;
+import com.dorvetec.send.movistar.model.LoginInfoHolder.HomeItem;
 import com.dorvetec.send.movistar.model.LoginInfoHolder.RegisterUserResponseBase;
 import com.dorvetec.send.movistar.model.LoginInfoHolder.Rewards;
-import com.dorvetec.send.movistar.model.LoginInfoHolder.SubscriptionFrequency;
+import com.dorvetec.send.movistar.model.LoginInfoHolder.Duration;
 import com.dorvetec.send.movistar.model.LoginInfoHolder.TokenResponse;
 import com.dorvetec.send.movistar.model.LoginInfoHolder.Transaction;
-import com.dorvetec.send.movistar.model.LoginInfoHolder.UserCredentials;
+import com.dorvetec.send.movistar.model.LoginInfoHolder.TelefonicaUser;
 import com.dorvetec.send.movistar.model.LoginInfoHolder.UserEnvelope;
 import com.dorvetec.send.movistar.util.AnalyticsEvents;
 import com.dorvetec.send.movistar.util.AppPreferences;
@@ -340,7 +340,7 @@ public class AuthRepository implements ApiService {
             final String email, final String password) {
         ApiSession.setEmail(email);
 
-        return performLogin("credentials", null, null, UserCredentials.create(email, password, null))
+        return performLogin("credentials", null, null, TelefonicaUser.create(email, password, null))
                 .compose(applySchedulers());
     }
 
@@ -364,7 +364,7 @@ public class AuthRepository implements ApiService {
      * are passed as null. Schedulers are left to the caller, so loginWithToken can block on it.
      */
     private Observable<ApiResponse<TokenResponse>> performLogin(final String method, final String code,
-                                                                final String token, final UserCredentials user) {
+                                                                final String token, final TelefonicaUser user) {
         return getNonAuthService()
                 .flatMap(apiService -> apiService.createToken(PaymentTokenRequest.create(method, code, token, user)))
                 .lift(new ResponseOperator<>())
@@ -379,7 +379,7 @@ public class AuthRepository implements ApiService {
                     // data ends in the NullPointerException catch, and the response is still
                     // emitted to subscribers.
                     try {
-                        final String jwtToken = response.cachedData.token();
+                        final String jwtToken = response.cachedData.getToken();
                         Timber.d("Yay, successful login... by method %s. Let's store the token", method);
                         AnalyticsEvents.logLoginSuccess();
                         ApiSession.setEmail(Claims.parse(jwtToken).getEmail());
@@ -416,10 +416,10 @@ public class AuthRepository implements ApiService {
     }
 
     @Override
-    public Observable<ApiResponse<ApiModels.Code>> requestPin(final String id) {
+    public Observable<ApiResponse<ApiModels.Result>> requestPin(final String id) {
 
-        return getAuthService().flatMap(new Func1<TelefonicaApi, Observable<Response<ApiModels.Code>>>() {
-            @Override public Observable<Response<ApiModels.Code>> call(TelefonicaApi api) {
+        return getAuthService().flatMap(new Func1<TelefonicaApi, Observable<Response<ApiModels.Result>>>() {
+            @Override public Observable<Response<ApiModels.Result>> call(TelefonicaApi api) {
                 return api.requestVerification(id);
             }
         })
@@ -440,11 +440,11 @@ public class AuthRepository implements ApiService {
     }
 
     @Override
-    public Observable<ApiResponse<ChargeToken>> requestChargeToken(final String accountNumber,
-                                                                   final String securityCode) {
-        return getOfferService().flatMap(new Func1<ChargeAccountService, Observable<Response<ChargeToken>>>() {
-            @Override public Observable<Response<ChargeToken>> call(ChargeAccountService service) {
-                return service.requestToken(ChargeTokenRequest.create(accountNumber, securityCode));
+    public Observable<ApiResponse<ChargeAccountResponse>> chargeAccount(final String accountName,
+                                                                   final String chargeAccountNumber) {
+        return getOfferService().flatMap(new Func1<ChargeAccountService, Observable<Response<ChargeAccountResponse>>>() {
+            @Override public Observable<Response<ChargeAccountResponse>> call(ChargeAccountService service) {
+                return service.chargeAccountToTemporaryToken(ChargeAccountRequest.create(accountName, chargeAccountNumber));
             }
         })
                 .lift(new ResponseOperator<>())
@@ -453,10 +453,10 @@ public class AuthRepository implements ApiService {
 
     @Override
     public Observable<ApiResponse<Transaction>> purchase(final CardSelection cardSelection,
-                                                              final ProductItem item, final Contact contact, final String first, final String last,
-                                                              final String email, final SubscriptionFrequency frequency) {
+                                                              final Product item, final Contact contact, final String sessionId, final String paymentToken,
+                                                              final String cvn, final Duration frequency) {
         return getAuthService()
-                .flatMap(apiService -> buildPaymentRequest(apiService, cardSelection, item, contact, first, last, email, frequency))
+                .flatMap(apiService -> buildPaymentRequest(apiService, cardSelection, item, contact, sessionId, paymentToken, cvn, frequency))
                 .lift(new ResponseOperator<>())
                 .compose(applySchedulers());
     }
@@ -466,33 +466,33 @@ public class AuthRepository implements ApiService {
      * first, and subscription fields are added only for recurring frequencies.
      */
     private Observable<Response<Transaction>> buildPaymentRequest(TelefonicaApi apiService, CardSelection cardSelection,
-                                                                  ProductItem item, Contact contact, String first, String last, String email,
-                                                                  SubscriptionFrequency frequency) {
+                                                                  Product item, Contact contact, String sessionId, String paymentToken, String cvn,
+                                                                  Duration frequency) {
 
         Map<String, String> params = new HashMap<>();
 
         // A null or non-recurring frequency leaves params empty, which means a one-off payment.
-        if (frequency != null && frequency.isRecurring()) {
-            params.put("subscription[duration]", String.valueOf(frequency.duration()));
-            params.put("subscription[unit]", frequency.unit());
+        if (frequency != null && frequency.hasUnit()) {
+            params.put("subscription[duration]", String.valueOf(frequency.getDuration()));
+            params.put("subscription[unit]", frequency.getUnit());
         }
         String number = PhoneNumberNormalizer.normalize(contact.number());
 
-        switch (cardSelection.type()) {
+        switch (cardSelection.getPaymentType()) {
             case NEW_CARD:
-                CardRequest request = cardSelection.cardRequest();
-                Address address = request.address();
-                return apiService.payNewCard(number, // normalized
-                        item.id(), request.cardNumber(), first, last, request.isDefault(),
-                        request.expiryMonth(), request.expiryYear(),
-                        address.firstName(), address.lastName(), address.street(),
-                        address.city(), address.region(), address.postalCode(),
-                        address.country(), address.phone(), params);
+                CardRequest request = cardSelection.getNewCardInfo();
+                Address address = request.getAddress();
+                return apiService.createCardTransaction(number, // normalized
+                        item.getId(), request.getCvn(), sessionId, paymentToken, request.isSaveCard(),
+                        request.getCardExpirationMonth(), request.getCardExpirationYear(),
+                        address.getStreetAddress(), address.getStreetAddressExtra(), address.getFirstName(),
+                        address.getLastName(), address.getCity(), address.getState(),
+                        address.getZip(), address.getCountry(), params);
             // An existing card is identified by its id alone, so no card number or address is
             // sent.
             case EXISTING_CARD:
-                return apiService.payExistingCard(number, // normalized number
-                        item.id(), email, first, cardSelection.card().id(), params);
+                return apiService.createSavedCardTransaction(number, // normalized number
+                        item.getId(), cvn, sessionId, cardSelection.getOldCardInfo().getCardId(), params);
             default:
                 Timber.e("Payment type not done yet!!");
                 return null;
@@ -603,7 +603,7 @@ public class AuthRepository implements ApiService {
     }
 
     @Override
-    public Observable<ApiResponse<List<ProductItem>>> getProducts(String country) {
+    public Observable<ApiResponse<List<Product>>> getProducts(String country) {
         return getAuthService()
                 .flatMap(apiService -> apiService.getProducts(country))
                 .lift(new ResponseOperator<>())
@@ -641,7 +641,7 @@ public class AuthRepository implements ApiService {
      * The first pass uses the cached account. Any non-success result triggers one more lookup with
      * the cache invalidated, and take(1) keeps only the first result emitted.
      */
-    @Override public Observable<ApiResponse<PromoItem>> getBanner(final String masked) {
+    @Override public Observable<ApiResponse<HomeItem>> getBanner(final String masked) {
         return fetchBilling(false, masked)
                 .flatMap(res -> res.isSuccess() ?
                         just(res) :
@@ -709,19 +709,19 @@ public class AuthRepository implements ApiService {
      * Account loads that fail are filtered out, so for them nothing is emitted. masked must be
      * non-null, because equals is called on it.
      */
-    private Observable<ApiResponse<PromoItem>> fetchBilling(boolean invalidate, String masked) {
+    private Observable<ApiResponse<HomeItem>> fetchBilling(boolean invalidate, String masked) {
         return getHomeData(invalidate).flatMap(load -> just(load)
                 .filter(ApiResponse::isSuccess)
                 .flatMap(data -> {
                     HomeData account = data.cachedData;
-                    List<PromoItem> cats = account.items();
-                    // home() is checked before items(), and the first entry whose id equals masked
-                    // wins. A null items list limits the search to home().
-                    return just(account.home())
+                    List<HomeItem> cats = account.getProduct();
+                    // The home list is checked before the product list, and the first entry whose id
+                    // equals masked wins. A null product list limits the search to the home list.
+                    return Observable.from(account.getItems())
                             .concatWith(cats == null ? empty() : Observable.from(cats))
-                            .takeFirst(base -> masked.equals(base.id()))
+                            .takeFirst(base -> masked.equals(base.getPromoId()))
                             .map(base -> {
-                                ApiResponse<PromoItem> res = new ApiResponse<>();
+                                ApiResponse<HomeItem> res = new ApiResponse<>();
                                 res.cachedData = base;
                                 // A match is reported as a 200 response that carries the matching
                                 // entry.
@@ -736,8 +736,8 @@ public class AuthRepository implements ApiService {
      * A successful account load with no matching entry becomes code 1000 with no error. A failed
      * load keeps its own code and error.
      */
-    private ApiResponse<PromoItem> convertToBilling(ApiResponse<HomeData> load) {
-        ApiResponse<PromoItem> out = new ApiResponse<>();
+    private ApiResponse<HomeItem> convertToBilling(ApiResponse<HomeData> load) {
+        ApiResponse<HomeItem> out = new ApiResponse<>();
         out.code = load.isSuccess() ? 1000 : load.code;
         out.error = load.isSuccess() ? null : load.error;
         return out;

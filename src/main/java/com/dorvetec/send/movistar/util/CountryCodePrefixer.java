@@ -3,7 +3,7 @@ package com.dorvetec.send.movistar.util;
 import android.text.TextUtils;
 
 public class CountryCodePrefixer {
-	private static String digitsOnly(String number) {
+	public static String digitsOnly(String number) {
 		return number.replaceAll("[^\\d]", "");
 	}
 
@@ -11,7 +11,7 @@ public class CountryCodePrefixer {
 	 * Null input throws from replaceAll. "(555) 123-4567" gives "15551234567", and input with no
 	 * digits gives "".
 	 */
-	public static String withCountryCode(String phoneNumberWithoutCountryCode) {
+	public static String addCountryCode(String phoneNumberWithoutCountryCode) {
 		String phoneNumberPlain = digitsOnly(phoneNumberWithoutCountryCode);
 		if (!TextUtils.isEmpty(phoneNumberPlain)) {
 			// Prefix with country code

@@ -89,9 +89,9 @@ public class ContactsRepositoryImpl implements ContactsRepository {
             java.util.List<Pair<CountryGroup, java.util.List<Contact>>> contactPairs = new ArrayList<>();
             HashSet<String> countries = new HashSet<>();
 
-			java.util.List<String> inCountries = availableCountries.countryCodes();
+			java.util.List<String> inCountries = availableCountries.getCountryCodes();
 			Set<String> allowedCountries = new HashSet<>(inCountries);
-			Map<String, Integer> countryRanks = new HashMap<>();
+			HashMap<String, Integer> countryRanks = new HashMap<>();
 
 			// Rank is the position in the restriction list, e.g. [ES, AR] gives ES 0 and AR 1. A
 			// repeated code keeps its last index.
