@@ -1,0 +1,41 @@
+// Stand-in for the Pushwoosh Android SDK 5.x
+// (com.pushwoosh.notification.NotificationServiceExtension), which is not served. The app names its
+// subclass in the manifest meta-data "com.pushwoosh.notification_service_extension".
+package com.pushwoosh.notification;
+
+import android.content.Context;
+import android.content.Intent;
+
+public class NotificationServiceExtension {
+    private Context applicationContext;
+
+    public NotificationServiceExtension() {
+    }
+
+    void attach(Context context) {
+        applicationContext = context.getApplicationContext();
+    }
+
+    protected final Context getApplicationContext() {
+        return applicationContext;
+    }
+
+    /**
+     * Returns true when the push is handled here, so no notification is shown.
+     */
+    protected boolean onMessageReceived(PushMessage message) {
+        return false;
+    }
+
+    /**
+     * Opens the app's launcher activity for a tapped notification.
+     */
+    protected void startActivityForPushMessage(PushMessage message) {
+        Intent intent = applicationContext.getPackageManager()
+                .getLaunchIntentForPackage(applicationContext.getPackageName());
+        if (intent != null) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            applicationContext.startActivity(intent);
+        }
+    }
+}
