@@ -13,19 +13,20 @@ import com.devmarvel.creditcardentry.library.CardType;
 public class CreditCardText extends CreditEntryFieldBase {
     private CardType type = CardType.INVALID;
 
+    // A phone keypad: a number pad that also lets the grouping spaces in.
     public CreditCardText(Context context) {
         super(context);
-        setInputType(InputType.TYPE_CLASS_NUMBER);
+        setInputType(InputType.TYPE_CLASS_PHONE);
     }
 
     public CreditCardText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setInputType(InputType.TYPE_CLASS_NUMBER);
+        setInputType(InputType.TYPE_CLASS_PHONE);
     }
 
     public CreditCardText(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        setInputType(InputType.TYPE_CLASS_NUMBER);
+        setInputType(InputType.TYPE_CLASS_PHONE);
     }
 
     @Override
