@@ -12,7 +12,7 @@ import com.dorvetec.api.ApiResponse;
 import com.dorvetec.api.ApiSession;
 import com.dorvetec.api.SimpleCache;
 import com.dorvetec.api.ApiModels.Claims;
-import com.dorvetec.network.api.model.ItemInfo;
+import com.dorvetec.api.ApiModels;
 import com.dorvetec.b.rx.ResponseOperator;
 import com.dorvetec.send.movistar.App;
 import com.dorvetec.send.movistar.AppConfig;
@@ -20,29 +20,29 @@ import com.dorvetec.send.movistar.model.LoginInfoHolder.Address;
 import com.dorvetec.send.movistar.model.LoginInfoHolder.Card;
 import com.dorvetec.send.movistar.model.LoginInfoHolder.CardRequest;
 import com.dorvetec.send.movistar.model.LoginInfoHolder.CardSelection;
-import com.dorvetec.send.movistar.model.LoginInfoHolder.ChargeToken;
-import com.dorvetec.send.movistar.model.LoginInfoHolder.ChargeTokenRequest;
+import com.dorvetec.send.movistar.model.LoginInfoHolder.ChargeAccountResponse;
+import com.dorvetec.send.movistar.model.LoginInfoHolder.ChargeAccountRequest;
 import com.dorvetec.send.movistar.model.LoginInfoHolder.Checkout;
 import com.dorvetec.send.movistar.model.LoginInfoHolder.ContactBase;
 import com.dorvetec.send.movistar.model.LoginInfoHolder.CountryRestriction;
 import com.dorvetec.send.movistar.model.LoginInfoHolder.HomeData;
 import com.dorvetec.send.movistar.model.LoginInfoHolder.ItemList;
 import com.dorvetec.send.movistar.model.LoginInfoHolder.PaymentTokenRequest;
-import com.dorvetec.send.movistar.model.LoginInfoHolder.ProductItem;
-import com.dorvetec.send.movistar.model.LoginInfoHolder.PromoItem;
+import com.dorvetec.send.movistar.model.LoginInfoHolder.Product;
+import com.dorvetec.send.movistar.model.LoginInfoHolder.HomeItem;
 import com.dorvetec.send.movistar.model.LoginInfoHolder.RegisterUserResponseBase;
 import com.dorvetec.send.movistar.model.LoginInfoHolder.Rewards;
-import com.dorvetec.send.movistar.model.LoginInfoHolder.SubscriptionFrequency;
+import com.dorvetec.send.movistar.model.LoginInfoHolder.Duration;
 import com.dorvetec.send.movistar.model.LoginInfoHolder.TokenResponse;
 import com.dorvetec.send.movistar.model.LoginInfoHolder.Transaction;
-import com.dorvetec.send.movistar.model.LoginInfoHolder.UserCredentials;
+import com.dorvetec.send.movistar.model.LoginInfoHolder.TelefonicaUser;
 import com.dorvetec.send.movistar.model.LoginInfoHolder.UserEnvelope;
 import com.dorvetec.send.movistar.util.AnalyticsEvents;
 import com.dorvetec.send.movistar.util.AppPreferences;
 import com.dorvetec.send.movistar.util.PhoneNumberNormalizer;
 import com.dorvetec.util.StringUtils;
 
-import g.a.a_2;
+import timber.log.Timber;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -65,10 +65,10 @@ public class AuthRepository implements ApiService {
      * Each service holder is built at most once and then reused for every call, so a change to the
      * session or to AppConfig URLs after first use does not rebuild the Retrofit instance.
      */
-    private Observable<NetworkApi> authService = null;
-    private Observable<NetworkApi> nonAuthService = null;
+    private Observable<TelefonicaApi> authService = null;
+    private Observable<TelefonicaApi> nonAuthService = null;
     private Observable<ChargeAccountService> offerService = null;
-    private Observable<NetworkApi> fallbackService = null;
+    private Observable<TelefonicaApi> fallbackService = null;
     /**
      * These load observables are built during field initialisation, before the constructor body
      * sets the user agent; the pipelines they wrap do nothing until subscribed.
@@ -84,14 +84,14 @@ public class AuthRepository implements ApiService {
     public AuthRepository() {
         int net = Build.VERSION.SDK_INT;
         final String ua =
-                StringUtils.format("nimbo_send/%d android/%d (%s)", 69, net, App.getDeviceInfo());
-        a_2.b("userAgent set to: %s", ua);
+                StringUtils.format("nimbo_send/%d android/%d (%s)", 69, net, App.getDeviceName());
+        Timber.d("userAgent set to: %s", ua);
 
         // A non-empty placeholder email stays in the session until a login or a restored token
         // replaces it.
         ApiSession.setEmail("emailplaceholder");
         ApiSession.setUserAgent(ua);
-        ApiSession.setPackageName(AppConfig.applicationId());
+        ApiSession.setPackageName(AppConfig.appId());
     }
 
     /**
@@ -124,17 +124,17 @@ public class AuthRepository implements ApiService {
      * usable token".
      */
     Claims restoreToken(String authToken) {
-        a_2.b("Restoring token from sharedPreferences");
+        Timber.d("Restoring token from sharedPreferences");
         final Claims claims = Claims.create("", "", Long.MIN_VALUE, Long.MIN_VALUE);
         if (TextUtils.isEmpty(authToken)) {
-            a_2.b("No auth token to restore!!");
+            Timber.d("No auth token to restore!!");
             return claims;
         }
 
         try {
             return Claims.parse(authToken);
         } catch (UnsupportedEncodingException ex) {
-            a_2.a(ex, "Invalid encoding... corrupt data??");
+            Timber.e(ex, "Invalid encoding... corrupt data??");
             return claims;
         }
     }
@@ -164,9 +164,9 @@ public class AuthRepository implements ApiService {
             Long now = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
             aboutToExpire = expiresAt - now < halfLife;
         } catch (UnsupportedEncodingException ignored) {
-            a_2.d("This should never happen!", ignored);
+            Timber.w("This should never happen!", ignored);
         }
-        a_2.b("Restored authToken. Token is token updated %s", "" + isTokenUpToDate);
+        Timber.d("Restored authToken. Token is token updated %s", "" + isTokenUpToDate);
 
         // An expired token is only logged here; the emitted value becomes false, but no error is
         // raised.
@@ -197,21 +197,21 @@ public class AuthRepository implements ApiService {
      * checkSession or validateSession. The session check and the token refresh therefore run once
      * for the first subscriber, not before each request.
      */
-    private Observable<NetworkApi> getAuthService() {
+    private Observable<TelefonicaApi> getAuthService() {
         if (authService == null) {
             synchronized (AuthRepository.class) {
                 if (authService == null) {
                     authService = checkSession().flatMap(hasSession -> ApiSession.getAuthClient().map(authClient -> {
-                        a_2.b("NET getBankNonAuthService() - create okHttpClient");
+                        Timber.d("NET getBankNonAuthService() - create okHttpClient");
 
                         GsonConverterFactory gsonConverterFactory = GsonConverterFactory.create(GsonProvider
-                                .gson());
-                        return (NetworkApi) new Retrofit.Builder().baseUrl(AppConfig.baseUrl())
+                                .getGson());
+                        return (TelefonicaApi) new Retrofit.Builder().baseUrl(AppConfig.baseUrl())
                                 .addConverterFactory(gsonConverterFactory)
                                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                                 .client(authClient)
                                 .build()
-                                .create(NetworkApi.class);
+                                .create(TelefonicaApi.class);
                     }))
                             .replay(1)
                             .refCount()
@@ -223,26 +223,26 @@ public class AuthRepository implements ApiService {
         return authService;
     }
 
-    private Observable<NetworkApi> getNonAuthService() {
-        a_2.b("");
+    private Observable<TelefonicaApi> getNonAuthService() {
+        Timber.d("");
         if (nonAuthService == null) {
             synchronized (AuthRepository.class) {
                 if (nonAuthService == null) {
                     // Requests made through this service carry no auth token and do not depend on
                     // a stored session, so registration and login work before any token exists.
                     nonAuthService = ApiSession.getNonAuthClient()
-                            .map(new Func1<OkHttpClient, NetworkApi>() {
-                                @Override public NetworkApi call(final OkHttpClient nonAuthClient) {
-                                    a_2.b("NET getBankNonAuthService() - create okHttpClient");
+                            .map(new Func1<OkHttpClient, TelefonicaApi>() {
+                                @Override public TelefonicaApi call(final OkHttpClient nonAuthClient) {
+                                    Timber.d("NET getBankNonAuthService() - create okHttpClient");
 
                                     GsonConverterFactory gsonConverterFactory = GsonConverterFactory.create(GsonProvider
-                                            .gson());
-                                    return (NetworkApi) new Retrofit.Builder().baseUrl(AppConfig.baseUrl())
+                                            .getGson());
+                                    return (TelefonicaApi) new Retrofit.Builder().baseUrl(AppConfig.baseUrl())
                                             .addConverterFactory(gsonConverterFactory)
                                             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                                             .client(nonAuthClient)
                                             .build()
-                                            .create(NetworkApi.class);
+                                            .create(TelefonicaApi.class);
                                 }
                             })
                             .replay(1)
@@ -263,10 +263,10 @@ public class AuthRepository implements ApiService {
                     offerService = ApiSession.getNonAuthClient()
                             .map(new Func1<OkHttpClient, ChargeAccountService>() {
                                 @Override public ChargeAccountService call(final OkHttpClient nonAuthClient) {
-                                    a_2.b("NET getBankNonAuthService() - create okHttpClient");
+                                    Timber.d("NET getBankNonAuthService() - create okHttpClient");
 
                                     GsonConverterFactory gsonConverterFactory = GsonConverterFactory.create(GsonProvider
-                                            .gson());
+                                            .getGson());
                                     return (ChargeAccountService) new Retrofit.Builder().baseUrl(AppConfig.vsafeTokenUrl())
                                             .addConverterFactory(gsonConverterFactory)
                                             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
@@ -286,15 +286,15 @@ public class AuthRepository implements ApiService {
 
     //    ApiService
 
-    @Override public Observable<ApiResponse<RegisterUserResponseBase>> registerUser(
+    @Override public Observable<ApiResponse<RegisterUserResponseBase>> register(
             final String email, final String password) {
         // The session email is set before the request is built, so it is already in place when the
         // call runs.
         ApiSession.setEmail(email);
-        return getNonAuthService().flatMap(new Func1<NetworkApi,
+        return getNonAuthService().flatMap(new Func1<TelefonicaApi,
                 Observable<Response<RegisterUserResponseBase>>>() {
-            @Override public Observable<Response<RegisterUserResponseBase>> call(NetworkApi api) {
-                return api.register(UserEnvelope.create(email, password, null));
+            @Override public Observable<Response<RegisterUserResponseBase>> call(TelefonicaApi api) {
+                return api.registerUser(UserEnvelope.create(email, password, null));
             }
         })
                 .lift(new ResponseOperator<>())
@@ -302,11 +302,11 @@ public class AuthRepository implements ApiService {
     }
 
     @Override
-    public Observable<ApiResponse<Void>> checkEmail(final String email) {
+    public Observable<ApiResponse<Void>> requestPasswordReset(final String email) {
         ApiSession.setEmail(email);
-        return getNonAuthService().flatMap(new Func1<NetworkApi, Observable<Response<Void>>>() {
-            @Override public Observable<Response<Void>> call(NetworkApi api) {
-                return api.checkEmail(UserEnvelope.create(email, null, null));
+        return getNonAuthService().flatMap(new Func1<TelefonicaApi, Observable<Response<Void>>>() {
+            @Override public Observable<Response<Void>> call(TelefonicaApi api) {
+                return api.resetPassword(UserEnvelope.create(email, null, null));
             }
         })
                 .lift(new ResponseOperator<>())
@@ -314,11 +314,11 @@ public class AuthRepository implements ApiService {
     }
 
     @Override
-    public Observable<ApiResponse<Void>> resendCode(final String email) {
+    public Observable<ApiResponse<Void>> resendRegistrationEmail(final String email) {
         ApiSession.setEmail(email);
-        return getNonAuthService().flatMap(new Func1<NetworkApi, Observable<Response<Void>>>() {
-            @Override public Observable<Response<Void>> call(NetworkApi api) {
-                return api.resendCode(UserEnvelope.create(email, null, null));
+        return getNonAuthService().flatMap(new Func1<TelefonicaApi, Observable<Response<Void>>>() {
+            @Override public Observable<Response<Void>> call(TelefonicaApi api) {
+                return api.confirmUser(UserEnvelope.create(email, null, null));
             }
         })
                 .lift(new ResponseOperator<>())
@@ -326,21 +326,21 @@ public class AuthRepository implements ApiService {
     }
 
     @Override
-    public Observable<ApiResponse<Void>> verifyAccount(final String code, final String email) {
-        return getNonAuthService().flatMap(new Func1<NetworkApi, Observable<Response<Void>>>() {
-                    @Override public Observable<Response<Void>> call(NetworkApi api) {
-                        return api.verifyAccount(UserEnvelope.create(null, email, code));
+    public Observable<ApiResponse<Void>> resetPassword(final String code, final String password) {
+        return getNonAuthService().flatMap(new Func1<TelefonicaApi, Observable<Response<Void>>>() {
+                    @Override public Observable<Response<Void>> call(TelefonicaApi api) {
+                        return api.updatePassword(UserEnvelope.create(null, password, code));
                     }
                 })
                 .lift(new ResponseOperator<>())
                 .compose(applySchedulers());
     }
 
-    @Override public Observable<ApiResponse<TokenResponse>> loginWithCredentials(
+    @Override public Observable<ApiResponse<TokenResponse>> login(
             final String email, final String password) {
         ApiSession.setEmail(email);
 
-        return performLogin("credentials", null, null, UserCredentials.create(email, password, null))
+        return performLogin("credentials", null, null, TelefonicaUser.create(email, password, null))
                 .compose(applySchedulers());
     }
 
@@ -364,9 +364,9 @@ public class AuthRepository implements ApiService {
      * are passed as null. Schedulers are left to the caller, so loginWithToken can block on it.
      */
     private Observable<ApiResponse<TokenResponse>> performLogin(final String method, final String code,
-                                                                final String token, final UserCredentials user) {
+                                                                final String token, final TelefonicaUser user) {
         return getNonAuthService()
-                .flatMap(apiService -> apiService.login(PaymentTokenRequest.create(method, code, token, user)))
+                .flatMap(apiService -> apiService.createToken(PaymentTokenRequest.create(method, code, token, user)))
                 .lift(new ResponseOperator<>())
                 .doOnNext(response -> {
                     // Failed logins are passed downstream unchanged, and no session state is
@@ -379,25 +379,25 @@ public class AuthRepository implements ApiService {
                     // data ends in the NullPointerException catch, and the response is still
                     // emitted to subscribers.
                     try {
-                        final String jwtToken = response.cachedData.token();
-                        a_2.b("Yay, successful login... by method %s. Let's store the token", method);
+                        final String jwtToken = response.cachedData.getToken();
+                        Timber.d("Yay, successful login... by method %s. Let's store the token", method);
                         AnalyticsEvents.logLoginSuccess();
                         ApiSession.setEmail(Claims.parse(jwtToken).getEmail());
                         ApiSession.setAuthToken(jwtToken);
                         AppPreferences.getInstance().setJwtToken(jwtToken);
                         AppPreferences.getInstance().setUserAuthorised(true);
                     } catch (UnsupportedEncodingException | NullPointerException ex) {
-                        a_2.a(ex, "no token?");
+                        Timber.e(ex, "no token?");
                     }
                 });
 
     }
 
     @Override
-    public Observable<ApiResponse<Void>> removeItem(final String id) {
-        return getAuthService().flatMap(new Func1<NetworkApi, Observable<Response<Void>>>() {
-            @Override public Observable<Response<Void>> call(NetworkApi api) {
-                return api.removeItem(id);
+    public Observable<ApiResponse<Void>> addDevice(final String id) {
+        return getAuthService().flatMap(new Func1<TelefonicaApi, Observable<Response<Void>>>() {
+            @Override public Observable<Response<Void>> call(TelefonicaApi api) {
+                return api.registerDevice(id);
             }
         })
                 .lift(new ResponseOperator<>())
@@ -405,10 +405,10 @@ public class AuthRepository implements ApiService {
     }
 
     @Override
-    public Observable<ApiResponse<List<String>>> getItemNames() {
-        return getAuthService().flatMap(new Func1<NetworkApi, Observable<Response<List<String>>>>() {
-            @Override public Observable<Response<List<String>>> call(NetworkApi api) {
-                return api.categories();
+    public Observable<ApiResponse<List<String>>> getMsisdns() {
+        return getAuthService().flatMap(new Func1<TelefonicaApi, Observable<Response<List<String>>>>() {
+            @Override public Observable<Response<List<String>>> call(TelefonicaApi api) {
+                return api.getMsisdns();
             }
         })
                 .lift(new ResponseOperator<>())
@@ -416,11 +416,11 @@ public class AuthRepository implements ApiService {
     }
 
     @Override
-    public Observable<ApiResponse<ItemInfo>> getItemInfo(final String id) {
+    public Observable<ApiResponse<ApiModels.Result>> requestPin(final String id) {
 
-        return getAuthService().flatMap(new Func1<NetworkApi, Observable<Response<ItemInfo>>>() {
-            @Override public Observable<Response<ItemInfo>> call(NetworkApi api) {
-                return api.itemInfo(id);
+        return getAuthService().flatMap(new Func1<TelefonicaApi, Observable<Response<ApiModels.Result>>>() {
+            @Override public Observable<Response<ApiModels.Result>> call(TelefonicaApi api) {
+                return api.requestVerification(id);
             }
         })
                 .lift(new ResponseOperator<>())
@@ -428,11 +428,11 @@ public class AuthRepository implements ApiService {
     }
 
     @Override
-    public Observable<ApiResponse<Void>> updateItem(final long id, final String name) {
+    public Observable<ApiResponse<Void>> verifyPin(final long id, final String name) {
 
-        return getAuthService().flatMap(new Func1<NetworkApi, Observable<Response<Void>>>() {
-            @Override public Observable<Response<Void>> call(NetworkApi api) {
-                return api.updateItem(id, name);
+        return getAuthService().flatMap(new Func1<TelefonicaApi, Observable<Response<Void>>>() {
+            @Override public Observable<Response<Void>> call(TelefonicaApi api) {
+                return api.registerMsisdn(id, name);
             }
         })
                 .lift(new ResponseOperator<>())
@@ -440,11 +440,11 @@ public class AuthRepository implements ApiService {
     }
 
     @Override
-    public Observable<ApiResponse<ChargeToken>> requestChargeToken(final String accountNumber,
-                                                                   final String securityCode) {
-        return getOfferService().flatMap(new Func1<ChargeAccountService, Observable<Response<ChargeToken>>>() {
-            @Override public Observable<Response<ChargeToken>> call(ChargeAccountService service) {
-                return service.requestToken(ChargeTokenRequest.create(accountNumber, securityCode));
+    public Observable<ApiResponse<ChargeAccountResponse>> chargeAccount(final String accountName,
+                                                                   final String chargeAccountNumber) {
+        return getOfferService().flatMap(new Func1<ChargeAccountService, Observable<Response<ChargeAccountResponse>>>() {
+            @Override public Observable<Response<ChargeAccountResponse>> call(ChargeAccountService service) {
+                return service.chargeAccountToTemporaryToken(ChargeAccountRequest.create(accountName, chargeAccountNumber));
             }
         })
                 .lift(new ResponseOperator<>())
@@ -452,11 +452,11 @@ public class AuthRepository implements ApiService {
     }
 
     @Override
-    public Observable<ApiResponse<Transaction>> createPayment(final CardSelection cardSelection,
-                                                              final ProductItem item, final Contact contact, final String first, final String last,
-                                                              final String email, final SubscriptionFrequency frequency) {
+    public Observable<ApiResponse<Transaction>> purchase(final CardSelection cardSelection,
+                                                              final Product item, final Contact contact, final String sessionId, final String paymentToken,
+                                                              final String cvn, final Duration frequency) {
         return getAuthService()
-                .flatMap(apiService -> buildPaymentRequest(apiService, cardSelection, item, contact, first, last, email, frequency))
+                .flatMap(apiService -> buildPaymentRequest(apiService, cardSelection, item, contact, sessionId, paymentToken, cvn, frequency))
                 .lift(new ResponseOperator<>())
                 .compose(applySchedulers());
     }
@@ -465,46 +465,46 @@ public class AuthRepository implements ApiService {
      * Builds the payment call for the chosen card type. The recipient number is always normalised
      * first, and subscription fields are added only for recurring frequencies.
      */
-    private Observable<Response<Transaction>> buildPaymentRequest(NetworkApi apiService, CardSelection cardSelection,
-                                                                  ProductItem item, Contact contact, String first, String last, String email,
-                                                                  SubscriptionFrequency frequency) {
+    private Observable<Response<Transaction>> buildPaymentRequest(TelefonicaApi apiService, CardSelection cardSelection,
+                                                                  Product item, Contact contact, String sessionId, String paymentToken, String cvn,
+                                                                  Duration frequency) {
 
         Map<String, String> params = new HashMap<>();
 
         // A null or non-recurring frequency leaves params empty, which means a one-off payment.
-        if (frequency != null && frequency.isRecurring()) {
-            params.put("subscription[duration]", String.valueOf(frequency.duration()));
-            params.put("subscription[unit]", frequency.unit());
+        if (frequency != null && frequency.hasUnit()) {
+            params.put("subscription[duration]", String.valueOf(frequency.getDuration()));
+            params.put("subscription[unit]", frequency.getUnit());
         }
         String number = PhoneNumberNormalizer.normalize(contact.number());
 
-        switch (cardSelection.type()) {
+        switch (cardSelection.getPaymentType()) {
             case NEW_CARD:
-                CardRequest request = cardSelection.cardRequest();
-                Address address = request.address();
-                return apiService.payNewCard(number, // normalized
-                        item.id(), request.cardNumber(), first, last, request.isDefault(),
-                        request.expiryMonth(), request.expiryYear(),
-                        address.firstName(), address.lastName(), address.street(),
-                        address.city(), address.region(), address.postalCode(),
-                        address.country(), address.phone(), params);
+                CardRequest request = cardSelection.getNewCardInfo();
+                Address address = request.getAddress();
+                return apiService.createCardTransaction(number, // normalized
+                        item.getId(), request.getCvn(), sessionId, paymentToken, request.isSaveCard(),
+                        request.getCardExpirationMonth(), request.getCardExpirationYear(),
+                        address.getStreetAddress(), address.getStreetAddressExtra(), address.getFirstName(),
+                        address.getLastName(), address.getCity(), address.getState(),
+                        address.getZip(), address.getCountry(), params);
             // An existing card is identified by its id alone, so no card number or address is
             // sent.
             case EXISTING_CARD:
-                return apiService.payExistingCard(number, // normalized number
-                        item.id(), email, first, cardSelection.card().id(), params);
+                return apiService.createSavedCardTransaction(number, // normalized number
+                        item.getId(), cvn, sessionId, cardSelection.getOldCardInfo().getCardId(), params);
             default:
-                a_2.e("Payment type not done yet!!");
+                Timber.e("Payment type not done yet!!");
                 return null;
         }
     }
 
 
     @Override
-    public Observable<ApiResponse<Transaction>> submitPayment(final String id, final Contact contact) {
-        return getAuthService().flatMap(new Func1<NetworkApi, Observable<Response<Transaction>>>() {
-            @Override public Observable<Response<Transaction>> call(NetworkApi api) {
-                return api.sendPayment(PhoneNumberNormalizer.normalize(contact.number()), id);
+    public Observable<ApiResponse<Transaction>> purchaseFree(final String id, final Contact contact) {
+        return getAuthService().flatMap(new Func1<TelefonicaApi, Observable<Response<Transaction>>>() {
+            @Override public Observable<Response<Transaction>> call(TelefonicaApi api) {
+                return api.createTransaction(PhoneNumberNormalizer.normalize(contact.number()), id);
             }
         })
                 .lift(new ResponseOperator<>())
@@ -512,10 +512,10 @@ public class AuthRepository implements ApiService {
     }
 
     @Override
-    public Observable<ApiResponse<Transaction>> cancelPayment(final String transactionId) {
-        return getAuthService().flatMap(new Func1<NetworkApi, Observable<Response<Transaction>>>() {
-            @Override public Observable<Response<Transaction>> call(NetworkApi api) {
-                return api.cancelTransaction(transactionId);
+    public Observable<ApiResponse<Transaction>> getTransaction(final String transactionId) {
+        return getAuthService().flatMap(new Func1<TelefonicaApi, Observable<Response<Transaction>>>() {
+            @Override public Observable<Response<Transaction>> call(TelefonicaApi api) {
+                return api.getTransaction(transactionId);
             }
         })
                 .lift(new ResponseOperator<>())
@@ -523,11 +523,11 @@ public class AuthRepository implements ApiService {
     }
 
     @Override
-    public Observable<ApiResponse<List<Transaction>>> getPaymentHistory(final String msisdn) {
+    public Observable<ApiResponse<List<Transaction>>> getTransactions(final String msisdn) {
         // Always asks for the fixed arguments 0 and 100.
-        return getAuthService().flatMap(new Func1<NetworkApi, Observable<Response<List<Transaction>>>>() {
-            @Override public Observable<Response<List<Transaction>>> call(NetworkApi api) {
-                return api.transactions(0, 100);
+        return getAuthService().flatMap(new Func1<TelefonicaApi, Observable<Response<List<Transaction>>>>() {
+            @Override public Observable<Response<List<Transaction>>> call(TelefonicaApi api) {
+                return api.getTransactions(0, 100);
             }
         })
                 .lift(new ResponseOperator<>())
@@ -535,9 +535,9 @@ public class AuthRepository implements ApiService {
     }
 
     private Observable<ApiResponse<CountryRestriction>> loadProfile() {
-        return getAuthService().flatMap(new Func1<NetworkApi, Observable<Response<CountryRestriction>>>() {
-            @Override public Observable<Response<CountryRestriction>> call(NetworkApi api) {
-                return api.countryRestriction();
+        return getAuthService().flatMap(new Func1<TelefonicaApi, Observable<Response<CountryRestriction>>>() {
+            @Override public Observable<Response<CountryRestriction>> call(TelefonicaApi api) {
+                return api.getSettings();
             }
         })
                 .lift(new ResponseOperator<>())
@@ -545,31 +545,31 @@ public class AuthRepository implements ApiService {
     }
 
     @Override
-    public Observable<ApiResponse<CountryRestriction>> getProfile(boolean invalidate) {
+    public Observable<ApiResponse<CountryRestriction>> getCountryRestriction(boolean invalidate) {
         return profileCache.get(invalidate);
     }
 
     @Override
-    public Observable<ApiResponse<HomeData>> getAccount(boolean invalidate) {
+    public Observable<ApiResponse<HomeData>> getHomeData(boolean invalidate) {
         return accountCache.get(invalidate).compose(applySchedulers());
     }
 
     private Observable<ApiResponse<HomeData>> loadAccount(final String extra) {
-        return getAuthService().flatMap(apiService -> apiService.account(extra))
+        return getAuthService().flatMap(apiService -> apiService.getBanners(extra))
                 .lift(new ResponseOperator<>())
                 .compose(applySchedulers());
     }
 
     @Override
-    public Observable<ApiResponse<HomeData>> fetchAccount(final String extra) {
+    public Observable<ApiResponse<HomeData>> getHomeData(final String extra) {
         return loadAccount(extra);
     }
 
     @Override
-    public Observable<ApiResponse<List<Card>>> getCategories() {
-        return getAuthService().flatMap(new Func1<NetworkApi, Observable<Response<List<Card>>>>() {
-            @Override public Observable<Response<List<Card>>> call(NetworkApi api) {
-                return api.categoriesList();
+    public Observable<ApiResponse<List<Card>>> getCards() {
+        return getAuthService().flatMap(new Func1<TelefonicaApi, Observable<Response<List<Card>>>>() {
+            @Override public Observable<Response<List<Card>>> call(TelefonicaApi api) {
+                return api.getCreditCards();
             }
         })
                 .lift(new ResponseOperator<>())
@@ -578,9 +578,9 @@ public class AuthRepository implements ApiService {
 
     @Override
     public Observable<ApiResponse<Void>> deleteCard(final String id) {
-        return getAuthService().flatMap(new Func1<NetworkApi, Observable<Response<Void>>>() {
-            @Override public Observable<Response<Void>> call(NetworkApi api) {
-                return api.deleteCard(id);
+        return getAuthService().flatMap(new Func1<TelefonicaApi, Observable<Response<Void>>>() {
+            @Override public Observable<Response<Void>> call(TelefonicaApi api) {
+                return api.deleteCreditCard(id);
             }
         })
                 .lift(new ResponseOperator<>())
@@ -588,9 +588,9 @@ public class AuthRepository implements ApiService {
     }
 
     private Observable<ApiResponse<List<ContactBase>>> loadItemList() {
-        return getAuthService().flatMap(new Func1<NetworkApi, Observable<Response<List<ContactBase>>>>() {
-            @Override public Observable<Response<List<ContactBase>>> call(NetworkApi api) {
-                return api.itemList();
+        return getAuthService().flatMap(new Func1<TelefonicaApi, Observable<Response<List<ContactBase>>>>() {
+            @Override public Observable<Response<List<ContactBase>>> call(TelefonicaApi api) {
+                return api.getFavorites();
             }
         })
                 .lift(new ResponseOperator<>())
@@ -598,24 +598,24 @@ public class AuthRepository implements ApiService {
     }
 
     @Override
-    public Observable<ApiResponse<List<ContactBase>>> getItemList(boolean invalidate) {
+    public Observable<ApiResponse<List<ContactBase>>> getContactBases(boolean invalidate) {
         return itemListCache.get(invalidate).compose(applySchedulers());
     }
 
     @Override
-    public Observable<ApiResponse<List<ProductItem>>> getCards(String country) {
+    public Observable<ApiResponse<List<Product>>> getProducts(String country) {
         return getAuthService()
-                .flatMap(apiService -> apiService.productList(country))
+                .flatMap(apiService -> apiService.getProducts(country))
                 .lift(new ResponseOperator<>())
                 .compose(applySchedulers());
     }
 
     @Override
-    public Observable<ApiResponse<Checkout>> getQuote(final String productId, final String amount) {
-        return getAuthService().flatMap(new Func1<NetworkApi, Observable<Response<Checkout>>>() {
-            @Override public Observable<Response<Checkout>> call(NetworkApi api) {
-                a_2.b("BuildConfig.APPLICATION_ID: %s", "com.nimbo.send.larkfone");
-                return api.quote(productId, amount);
+    public Observable<ApiResponse<Checkout>> getCheckout(final String productId, final String recipient) {
+        return getAuthService().flatMap(new Func1<TelefonicaApi, Observable<Response<Checkout>>>() {
+            @Override public Observable<Response<Checkout>> call(TelefonicaApi api) {
+                Timber.d("BuildConfig.APPLICATION_ID: %s", "com.nimbo.send.larkfone");
+                return api.getCheckout(productId, recipient);
             }
         })
                 .lift(new ResponseOperator<>())
@@ -623,16 +623,16 @@ public class AuthRepository implements ApiService {
     }
 
     @Override
-    public Observable<ApiResponse<ItemList>> getBalance() {
+    public Observable<ApiResponse<ItemList>> getItemList() {
         return getAuthService()
-                .flatMap(NetworkApi::balance)
+                .flatMap(TelefonicaApi::getSubscriptions)
                 .lift(new ResponseOperator<>())
                 .compose(applySchedulers());
     }
 
-    @Override public Observable<ApiResponse<Void>> cancelSubscription(final long subId) {
+    @Override public Observable<ApiResponse<Void>> deleteSubscription(final long subId) {
         return getAuthService()
-                .flatMap(apiService -> apiService.cancelSubscription(subId))
+                .flatMap(apiService -> apiService.deleteSubscription(subId))
                 .lift(new ResponseOperator<>())
                 .compose(applySchedulers());
     }
@@ -641,7 +641,7 @@ public class AuthRepository implements ApiService {
      * The first pass uses the cached account. Any non-success result triggers one more lookup with
      * the cache invalidated, and take(1) keeps only the first result emitted.
      */
-    @Override public Observable<ApiResponse<PromoItem>> getBillingStatus(final String masked) {
+    @Override public Observable<ApiResponse<HomeItem>> getBanner(final String masked) {
         return fetchBilling(false, masked)
                 .flatMap(res -> res.isSuccess() ?
                         just(res) :
@@ -650,15 +650,15 @@ public class AuthRepository implements ApiService {
     }
 
     @Override
-    public Observable<ApiResponse<Rewards>> getStatement() {
+    public Observable<ApiResponse<Rewards>> getRewards() {
         return getAuthService()
-                .flatMap(NetworkApi::statement)
+                .flatMap(TelefonicaApi::getRewards)
                 .lift(new ResponseOperator<>())
                 .compose(applySchedulers());
     }
 
     @Override
-    public Observable<ApiResponse<TokenResponse>> getSessionToken() {
+    public Observable<ApiResponse<TokenResponse>> getSession() {
         // Errors from readToken (missing, unreadable or expired token) reach the subscriber as
         // onError, and no login is attempted.
         return Observable.fromCallable(this::readToken)
@@ -670,7 +670,7 @@ public class AuthRepository implements ApiService {
      * Every readToken failure is mapped to an empty token, so this emits false instead of an
      * error.
      */
-    @Override public Observable<Boolean> hasToken() {
+    @Override public Observable<Boolean> observeLoggedIn() {
         return Observable.fromCallable(this::readToken)
                 .onErrorReturn(err -> "")
                 .map(token -> !token.isEmpty());
@@ -692,10 +692,10 @@ public class AuthRepository implements ApiService {
         try {
             isTokenUpToDate = Claims.isValid(claims);
         } catch (UnsupportedEncodingException ignored) {
-            a_2.d("This should never happen!", ignored);
+            Timber.w("This should never happen!", ignored);
             throw new Exception("Invalid encoding");
         }
-        a_2.b("Restored authToken. Token is token updated %s", "" + isTokenUpToDate);
+        Timber.d("Restored authToken. Token is token updated %s", "" + isTokenUpToDate);
 
         if (!isTokenUpToDate) {
             AnalyticsEvents.logSessionExpired(AnalyticsEvents.AppState.foreground);
@@ -709,19 +709,19 @@ public class AuthRepository implements ApiService {
      * Account loads that fail are filtered out, so for them nothing is emitted. masked must be
      * non-null, because equals is called on it.
      */
-    private Observable<ApiResponse<PromoItem>> fetchBilling(boolean invalidate, String masked) {
-        return getAccount(invalidate).flatMap(load -> just(load)
+    private Observable<ApiResponse<HomeItem>> fetchBilling(boolean invalidate, String masked) {
+        return getHomeData(invalidate).flatMap(load -> just(load)
                 .filter(ApiResponse::isSuccess)
                 .flatMap(data -> {
                     HomeData account = data.cachedData;
-                    List<PromoItem> cats = account.items();
-                    // home() is checked before items(), and the first entry whose id equals masked
-                    // wins. A null items list limits the search to home().
-                    return just(account.home())
+                    List<HomeItem> cats = account.getProduct();
+                    // The home list is checked before the product list, and the first entry whose id
+                    // equals masked wins. A null product list limits the search to the home list.
+                    return Observable.from(account.getItems())
                             .concatWith(cats == null ? empty() : Observable.from(cats))
-                            .takeFirst(base -> masked.equals(base.id()))
+                            .takeFirst(base -> masked.equals(base.getPromoId()))
                             .map(base -> {
-                                ApiResponse<PromoItem> res = new ApiResponse<>();
+                                ApiResponse<HomeItem> res = new ApiResponse<>();
                                 res.cachedData = base;
                                 // A match is reported as a 200 response that carries the matching
                                 // entry.
@@ -736,8 +736,8 @@ public class AuthRepository implements ApiService {
      * A successful account load with no matching entry becomes code 1000 with no error. A failed
      * load keeps its own code and error.
      */
-    private ApiResponse<PromoItem> convertToBilling(ApiResponse<HomeData> load) {
-        ApiResponse<PromoItem> out = new ApiResponse<>();
+    private ApiResponse<HomeItem> convertToBilling(ApiResponse<HomeData> load) {
+        ApiResponse<HomeItem> out = new ApiResponse<>();
         out.code = load.isSuccess() ? 1000 : load.code;
         out.error = load.isSuccess() ? null : load.error;
         return out;
@@ -746,8 +746,8 @@ public class AuthRepository implements ApiService {
     /**
      * Only the data caches are reset. The Retrofit service holders and the session token are kept.
      */
-    @Override public void invalidateCaches() {
-        a_2.b("invalidateCaches");
+    @Override public void clearSession() {
+        Timber.d("invalidateCaches");
         profileCache.reset();
         itemListCache.reset();
         accountCache.reset();
