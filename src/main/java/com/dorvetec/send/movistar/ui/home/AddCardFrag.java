@@ -170,8 +170,8 @@ public class AddCardFrag extends BaseHomeFrag {
                 .build();
         LoginInfoHolder.CardRequest cardRequest = LoginInfoHolder.CardRequest.builder()
                 .setCardNumber(number)
-                .setCardExperationMonth(month)
-                .setCardExperationYear(year)
+                .setCardExpirationMonth(month)
+                .setCardExpirationYear(year)
                 .setCvn(creditCard.getSecurityCode())
                 .setSaveCard(mStoreCard.isChecked())
                 .setAddress(address)

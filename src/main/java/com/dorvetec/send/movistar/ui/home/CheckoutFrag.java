@@ -121,7 +121,7 @@ public class CheckoutFrag extends BaseHomeFrag {
 
         // locally built "once" period, put first in the product's period list
         oncePeriod = LoginInfoHolder.Duration.builder()
-                .label(getString(com.dorvetec.send.telefonica.R.string.checkout_frequency_once))
+                .setTitle(getString(com.dorvetec.send.telefonica.R.string.checkout_frequency_once))
                 .build();
 
         Bundle bundle = getArguments();
@@ -331,7 +331,7 @@ public class CheckoutFrag extends BaseHomeFrag {
             @Override
             public void logResult(@NonNull ApiResponse<LoginInfoHolder.ChargeAccountResponse> response) {
                 if (response.isSuccess()) {
-                    paymentToken = response.cachedData.getToken();
+                    paymentToken = response.cachedData.getChargeAccountNumberToken();
                 } else {
                     String title = getString(com.dorvetec.send.telefonica.R.string.error);
                     Context ctx = getContext();
@@ -378,8 +378,8 @@ public class CheckoutFrag extends BaseHomeFrag {
         if (checkoutSummary != null) {
             listItems.add(new LviListSubhead(getString(com.dorvetec.send.telefonica.R.string.checkout_sub_you_will_send)));
 
-            listItems.add(new LviProductsItem(product.getDetails(), checkoutSummary.getProductTitle(),
-                    checkoutSummary.getProductValue()));
+            listItems.add(new LviProductsItem(product.getHeadlineText(), checkoutSummary.getProductTitle(),
+                    checkoutSummary.getProductSubtitle()));
 
             if (checkoutSummary.getPaymentData().isPaymentRequired()) {
                 listItems.add(new LviListSubhead(getString(com.dorvetec.send.telefonica.R.string.checkout_frequency_item_heading)));
@@ -406,10 +406,10 @@ public class CheckoutFrag extends BaseHomeFrag {
             listItems.add(new LviListSubhead(getString(com.dorvetec.send.telefonica.R.string.checkout_sub_pay)));
 
             listItems.add(new LviCheckoutSubItem(LviCheckoutSubItem.RowType.SUMMARY,
-                    checkoutSummary.getSummaryLabel(), checkoutSummary.getSummaryValue(),
+                    checkoutSummary.getFeeLabel(), checkoutSummary.getFee(),
                     LviCheckoutSubItem.LayoutStyle.CHECKOUT));
             listItems.add(new LviCheckoutSubItem(LviCheckoutSubItem.RowType.SUMMARY,
-                    checkoutSummary.getTotalLabel(), checkoutSummary.getTotalValue(),
+                    checkoutSummary.getTotalLabel(), checkoutSummary.getTotal(),
                     LviCheckoutSubItem.LayoutStyle.BOLDVALUE));
         }
         adapter.notifyDataSetChanged();
@@ -473,12 +473,12 @@ public class CheckoutFrag extends BaseHomeFrag {
         progressDialog = ViewUtils.createThemedDialog(getContext(), msg);
         timber.log.Timber.d("***** payment_data:%s  po:%s",checkoutSummary.getPaymentData(),payOption);
         AnalyticsEvents.logInitiatedCheckout(
-                product.getName(),
+                product.getDecimalAmount(),
                 product.getId(),
                 contact.getMsisdn(),
                 Currency.getInstance("USD"),
                 product.getType(),selectedPeriod);
-        switch (payOption.getType()) {
+        switch (payOption.getPaymentType()) {
         case EXISTING_CARD:
             // create dialog to show cvn input
 
@@ -559,14 +559,14 @@ public class CheckoutFrag extends BaseHomeFrag {
                         // Purchase totals are reported only for paid transactions that carry a
                         // total.
                         if (!transaction.isFree()) {
-                            BigDecimal total = transaction.getTotal();
+                            BigDecimal total = transaction.getDecimalUsdAmount();
                             if (total != null) {
                                 analytics.addPurchaseTotal(total.floatValue());
                                 analytics.postPurchaseEvent(product.getType(), total.floatValue());
                             }
                         }
-                        String countryCode = CountryCodes.countryCodeOf(purchaseResult.getRecipientNumber());
-                        AnalyticsEvents.logPurchaseReceipt(purchaseResult.getTotal(), product.getId(),
+                        String countryCode = CountryCodes.countryCodeOf(purchaseResult.getRecipient());
+                        AnalyticsEvents.logPurchaseReceipt(purchaseResult.getDecimalUsdAmount(), product.getId(),
                                 countryCode);
                         progressDialog.finishWith(getWrapUpMessage(), () -> {
                             showReceipt(product, contact, purchaseResult);
@@ -730,13 +730,13 @@ public class CheckoutFrag extends BaseHomeFrag {
     private void processPaymentOption() {
         // Profiling starts before any charge, so the session id sent with the purchase has been
         // profiled.
-        getHomeActivity().startProfiling(checkoutSummary.getPaymentData().getProfiling().getOrgId());
+        getHomeActivity().startProfiling(checkoutSummary.getPaymentData().getProfiling().getOrganizationId());
 
         runProfiling(checkoutSummary.getPaymentData().getProfiling().getSessionId());
 
         // handle payment options
         if (payOption != null) {
-            switch (payOption.getType()) {
+            switch (payOption.getPaymentType()) {
             // The progress dialog closes now, because the CVN for a saved card is asked at
             // purchase time.
             case EXISTING_CARD:
@@ -746,9 +746,9 @@ public class CheckoutFrag extends BaseHomeFrag {
                 // For a new card the account is charged first, and its token is kept for the
                 // purchase call.
                 subscriptions.add(SingletonHolder.getInstance()
-                        .chargeAccount(checkoutSummary.getPaymentData().getProfiling().getAccountId(),
-                                payOption.getCard()
-                                        .getToken())
+                        .chargeAccount(checkoutSummary.getPaymentData().getProfiling().getApplicationName(),
+                                payOption.getNewCardInfo()
+                                        .getCardNumber())
                         .subscribe(createPurchaseCallback()));
                 break;
             default:
@@ -773,7 +773,7 @@ public class CheckoutFrag extends BaseHomeFrag {
 
         String[] labels = new String[periods.size()];
         for (int i = 0, z = periods.size(); i < z; ++i) {
-            labels[i] = periods.get(i).getLabel();
+            labels[i] = periods.get(i).getTitle();
         }
 
         int checked = AppPreferences.getInstance().isFirstPurchasePerformed() ? 0 : -1;
@@ -803,7 +803,7 @@ public class CheckoutFrag extends BaseHomeFrag {
         // Acts only on a new-card selection. With no saved cards it clears the selection and the
         // argument, so the ADD_CARD row returns. Otherwise it restores the selection stored in the
         // arguments.
-        if (payOption != null && payOption.getType() == LoginInfoHolder.CardSelection.Type.NEW_CARD) {
+        if (payOption != null && payOption.getPaymentType() == LoginInfoHolder.CardSelection.PaymentType.NEW_CARD) {
             if(cards == null || cards.isEmpty()) {
                 payOption = null;
                 if (args != null && args.containsKey("PAY_OPTION")) {

@@ -40,15 +40,15 @@ public class PaymentSelectDialog extends Dialog {
         getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         setContentView(R.layout.selectpayment_dialog);
 
-        CardSelection.SelectionMode mode = CardSelection.SelectionMode.EXISTING_CARD;
+        CardSelection.PaymentType mode = CardSelection.PaymentType.EXISTING_CARD;
 
         LviCreditCard.DisplayMode defaultMode = LviCreditCard.DisplayMode.DIALOG_DEFAULT;
         for(Card card : cards) {
             // Equality with preferredCard requires it to be an EXISTING_CARD selection of the same
             // card. A null preferredCard equals nothing, so every row then uses DIALOG mode.
             CardSelection tempcv = CardSelection.builder()
-                          .card(card)
-                          .mode(mode)
+                          .setOldCardInfo(card)
+                          .setPaymentType(mode)
                           .build();
             // the preferred card is shown in the default mode
             if(tempcv.equals(preferredCard)) {

@@ -20,7 +20,7 @@ import com.dorvetec.b.rx.SchedulerUtils;
 import com.dorvetec.send.movistar.model.ApiService;
 import com.dorvetec.send.movistar.model.LoginInfoHolder.Card;
 import com.dorvetec.send.movistar.model.LoginInfoHolder.CardSelection;
-import com.dorvetec.send.movistar.model.LoginInfoHolder.DetailEvent;
+import com.dorvetec.send.movistar.model.LoginInfoHolder.Transaction;
 import com.dorvetec.send.movistar.model.LoginInfoHolder.ItemList;
 import com.dorvetec.send.movistar.model.LoginInfoHolder.LoyaltyReward;
 import com.dorvetec.send.movistar.model.LoginInfoHolder.Rewards;
@@ -58,7 +58,7 @@ import java.util.Set;
 
 /** Displays profile info: loyalty rewards, payment cards, subscriptions and transaction history */
 public class ProfileFrag extends BaseHomeFrag implements AdapterView.OnItemClickListener {
-    private List<DetailEvent> transactions = new ArrayList<>();
+    private List<Transaction> transactions = new ArrayList<>();
     /**
      * The adapter holds this exact list, so it is cleared and refilled in place and never
      * reassigned.
@@ -119,7 +119,7 @@ public class ProfileFrag extends BaseHomeFrag implements AdapterView.OnItemClick
                 this.userSubscriptions = response.cachedData.getItems();
         });
 
-        Observable<ApiResponse<List<DetailEvent>>> txObservable = apiService.getTransactions("").doOnNext(response -> {
+        Observable<ApiResponse<List<Transaction>>> txObservable = apiService.getTransactions("").doOnNext(response -> {
             this.transactions = response.cachedData;
         });
 
@@ -137,15 +137,15 @@ public class ProfileFrag extends BaseHomeFrag implements AdapterView.OnItemClick
         creditCards = new ArrayList<>(cards.size());
         for (Card c : this.cards) {
             creditCards.add(CardSelection.builder()
-                                         .card(c)
-                                         .mode(CardSelection.SelectionMode.EXISTING_CARD)
+                                         .setOldCardInfo(c)
+                                         .setPaymentType(CardSelection.PaymentType.EXISTING_CARD)
                                          .build());
         }
     }
 
     @Override public void onStart() {
         super.onStart();
-        setToolbarTitle(R.string.profile_title);
+        setTitleRes(R.string.profile_title);
         // Runs on every start, so the screen refetches each time it becomes visible again.
         loadData(true);
     }
@@ -248,7 +248,7 @@ public class ProfileFrag extends BaseHomeFrag implements AdapterView.OnItemClick
         for(Subscription s : this.userSubscriptions) {
             // for each subscription's phone number, look up the corresponding contact
             Set<Contact> contacts =
-                    ContactUtils.lookupContacts(StringUtils.canonicalizePhone(s.getNumber()),
+                    ContactUtils.lookupContacts(StringUtils.canonicalizePhone(s.getRecipientMsisdn()),
                             getHomeActivity().getObservableStream());
             // Expects the lookup to return at least one contact. next() throws
             // NoSuchElementException on an empty set.
@@ -267,7 +267,7 @@ public class ProfileFrag extends BaseHomeFrag implements AdapterView.OnItemClick
             int size = txSize - 1;
             // With three transactions the flags come out true, true, false.
             for (int i = 0; i < txSize; i++) {
-                DetailEvent t = transactions.get(i);
+                Transaction t = transactions.get(i);
                 // the flag is false only for the final transaction row
                 this.items.add(new LviDetailEvent(t, size != i));
             }
@@ -329,8 +329,8 @@ public class ProfileFrag extends BaseHomeFrag implements AdapterView.OnItemClick
      */
     private void showTransactionDetail(LviDetailEvent lviDetail) {
         subscriptions.add(SingletonHolder.getInstance().getTransaction(lviDetail.getEventId())
-                                         .subscribe(new SchedulerUtils.LoggingSubscriber<ApiResponse<DetailEvent>>() {
-                                             @Override public void onNext(ApiResponse<DetailEvent> response) {
+                                         .subscribe(new SchedulerUtils.LoggingSubscriber<ApiResponse<Transaction>>() {
+                                             @Override public void onNext(ApiResponse<Transaction> response) {
                                                  handleTransaction(response);
                                              }
 
@@ -340,15 +340,15 @@ public class ProfileFrag extends BaseHomeFrag implements AdapterView.OnItemClick
                                          }));
     }
 
-    private void handleTransaction(ApiResponse<DetailEvent> response) {
+    private void handleTransaction(ApiResponse<Transaction> response) {
         timber.log.Timber.d("Transaction by id  response:%s", response);
         if (response.isSuccess()) {
             com.googlecode.concurrenttrees.suffix.SuffixTree<Contact> tree = getHomeActivity().getObservableStream();
-            Set<Contact> s = ContactUtils.lookupContacts(StringUtils.canonicalizePhone(response.cachedData.getNumber()), tree);
+            Set<Contact> s = ContactUtils.lookupContacts(StringUtils.canonicalizePhone(response.cachedData.getRecipient()), tree);
             // Same precondition as the subscription rows: the number must resolve to at least one
             // contact.
             Contact contact = s.iterator().next();
-            transactionDialog = ConfirmDialog.createConfirmDialogForPhone(getHomeActivity(), response.cachedData, response.cachedData.getPhone(), contact);
+            transactionDialog = ConfirmDialog.createConfirmDialogForPhone(getHomeActivity(), response.cachedData, response.cachedData.getRecipient(), contact);
             transactionDialog.show();
 
             // Cancelling from the detail dialog scrolls the list toward the subscriptions and
@@ -397,7 +397,7 @@ public class ProfileFrag extends BaseHomeFrag implements AdapterView.OnItemClick
 
         subscriptions.add(SingletonHolder.getInstance().deleteSubscription(subscription.getId()).doOnTerminate(DismissDialogAction.create(dialog)).subscribe(response -> {
             if (!response.isSuccess()) {
-                AnalyticsEvents.logDeleteSubscription(subscription.getId(),subscription.getName(),contact.isoCountryCode(), Currency.getInstance("USD"));
+                AnalyticsEvents.logDeleteSubscription(subscription.getId(),subscription.getProductTitle(),contact.isoCountryCode(), Currency.getInstance("USD"));
                 DialogUtils.showResponseError(getActivity(), response, R.string.error);
             }
             else {

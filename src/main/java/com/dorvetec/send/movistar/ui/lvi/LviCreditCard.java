@@ -53,9 +53,9 @@ public class LviCreditCard implements ListItem {
         int cardIcon = R.drawable.ic_creditcard;
         String desc = "Not done yet";
 
-        switch (card.getSelectionType()) {
+        switch (card.getPaymentType()) {
             case NEW_CARD:
-                String number = card.getNewCard().getNumber();
+                String number = card.getNewCardInfo().getCardNumber();
                 int len = number.length();
                 // The raw number needs at least four characters or substring throws. Example:
                 // "1234567812345678" becomes "**** **** **** 5678".
@@ -66,8 +66,8 @@ public class LviCreditCard implements ListItem {
             case EXISTING_CARD:
                 // Existing cards carry only their last digits, which get the same mask prefix as
                 // new cards.
-                desc = card.getExistingCard().getLastDigits();
-                cardIcon = CardTypeDetector.getCardIconResource(card.getExistingCard().getCardType());
+                desc = card.getOldCardInfo().getLastFour();
+                cardIcon = CardTypeDetector.getCardIconResource(card.getOldCardInfo().getCardType());
                 desc = StringUtils.format("**** **** **** %s", desc);
         }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.dorvetec.send.movistar.model.LoginInfoHolder.DetailEvent;
+import com.dorvetec.send.movistar.model.LoginInfoHolder.Transaction;
 import com.dorvetec.send.telefonica.R;
 
 /**
@@ -38,14 +38,14 @@ public class LviDetailEvent implements ListItem {
         }
     }
 
-    private final DetailEvent event;
+    private final Transaction event;
     /**
      * When false, the stem is made INVISIBLE rather than GONE, so it still takes up its space in
      * the row.
      */
     private final boolean stemVisible;
 
-    public LviDetailEvent(DetailEvent event, boolean stemVisible) {
+    public LviDetailEvent(Transaction event, boolean stemVisible) {
         this.stemVisible = stemVisible;
         this.event = event;
     }
@@ -69,15 +69,15 @@ public class LviDetailEvent implements ListItem {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        holder.mainText.setText(event.getMainText());
-        holder.subText.setText(event.getSubText());
+        holder.mainText.setText(event.getTitle());
+        holder.subText.setText(event.getSubtitle());
 
         holder.stem.setVisibility(stemVisible ? View.VISIBLE : View.INVISIBLE);
 
         // A null or empty tagline collapses its view so it takes no space.
-        if (!TextUtils.isEmpty(event.getTagline())) {
+        if (!TextUtils.isEmpty(event.getStatusText())) {
             holder.tagline.setVisibility(View.VISIBLE);
-            holder.tagline.setText(event.getTagline());
+            holder.tagline.setText(event.getStatusText());
         } else {
             holder.tagline.setVisibility(View.GONE);
         }

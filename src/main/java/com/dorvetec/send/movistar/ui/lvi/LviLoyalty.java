@@ -52,10 +52,10 @@ public class LviLoyalty implements ListItem {
 
                         this.boundReward = reward;
 
-                        description.setText(reward.getDescription());
+                        description.setText(reward.getProgressDescription());
                         notes.setText(reward.getNotes());
 
-                        boolean earned = reward.isEarned();
+                        boolean earned = reward.isComplete();
                         // Earned rewards show the badge instead of the step grid, and unearned
                         // ones the reverse.
                         steps.setVisibility(earned ? View.GONE  : View.VISIBLE);
@@ -65,7 +65,7 @@ public class LviLoyalty implements ListItem {
                         // The adapter is built only for unearned rewards, because the grid is
                         // hidden otherwise. Each step cell uses the profile_loyalty_step_item_size
                         // dimension.
-                        if (!reward.isEarned()) {
+                        if (!reward.isComplete()) {
                                 Resources r = context.getResources();
                                 steps.setAdapter(new LoyaltyRewardViewFactory(reward,
                                     r.getDimensionPixelSize(R.dimen.profile_loyalty_step_item_size)));

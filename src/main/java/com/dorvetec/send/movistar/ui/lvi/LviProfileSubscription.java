@@ -54,13 +54,13 @@ public class LviProfileSubscription implements ListItem {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		holder.nextText.setText(context.getString(R.string.profile_subscription_next, subscription.getNextDate()));
+		holder.nextText.setText(context.getString(R.string.profile_subscription_next, subscription.getNextAtText()));
 		holder.contactText.setText(context.getString(R.string.profile_subscription_to, contact.formattedNumber()));
-		holder.subscriptionText.setText(subscription.getTitle());
+		holder.subscriptionText.setText(subscription.getRenewalPeriodText());
 		// The last argument is false here, while SimpleContactLvi passes its own showPhoto flag in
 		// this position.
 		AvatarLoader.loadAvatar(context, contact, holder.contactImage, false);
-		holder.productText.setText(subscription.getProductName());
+		holder.productText.setText(subscription.getProductTitle());
 
 		return convertView;
 	}

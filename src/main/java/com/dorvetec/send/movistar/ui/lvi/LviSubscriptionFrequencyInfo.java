@@ -19,9 +19,9 @@ import com.dorvetec.send.telefonica.R;
 public class LviSubscriptionFrequencyInfo implements ListItem {
 
 	private final boolean showChangeButton;
-	private final LoginInfoHolder.SubscriptionFrequency subscription;
+	private final LoginInfoHolder.Duration subscription;
 
-	public LviSubscriptionFrequencyInfo(LoginInfoHolder.SubscriptionFrequency subscription, boolean showChangeButton) {
+	public LviSubscriptionFrequencyInfo(LoginInfoHolder.Duration subscription, boolean showChangeButton) {
 		this.subscription = subscription;
 		this.showChangeButton = showChangeButton;
 	}
@@ -52,14 +52,14 @@ public class LviSubscriptionFrequencyInfo implements ListItem {
 			vh.change.setText(R.string.ADD);
 			vh.cancelText.setVisibility(View.GONE);
 			vh.subscriptionText.setText(R.string.checkout_subscription_frequency_disabled_info_first_purchase);
-		} else if (!subscription.isEnabled()) {
+		} else if (!subscription.hasUnit()) {
 			vh.cancelText.setVisibility(View.GONE);
 			vh.change.setText(R.string.CHANGE);
 			vh.subscriptionText.setText(R.string.checkout_subscription_frequency_disabled_info);
 		} else {
 			vh.cancelText.setVisibility(View.VISIBLE);
 			vh.change.setText(R.string.CHANGE);
-			vh.subscriptionText.setText(subscription.getDescription());
+			vh.subscriptionText.setText(subscription.getTitle());
 		}
 
 		return convertView;

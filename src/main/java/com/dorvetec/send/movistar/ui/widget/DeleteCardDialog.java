@@ -58,7 +58,7 @@ public class DeleteCardDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 if (callback != null) {
-                    callback.onDeleteConfirmed(card.getCard().getId());
+                    callback.onDeleteConfirmed(card.getOldCardInfo().getCardId());
                 }
                 dismiss();
             }

@@ -55,11 +55,11 @@ public class CancelSubscriptionDialogWrapper implements DialogInterface {
     // filling must wait for show.
     dialog.setOnShowListener(d -> {
       ButterKnife.bind(this, dialog);
-      nextText.setText(context.getString(R.string.profile_subscription_next, subscription.nextRenewal()));
+      nextText.setText(context.getString(R.string.profile_subscription_next, subscription.getNextAtText()));
       contactText.setText(context.getString(R.string.profile_subscription_to, contact.displayName()));
-      subscriptionText.setText(subscription.title());
+      subscriptionText.setText(subscription.getRenewalPeriodText());
       AvatarLoader.loadAvatar(context, contact, contactImage, false);
-      productText.setText(subscription.productName());
+      productText.setText(subscription.getProductTitle());
     });
   }
 

@@ -50,9 +50,9 @@ public class EnterCvnDialogWrapper implements DialogInterface {
   public EnterCvnDialogWrapper(Context context, LoginInfoHolder.CardSelection cardSelection, Action1<String> onCvn) {
 
 
-    LoginInfoHolder.Card card = cardSelection.card();
+    LoginInfoHolder.Card card = cardSelection.getOldCardInfo();
 
-    String brand = card.brand();
+    String brand = card.getCardType();
 
     String locTitle;
 
@@ -71,7 +71,7 @@ public class EnterCvnDialogWrapper implements DialogInterface {
     securityNote = resources.getString(R.string.note_sec_cid_confirm_txt);
 
     // For example, lastDigits "1234" gives "**** **** **** 1234".
-    maskedCardNumber = StringUtils.format("**** **** **** %s", card.lastDigits());
+    maskedCardNumber = StringUtils.format("**** **** **** %s", card.getLastFour());
     cardTypeIconRes = CardTypeDetector.getCardIconResource(brand);
 
     dialog = new AlertDialog.Builder(context, R.style.Dialog_EnterCvn)

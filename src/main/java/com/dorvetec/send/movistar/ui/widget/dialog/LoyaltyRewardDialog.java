@@ -42,7 +42,7 @@ public class LoyaltyRewardDialog extends AlertDialog {
     this.reward = reward;
 
     // Buttons are set before show so they take effect when the dialog builds its layout.
-    if (reward.isRedeemable()) {
+    if (reward.isComplete()) {
       setButton(AlertDialog.BUTTON_POSITIVE, context.getString(R.string.loyalty_redem_now), (dialog, which) -> {
         AnalyticsEvents.logLoyaltyGoRedeemNow();
         redeemAction.call();
@@ -73,16 +73,16 @@ public class LoyaltyRewardDialog extends AlertDialog {
     // Must follow super.onCreate, which installs the view; binding earlier would find no views.
     ButterKnife.bind(this);
 
-    if (reward.isRedeemable()) {
+    if (reward.isComplete()) {
       AnalyticsEvents.logLoyaltyRedeemNowAlertView();
     } else {
-      AnalyticsEvents.logLoyaltyAlertView(reward.stepsCompleted(), reward.totalSteps());
+      AnalyticsEvents.logLoyaltyAlertView(reward.getCurrentStep(), reward.getGoal());
     }
 
-    title.setText(reward.title());
-    description.setText(getContext().getString(R.string.loyalty_dialog_description_format, reward.amount(), reward.unit()));
+    title.setText(reward.getTitle());
+    description.setText(getContext().getString(R.string.loyalty_dialog_description_format, reward.getRewardName(), reward.getProgressDescription()));
 
-    boolean completed = reward.isRedeemable();
+    boolean completed = reward.isComplete();
 
     congrats.setVisibility(completed ? View.VISIBLE : View.GONE);
     steps.setVisibility(completed ? View.GONE : View.VISIBLE);

@@ -33,13 +33,13 @@ public class LoyaltyRewardViewFactory extends GridConstraintLayout.GridAdapter {
         ImageView item = (ImageView) LayoutInflater.from(context).inflate(stepLayout, root, false);
         int image;
         // The last cell holds the reward, the ones before it are steps.
-        if (index == progress.getStepsToReward())
+        if (index == progress.getGoal())
             image = R.drawable.ic_loyalty_reward_not_earned;
         else {
             // A step counts as passed when its index is below the completed count. With 2 of 5
             // completed, cells 0 and 1 are passed, cells 2 to 4 are left, and cell 5 is the
             // reward.
-            image = index < progress.getCompletedSteps() ?
+            image = index < progress.getCurrentStep() ?
                     R.drawable.ic_loyalty_step_passed :
                     R.drawable.ic_loyalty_step_left;
         }
@@ -58,6 +58,6 @@ public class LoyaltyRewardViewFactory extends GridConstraintLayout.GridAdapter {
     public int getCount() {
         // Adds one cell for the reward after the steps, so zero steps still gives a single reward
         // cell.
-        return progress.getStepsToReward() + 1;
+        return progress.getGoal() + 1;
     }
 }
