@@ -1,7 +1,7 @@
 package com.dorvetec.send.movistar.model;
 
-import com.dorvetec.send.movistar.model.Models.ChargeAccountRequest;
-import com.dorvetec.send.movistar.model.Models.ChargeAccountResponse;
+import com.dorvetec.send.movistar.model.LoginInfoHolder.ChargeAccountRequest;
+import com.dorvetec.send.movistar.model.LoginInfoHolder.ChargeAccountResponse;
 import retrofit2.Response;
 import retrofit2.http.Body;
 import retrofit2.http.Headers;

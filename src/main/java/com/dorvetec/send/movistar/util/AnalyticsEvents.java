@@ -195,7 +195,7 @@ public class AnalyticsEvents
    {
       sendEvent2(newScreenViewBuilder().setScreenName("purchase").build());
       // The amount is always reported as USD, whatever the transaction's own currency.
-      logPurchaseWithCurrency(transaction.getAmount(), Currency.getInstance("USD"));
+      logPurchaseWithCurrency(transaction.getDecimalUsdAmount(), Currency.getInstance("USD"));
    }
 
    /**
@@ -214,7 +214,7 @@ public class AnalyticsEvents
       // Duration is optional. When it is null, both renewal keys are left out of the bundle.
       if (duration != null) {
          bundle.putString("renewal_period_unit", duration.getUnit());
-         bundle.putLong("renewal_period_duration", duration.getValue());
+         bundle.putLong("renewal_period_duration", duration.getDuration());
       }
       sendHomeValueEvent("fb_mobile_initiated_checkout", doubleValue, bundle);
    }

@@ -6,7 +6,7 @@ import com.googlecode.concurrenttrees.suffix.SuffixTree;
 import com.dorvetec.contacts.ContactUtils.Contact;
 import com.dorvetec.send.movistar.model.LoginInfoHolder.CountryGroup;
 import com.dorvetec.send.movistar.model.LoginInfoHolder.CountryRestriction;
-import com.dorvetec.send.movistar.model.Models.LoyaltyReward;
+import com.dorvetec.send.movistar.model.LoginInfoHolder.LoyaltyReward;
 
 /**
  * loadContacts fills the streams. observeContactGroups and observeContactsTree only emit what a load has

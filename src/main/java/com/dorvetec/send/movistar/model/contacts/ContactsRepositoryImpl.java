@@ -10,7 +10,7 @@ import com.dorvetec.contacts.ContactUtils.Contact;
 import com.dorvetec.exception.AppException;
 import com.dorvetec.send.movistar.model.LoginInfoHolder.CountryGroup;
 import com.dorvetec.send.movistar.model.LoginInfoHolder.CountryRestriction;
-import com.dorvetec.send.movistar.model.Models.LoyaltyReward;
+import com.dorvetec.send.movistar.model.LoginInfoHolder.LoyaltyReward;
 import com.dorvetec.send.movistar.pushwoosh.PushwooshApi;
 
 import java.util.ArrayList;
