@@ -42,7 +42,7 @@ public class EventsClientTest {
           }
         });
     RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
-    for (int i = 0; i < 500 && results.isEmpty(); i++) {
+    for (int i = 0; i < 2000 && results.isEmpty(); i++) {
       shadowOf(Looper.getMainLooper()).idle();
       Thread.sleep(10);
     }

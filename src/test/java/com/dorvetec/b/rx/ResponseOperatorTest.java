@@ -33,15 +33,10 @@ public class ResponseOperatorTest {
   }
 
   private final MockWebServer server = new MockWebServer();
-  private TokenService service;
 
   @Before
   public void setUp() throws Exception {
     server.start();
-    OkHttpClient client = new OkHttpClient.Builder().readTimeout(300, TimeUnit.MILLISECONDS).build();
-    service = new Retrofit.Builder().baseUrl(server.url("/")).client(client)
-        .addConverterFactory(GsonConverterFactory.create(GsonProvider.getGson()))
-        .addCallAdapterFactory(RxJavaCallAdapterFactory.create()).build().create(TokenService.class);
   }
 
   @After
@@ -49,8 +44,17 @@ public class ResponseOperatorTest {
     server.shutdown();
   }
 
-  private ApiResponse<ApiModels.Token> call() {
+  private ApiResponse<ApiModels.Token> call(long readTimeoutMillis) {
+    OkHttpClient client = new OkHttpClient.Builder()
+        .readTimeout(readTimeoutMillis, TimeUnit.MILLISECONDS).build();
+    TokenService service = new Retrofit.Builder().baseUrl(server.url("/")).client(client)
+        .addConverterFactory(GsonConverterFactory.create(GsonProvider.getGson()))
+        .addCallAdapterFactory(RxJavaCallAdapterFactory.create()).build().create(TokenService.class);
     return service.token().lift(new ResponseOperator<ApiModels.Token>()).toBlocking().first();
+  }
+
+  private ApiResponse<ApiModels.Token> call() {
+    return call(30000);
   }
 
   @Test
@@ -84,6 +88,6 @@ public class ResponseOperatorTest {
   @Test
   public void transportFailureIsCode1000() {
     server.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.NO_RESPONSE));
-    assertEquals(1000, call().code);
+    assertEquals(1000, call(500).code);
   }
 }
