@@ -281,7 +281,7 @@ abstract class AddressValue extends Models.Address {
       if (!missing.isEmpty()) {
         throw new IllegalStateException("Missing required properties:" + missing);
       }
-      return new AddressImpl(
+      return new AutoValue_Address(
           this.first_name,
           this.last_name,
           this.street_address,

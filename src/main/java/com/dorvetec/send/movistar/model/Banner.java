@@ -12,7 +12,7 @@ final class Banner extends Models.HomeItem {
      */
     Banner(String id, String type, String imageUrl, String destinationUrl,
            String title, String text, String action, String detailLinkText,
-           String layoutId, Models.FullScreenDetail fullScreenBanner, String productId) {
+           String layoutId, Models.Banner fullScreenBanner, String productId) {
         this.id = id;
         this.type = type;
         this.imageUrl = imageUrl;
@@ -35,11 +35,11 @@ final class Banner extends Models.HomeItem {
     private final String action;
     private final String detailLinkText;
     private final String layoutId;
-    private final Models.FullScreenDetail fullScreenDetail;
+    private final Models.Banner fullScreenDetail;
     private final String productId;
 
     @Override
-    public String getId() {
+    public String getPromoId() {
         return id;
     }
 
@@ -74,30 +74,30 @@ final class Banner extends Models.HomeItem {
     }
 
     /**
-     * Only the last four getters carry a c_2 name. Renaming a field or its annotation value
+     * Only the last four getters carry a SerializedName. Renaming a field or its annotation value
      * changes the key it is bound to.
      */
-    @com.google.b.a.c_2(a = "detail_link_text")
+    @com.google.gson.annotations.SerializedName("detail_link_text")
     @Override
     public String getDetailLinkText() {
         return detailLinkText;
     }
 
-    @com.google.b.a.c_2(a = "layout_id")
+    @com.google.gson.annotations.SerializedName("layout_id")
     @Override
     public String getLayoutId() {
         return layoutId;
     }
 
-    @com.google.b.a.c_2(a = "full_screen")
+    @com.google.gson.annotations.SerializedName("full_screen")
     @Override
-    public Models.FullScreenDetail getFullScreenDetail() {
+    public Models.Banner getBanner() {
         return fullScreenDetail;
     }
 
-    @com.google.b.a.c_2(a = "product_id")
+    @com.google.gson.annotations.SerializedName("product_id")
     @Override
-    public String getProductId() {
+    public String getProductCode() {
         return productId;
     }
 
@@ -131,7 +131,7 @@ final class Banner extends Models.HomeItem {
         // is compared null-safely, so two banners with all fields null are equal.
         if (o instanceof Models.HomeItem) {
             Models.HomeItem that = (Models.HomeItem) o;
-            return ((this.id == null) ? (that.getId() == null) : this.id.equals(that.getId()))
+            return ((this.id == null) ? (that.getPromoId() == null) : this.id.equals(that.getPromoId()))
                     && ((this.type == null) ? (that.getType() == null) : this.type.equals(that.getType()))
                     && ((this.imageUrl == null) ? (that.getImageUrl() == null) : this.imageUrl.equals(that.getImageUrl()))
                     && ((this.destinationUrl == null) ? (that.getDestinationUrl() == null) : this.destinationUrl.equals(that.getDestinationUrl()))
@@ -140,8 +140,8 @@ final class Banner extends Models.HomeItem {
                     && ((this.action == null) ? (that.getAction() == null) : this.action.equals(that.getAction()))
                     && ((this.detailLinkText == null) ? (that.getDetailLinkText() == null) : this.detailLinkText.equals(that.getDetailLinkText()))
                     && ((this.layoutId == null) ? (that.getLayoutId() == null) : this.layoutId.equals(that.getLayoutId()))
-                    && ((this.fullScreenDetail == null) ? (that.getFullScreenDetail() == null) : this.fullScreenDetail.equals(that.getFullScreenDetail()))
-                    && ((this.productId == null) ? (that.getProductId() == null) : this.productId.equals(that.getProductId()));
+                    && ((this.fullScreenDetail == null) ? (that.getBanner() == null) : this.fullScreenDetail.equals(that.getBanner()))
+                    && ((this.productId == null) ? (that.getProductCode() == null) : this.productId.equals(that.getProductCode()));
         }
         return false;
     }

@@ -5,7 +5,7 @@ import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
-import dto.Banner;
+import com.dorvetec.send.movistar.model.LoginInfoHolder.Banner;
 import java.io.IOException;
 
 /**

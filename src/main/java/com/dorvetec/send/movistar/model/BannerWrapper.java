@@ -24,7 +24,7 @@ final class BannerWrapper extends Models.HomeData {
     private final List<Models.HomeItem> product;
 
     @Override
-    public List<Models.HomeItem> getHome() {
+    public List<Models.HomeItem> getItems() {
         return home;
     }
 
@@ -56,7 +56,7 @@ final class BannerWrapper extends Models.HomeData {
             Models.HomeData that = (Models.HomeData) o;
             // List.equals compares element by element in order, so the same items in a different
             // order are unequal.
-            return (this.home.equals(that.getHome()))
+            return (this.home.equals(that.getItems()))
                     && ((this.profile == null) ? (that.getProfile() == null) : this.profile.equals(that.getProfile()))
                     && ((this.product == null) ? (that.getProduct() == null) : this.product.equals(that.getProduct()));
         }

@@ -5,8 +5,8 @@ import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
-import dto.Address;
-import dto.CardRequest;
+import com.dorvetec.send.movistar.model.LoginInfoHolder.Address;
+import com.dorvetec.send.movistar.model.LoginInfoHolder.CardRequest;
 import java.io.IOException;
 
 /**
@@ -113,6 +113,6 @@ public final class CardRequestAdapter extends TypeAdapter {
             }
         }
         reader.endObject();
-        return new CardRequestImpl(card_number, cvn, card_experation_month, card_experation_year, card_id, _save_card, address);
+        return new AutoValue_NewCardInfo(card_number, cvn, card_experation_month, card_experation_year, card_id, _save_card, address);
     }
 }

@@ -1,6 +1,6 @@
 package com.dorvetec.send.movistar.model;
 
-import com.dorvetec.send.movistar.model.Models.Card;
+import com.dorvetec.send.movistar.model.LoginInfoHolder.Card;
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;

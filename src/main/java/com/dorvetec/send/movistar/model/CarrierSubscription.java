@@ -4,7 +4,7 @@ package com.dorvetec.send.movistar.model;
  * Only created is required and every other reference field may be null. The primitive id is
  * compared with ==.
  */
-final class CarrierSubscription extends Models.Item {
+final class CarrierSubscription extends Models.Subscription {
 
   private final long id;
 
@@ -41,25 +41,25 @@ final class CarrierSubscription extends Models.Item {
     return id;
   }
 
-  @com.google.b.a.c_2(a = "renewal_period_text")
+  @com.google.gson.annotations.SerializedName("renewal_period_text")
   @Override
-  public String getPeriodTitle() {
+  public String getRenewalPeriodText() {
     return period_title;
   }
 
-  @com.google.b.a.c_2(a = "recipient_msisdn")
+  @com.google.gson.annotations.SerializedName("recipient_msisdn")
   @Override
-  public String getMsisdn() {
+  public String getRecipientMsisdn() {
     return msisdn;
   }
 
-  @com.google.b.a.c_2(a = "next_at_text")
+  @com.google.gson.annotations.SerializedName("next_at_text")
   @Override
-  public String getNextAt() {
+  public String getNextAtText() {
     return next;
   }
 
-  @com.google.b.a.c_2(a = "created_at")
+  @com.google.gson.annotations.SerializedName("created_at")
   @Override
   public String getCreatedAt() {
     return created;
@@ -90,14 +90,14 @@ final class CarrierSubscription extends Models.Item {
     if (o == this) {
       return true;
     }
-    if (o instanceof Models.Item) {
-      Models.Item that = (Models.Item) o;
+    if (o instanceof Models.Subscription) {
+      Models.Subscription that = (Models.Subscription) o;
       // created is never null, so it is compared without a null guard. Product equality is
       // delegated to Models.Product2.equals.
       return (this.id == that.getId())
-           && ((this.period_title == null) ? (that.getPeriodTitle() == null) : this.period_title.equals(that.getPeriodTitle()))
-           && ((this.msisdn == null) ? (that.getMsisdn() == null) : this.msisdn.equals(that.getMsisdn()))
-           && ((this.next == null) ? (that.getNextAt() == null) : this.next.equals(that.getNextAt()))
+           && ((this.period_title == null) ? (that.getRenewalPeriodText() == null) : this.period_title.equals(that.getRenewalPeriodText()))
+           && ((this.msisdn == null) ? (that.getRecipientMsisdn() == null) : this.msisdn.equals(that.getRecipientMsisdn()))
+           && ((this.next == null) ? (that.getNextAtText() == null) : this.next.equals(that.getNextAtText()))
            && (this.created.equals(that.getCreatedAt()))
            && ((this.product == null) ? (that.getProduct() == null) : this.product.equals(that.getProduct()));
     }

@@ -7,10 +7,10 @@ import java.util.List;
  */
 final class CarrierSubscriptionsResponse extends Models.ItemList {
 
-  private final List<Models.Item> items;
+  private final List<Models.Subscription> items;
 
   CarrierSubscriptionsResponse(
-      List<Models.Item> items) {
+      List<Models.Subscription> items) {
     if (items == null) {
       throw new NullPointerException("Null items");
     }
@@ -18,7 +18,7 @@ final class CarrierSubscriptionsResponse extends Models.ItemList {
   }
 
   @Override
-  public List<Models.Item> getItems() {
+  public List<Models.Subscription> getItems() {
     return items;
   }
 

@@ -3,7 +3,7 @@ package com.dorvetec.send.movistar.model;
 /**
  * All three fields may be null. Equals and hashCode treat two nulls as equal and hash a null as 0.
  */
-final class CarrierUserValue extends Models.CarrierUser {
+final class CarrierUserValue extends Models.TelefonicaUser {
 
   private final String email;
 
@@ -49,9 +49,9 @@ final class CarrierUserValue extends Models.CarrierUser {
     if (o == this) {
       return true;
     }
-    if (o instanceof Models.CarrierUser) {
-      Models.CarrierUser that = (Models.CarrierUser) o;
-      // Accepts any Models.CarrierUser compared through its getters, so equality holds across
+    if (o instanceof Models.TelefonicaUser) {
+      Models.TelefonicaUser that = (Models.TelefonicaUser) o;
+      // Accepts any Models.TelefonicaUser compared through its getters, so equality holds across
       // implementations with matching values.
       return ((this.email == null) ? (that.getEmail() == null) : this.email.equals(that.getEmail()))
            && ((this.password == null) ? (that.getPassword() == null) : this.password.equals(that.getPassword()))

@@ -5,7 +5,7 @@ import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
-import com.dorvetec.send.movistar.model.Models.ChargeAccountRequest;
+import com.dorvetec.send.movistar.model.LoginInfoHolder.ChargeAccountRequest;
 import java.io.IOException;
 
 /**

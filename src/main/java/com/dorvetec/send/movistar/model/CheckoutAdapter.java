@@ -5,8 +5,8 @@ import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
-import dto.Checkout;
-import dto.Session;
+import com.dorvetec.send.movistar.model.LoginInfoHolder.Checkout2;
+import com.dorvetec.send.movistar.model.LoginInfoHolder.Session;
 import java.io.IOException;
 
 /**
@@ -24,7 +24,7 @@ public final class CheckoutAdapter extends TypeAdapter {
 
     @Override
     public void write(JsonWriter writer, Object value) throws IOException {
-        writeCheckout(writer, (Checkout) value);
+        writeCheckout(writer, (Checkout2) value);
     }
 
     @Override
@@ -32,20 +32,20 @@ public final class CheckoutAdapter extends TypeAdapter {
         return readCheckout(reader);
     }
 
-    public void writeCheckout(JsonWriter writer, Checkout checkout) throws IOException {
+    public void writeCheckout(JsonWriter writer, Checkout2 checkout) throws IOException {
         if (checkout == null) {
             writer.nullValue();
             return;
         }
         writer.beginObject();
         writer.name("vesta");
-        this.vestaAdapter.write(writer, checkout.getVesta());
+        this.vestaAdapter.write(writer, checkout.getProfiling());
         writer.name("credit_card_required");
-        this.booleanAdapter.write(writer, Boolean.valueOf(checkout.isCreditCardRequired()));
+        this.booleanAdapter.write(writer, Boolean.valueOf(checkout.isPaymentRequired()));
         writer.endObject();
     }
 
-    public Checkout readCheckout(JsonReader reader) throws IOException {
+    public Checkout2 readCheckout(JsonReader reader) throws IOException {
         // An absent or null credit_card_required reads as false.
         boolean credit_card_required = false;
         Session vesta = null;

@@ -6,7 +6,7 @@ import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
-import dto.CountryRestriction;
+import com.dorvetec.send.movistar.model.LoginInfoHolder.CountryRestriction;
 import java.io.IOException;
 import java.util.List;
 
@@ -40,7 +40,7 @@ public final class CountryRestrictionAdapter extends TypeAdapter {
         }
         writer.beginObject();
         writer.name("recipient_countries");
-        this.listAdapter.write(writer, countryRestriction.getRecipientCountries());
+        this.listAdapter.write(writer, countryRestriction.getCountryCodes());
         writer.endObject();
     }
 

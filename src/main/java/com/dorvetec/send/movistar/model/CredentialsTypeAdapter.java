@@ -22,7 +22,7 @@ public final class CredentialsTypeAdapter extends TypeAdapter {
      * Always writes all three keys in this fixed order. A null field is passed to the string
      * adapter as is.
      */
-    public void writeCredentials(JsonWriter jsonWriter, ApiModels.Credentials value) throws IOException {
+    public void writeCredentials(JsonWriter jsonWriter, LoginInfoHolder.TelefonicaUser value) throws IOException {
         if (value == null) {
             jsonWriter.nullValue();
             return;
@@ -41,7 +41,7 @@ public final class CredentialsTypeAdapter extends TypeAdapter {
      * Keys may come in any order, and any of them may be missing. A missing, null or unrecognised
      * key leaves its argument null.
      */
-    public ApiModels.Credentials readCredentials(JsonReader jsonReader) throws IOException {
+    public LoginInfoHolder.TelefonicaUser readCredentials(JsonReader jsonReader) throws IOException {
         JsonToken token = jsonReader.peek();
         // A null token yields a null value
         if (token == JsonToken.NULL) {
@@ -88,13 +88,13 @@ public final class CredentialsTypeAdapter extends TypeAdapter {
 
         jsonReader.endObject();
 
-        return new CredentialsValue(email, password, resetPasswordToken);
+        return new CarrierUserValue(email, password, resetPasswordToken);
     }
 
     @Override
     public void write(final JsonWriter jsonWriter, final Object credentials) throws IOException {
         // Anything that is not a Credentials value fails here with ClassCastException.
-        writeCredentials(jsonWriter, (ApiModels.Credentials)credentials);
+        writeCredentials(jsonWriter, (LoginInfoHolder.TelefonicaUser)credentials);
     }
 
     @Override

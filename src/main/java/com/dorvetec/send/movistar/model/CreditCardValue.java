@@ -1,6 +1,6 @@
 package com.dorvetec.send.movistar.model;
 
-import dto.Card;
+import com.dorvetec.send.movistar.model.LoginInfoHolder.Card;
 
 /**
  * Immutable Card with three required string fields and value-based equality.

@@ -5,7 +5,7 @@ import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
-import dto.Duration;
+import com.dorvetec.send.movistar.model.LoginInfoHolder.Duration;
 import java.io.IOException;
 
 /**
@@ -81,6 +81,6 @@ public final class DurationAdapter extends TypeAdapter {
             }
         }
         reader.endObject();
-        return new DurationImpl(duration, unit, title);
+        return new AutoValue_RenewalPeriod(duration, unit, title);
     }
 }

@@ -90,7 +90,7 @@ final class FullScreenDetail extends LoginInfoHolder.Banner {
    */
   @SerializedName("auto_display")
   @Override
-  public Boolean isAutoPromote() {
+  public Boolean getAutoDisplay() {
     return autoPromote;
   }
 
@@ -127,7 +127,7 @@ final class FullScreenDetail extends LoginInfoHolder.Banner {
           && ((this.buttonUrl == null) ? (that.getButtonUrl() == null) : this.buttonUrl.equals(that.getButtonUrl()))
           && ((this.buttonText == null) ? (that.getButtonText() == null) : this.buttonText.equals(that.getButtonText()))
           && ((this.buttonAction == null) ? (that.getButtonAction() == null) : this.buttonAction.equals(that.getButtonAction()))
-          && ((this.autoPromote == null) ? (that.isAutoPromote() == null) : this.autoPromote.equals(that.isAutoPromote()));
+          && ((this.autoPromote == null) ? (that.getAutoDisplay() == null) : this.autoPromote.equals(that.getAutoDisplay()));
     }
     return false;
   }

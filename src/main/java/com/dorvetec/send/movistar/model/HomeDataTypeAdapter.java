@@ -1,7 +1,7 @@
 package com.dorvetec.send.movistar.model;
 
-import com.dorvetec.send.movistar.model.Models.HomeData;
-import com.dorvetec.send.movistar.model.Models.HomeItem;
+import com.dorvetec.send.movistar.model.LoginInfoHolder.HomeData;
+import com.dorvetec.send.movistar.model.LoginInfoHolder.HomeItem;
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.reflect.TypeToken;
@@ -32,7 +32,7 @@ public final class HomeDataTypeAdapter extends TypeAdapter<HomeData> {
     }
     jsonWriter.beginObject();
     jsonWriter.name("home");
-    listAdapter.write(jsonWriter, data.getHome());
+    listAdapter.write(jsonWriter, data.getItems());
     jsonWriter.name("profile");
     listAdapter.write(jsonWriter, data.getProfile());
     jsonWriter.name("product");

@@ -1,7 +1,6 @@
 package com.dorvetec.send.movistar.model;
 
-import com.dorvetec.send.movistar.model.Models.FullScreenDetail;
-import com.dorvetec.send.movistar.model.Models.HomeItem;
+import com.dorvetec.send.movistar.model.LoginInfoHolder.HomeItem;
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
@@ -16,11 +15,11 @@ import java.io.IOException;
  */
 public final class HomeItemTypeAdapter extends TypeAdapter<HomeItem> {
   private final TypeAdapter<String> stringAdapter;
-  private final TypeAdapter<FullScreenDetail> flagAdapter;
+  private final TypeAdapter<LoginInfoHolder.Banner> flagAdapter;
 
   public HomeItemTypeAdapter(Gson gson) {
     this.stringAdapter = gson.getAdapter(String.class);
-    this.flagAdapter = gson.getAdapter(FullScreenDetail.class);
+    this.flagAdapter = gson.getAdapter(LoginInfoHolder.Banner.class);
   }
 
   @Override
@@ -31,7 +30,7 @@ public final class HomeItemTypeAdapter extends TypeAdapter<HomeItem> {
     }
     jsonWriter.beginObject();
     jsonWriter.name("id");
-    stringAdapter.write(jsonWriter, item.getId());
+    stringAdapter.write(jsonWriter, item.getPromoId());
     jsonWriter.name("type");
     stringAdapter.write(jsonWriter, item.getType());
     jsonWriter.name("image_url");
@@ -49,9 +48,9 @@ public final class HomeItemTypeAdapter extends TypeAdapter<HomeItem> {
     jsonWriter.name("layout_id");
     stringAdapter.write(jsonWriter, item.getLayoutId());
     jsonWriter.name("full_screen");
-    flagAdapter.write(jsonWriter, item.getFullScreenDetail());
+    flagAdapter.write(jsonWriter, item.getBanner());
     jsonWriter.name("product_id");
-    stringAdapter.write(jsonWriter, item.getProductId());
+    stringAdapter.write(jsonWriter, item.getProductCode());
     jsonWriter.endObject();
   }
 
@@ -72,7 +71,7 @@ public final class HomeItemTypeAdapter extends TypeAdapter<HomeItem> {
     String layoutId = null;
     // Every field starts null, so any key absent from the input leaves its field null in the
     // result.
-    FullScreenDetail fullScreenDetail = null;
+    LoginInfoHolder.Banner fullScreenDetail = null;
     String productId = null;
     jsonReader.beginObject();
     while (jsonReader.hasNext()) {

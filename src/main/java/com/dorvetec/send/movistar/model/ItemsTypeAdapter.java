@@ -14,19 +14,19 @@ import java.util.List;
  * TypeAdapter for ItemsResponse objects
  */
 public final class ItemsTypeAdapter extends TypeAdapter {
-    private final TypeAdapter<List<ApiModels.Item>> itemsAdapter;
+    private final TypeAdapter<List<LoginInfoHolder.Subscription>> itemsAdapter;
 
     public ItemsTypeAdapter(final Gson gson) {
         // Gson hands back an untyped adapter for a type token built at runtime, so this cast is
         // unchecked. One list adapter is fetched here and reused for every read and write.
-        this.itemsAdapter = (TypeAdapter<List<ApiModels.Item>>) gson.getAdapter(TypeToken.getParameterized(List.class, ApiModels.Item.class));
+        this.itemsAdapter = (TypeAdapter<List<LoginInfoHolder.Subscription>>) gson.getAdapter(TypeToken.getParameterized(List.class, LoginInfoHolder.Subscription.class));
     }
 
     /**
      * Writes an object with a single "items" key. A null response becomes JSON null, not an empty
      * object.
      */
-    public void writeItems(JsonWriter jsonWriter, ApiModels.ItemsResponse value) throws IOException {
+    public void writeItems(JsonWriter jsonWriter, LoginInfoHolder.ItemsResponse value) throws IOException {
         if (value == null) {
             jsonWriter.nullValue();
             return;
@@ -37,7 +37,7 @@ public final class ItemsTypeAdapter extends TypeAdapter {
         jsonWriter.endObject();
     }
 
-    public ApiModels.ItemsResponse readItems(JsonReader jsonReader) throws IOException {
+    public LoginInfoHolder.ItemsResponse readItems(JsonReader jsonReader) throws IOException {
         JsonToken token = jsonReader.peek();
         // A null token yields a null value
         if (token == JsonToken.NULL) {
@@ -48,7 +48,7 @@ public final class ItemsTypeAdapter extends TypeAdapter {
         // Store values in these variables as we go along
         // so that we can construct the final value
         // object at the end
-        List<ApiModels.Item> items = null;
+        List<LoginInfoHolder.Subscription> items = null;
 
         jsonReader.beginObject();
 
@@ -81,7 +81,7 @@ public final class ItemsTypeAdapter extends TypeAdapter {
     public void write(final JsonWriter jsonWriter, final Object items) throws IOException {
         // The raw adapter accepts any Object, so anything that is not an ItemsResponse fails here
         // with ClassCastException.
-        writeItems(jsonWriter, (ApiModels.ItemsResponse)items);
+        writeItems(jsonWriter, (LoginInfoHolder.ItemsResponse)items);
     }
 
     @Override

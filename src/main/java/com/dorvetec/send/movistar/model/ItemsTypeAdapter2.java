@@ -6,8 +6,8 @@ import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
-import com.dorvetec.send.movistar.model.Models.ItemList;
-import com.dorvetec.send.movistar.model.Models.Subscription;
+import com.dorvetec.send.movistar.model.LoginInfoHolder.ItemList;
+import com.dorvetec.send.movistar.model.LoginInfoHolder.Subscription;
 import java.io.IOException;
 import java.util.List;
 
@@ -52,6 +52,6 @@ public final class ItemsTypeAdapter2 extends TypeAdapter<ItemList> {
         }
         reader.endObject();
         // items stays null, not an empty list, when the key is missing or null.
-        return new ItemsResponse(items);
+        return new CarrierSubscriptionsResponse(items);
     }
 }

@@ -51,12 +51,12 @@ public class LoginInfoHolder
 	{
 		public static TelefonicaUser create(String email, String password, String resetPasswordToken)
 		{
-			return new TelefonicaUserParam(email, password, resetPasswordToken);
+			return new CarrierUserValue(email, password, resetPasswordToken);
 		}
 
 		static TypeAdapter<TelefonicaUser> typeAdapter(Gson gson)
 		{
-			return new TelefonicaUserTypeAdapter(gson);
+			return new CredentialsTypeAdapter(gson);
 		}
 
 		public abstract String getEmail();
@@ -99,7 +99,7 @@ public class LoginInfoHolder
 	{
 		public static UserEnvelope create(String email, String password, String resetPasswordToken)
 		{
-			return new UserParam(new TelefonicaUserParam(email, password, resetPasswordToken));
+			return new UserParam(new CarrierUserValue(email, password, resetPasswordToken));
 		}
 
 		static TypeAdapter<UserEnvelope> typeAdapter(Gson gson)
@@ -131,13 +131,13 @@ public class LoginInfoHolder
 			return new ChargeAccountResponseTypeAdapter(gson);
 		}
 
-		public abstract String getTransactionId();
+		public abstract String getResponseCode();
 
-		public abstract String getStatus();
+		public abstract String getChargeAccountNumberToken();
 
-		public abstract String getMessage();
+		public abstract String getPaymentDeviceTypeCd();
 
-		public abstract String getCreatedAt();
+		public abstract String getPaymentDeviceLast4();
 	}
 
 	/**
@@ -171,18 +171,18 @@ public class LoginInfoHolder
 			return new HomeDataTypeAdapter(gson);
 		}
 
-		public abstract List<HomeItem> getFeaturedItems();
+		public abstract List<HomeItem> getItems();
 
-		public abstract List<HomeItem> getPromotedItems();
+		public abstract List<HomeItem> getProfile();
 
-		public abstract List<HomeItem> getRecentItems();
+		public abstract List<HomeItem> getProduct();
 	}
 
 	public static abstract class ContactBase
 	{
 		static TypeAdapter<ContactBase> typeAdapter(Gson gson)
 		{
-			return new ContactBaseTypeAdapter(gson);
+			return new MsisdnTypeAdapter(gson);
 		}
 
 		public abstract String getMsisdn();
@@ -224,16 +224,16 @@ public class LoginInfoHolder
 
 		static TypeAdapter<Checkout2> typeAdapter(Gson gson)
 		{
-			return new Checkout2TypeAdapter(gson);
+			return new CheckoutAdapter(gson);
 		}
 
-		public abstract Session getSession();
+		public abstract Session getProfiling();
 
 		/**
 		 * Primitive boolean, so an absent value cannot be reported as null.
 		 */
 		@SerializedName("credit_card_required")
-		public abstract boolean isCreditCardRequired();
+		public abstract boolean isPaymentRequired();
 	}
 
 	public static abstract class Session
@@ -243,18 +243,18 @@ public class LoginInfoHolder
 			return new SessionTypeAdapter(gson);
 		}
 
+		public abstract String getOrganizationId();
+
 		public abstract String getSessionId();
 
-		public abstract String getCardToken();
-
-		public abstract String getExpiry();
+		public abstract String getApplicationName();
 	}
 
 	public static abstract class LineItem
 	{
 		static TypeAdapter<LineItem> typeAdapter(Gson gson)
 		{
-			return new LineItemTypeAdapter(gson);
+			return new TransferAdapter(gson);
 		}
 
 		public abstract String getType();
@@ -301,23 +301,23 @@ public class LoginInfoHolder
 
 		public abstract String getId();
 
-		public abstract String getConfirmationCode();
+		public abstract String getPartnerTxnId();
 
-		public abstract String getRecipientMsisdn();
+		public abstract String getRecipient();
 
-		public abstract String getCreatedAt();
+		public abstract String getDate();
 
-		public abstract String getSenderName();
+		public abstract String getTitle();
 
 		public abstract String getStatus();
 
-		public abstract BigDecimal getAmount();
+		public abstract BigDecimal getDecimalUsdAmount();
 
-		public abstract String getCurrency();
+		public abstract String getUsdAmount();
 
-		public abstract String getMessage();
+		public abstract String getSubtitle();
 
-		public abstract String getPaymentMethod();
+		public abstract String getForeignAmount();
 
         /**
          * Package-private; outside code reads rewards through getLoyaltyRewards().
@@ -336,7 +336,7 @@ public class LoginInfoHolder
 
         public abstract List<LineItem> getLineItems();
 
-        public abstract String getReceipt();
+        public abstract String getStatusText();
 
 		@SerializedName("renewal_period_title")
 		public abstract String getRenewalPeriodTitle();
@@ -346,10 +346,10 @@ public class LoginInfoHolder
 	{
 		static TypeAdapter<CountryRestriction> typeAdapter(Gson gson)
 		{
-			return new CountryRestrictionTypeAdapter(gson);
+			return new CountryRestrictionAdapter(gson);
 		}
 
-		public abstract List<String> getRecipientCountries();
+		public abstract List<String> getCountryCodes();
 	}
 
 	public static abstract class HomeItem
@@ -359,7 +359,7 @@ public class LoginInfoHolder
 			return new HomeItemTypeAdapter(gson);
 		}
 
-		public abstract String getId();
+		public abstract String getPromoId();
 
 		public abstract String getType();
 
@@ -380,17 +380,17 @@ public class LoginInfoHolder
 		public abstract String getLayoutId();
 
 		@SerializedName("full_screen")
-		public abstract Banner getFullScreenDetail();
+		public abstract Banner getBanner();
 
 		@SerializedName("product_id")
-		public abstract String getProductId();
+		public abstract String getProductCode();
 	}
 
 	public static abstract class Banner
 	{
 		static TypeAdapter<Banner> typeAdapter(Gson gson)
 		{
-			return new BannerTypeAdapter(gson);
+			return new BannerAdapter(gson);
 		}
 
 		@SerializedName("image_url")
@@ -431,7 +431,7 @@ public class LoginInfoHolder
 	{
 		static TypeAdapter<ItemList> typeAdapter(Gson gson)
 		{
-			return new ItemListTypeAdapter(gson);
+			return new ItemsTypeAdapter2(gson);
 		}
 
 		public abstract List<Subscription> getItems();
@@ -441,7 +441,7 @@ public class LoginInfoHolder
 	{
 		static TypeAdapter<ItemsResponse> typeAdapter(Gson gson)
 		{
-			return new ItemsResponseTypeAdapter(gson);
+			return new ItemsTypeAdapter(gson);
 		}
 
 		@SerializedName("items")
@@ -505,20 +505,20 @@ public class LoginInfoHolder
 		 */
 		public boolean isTopUpOrPromotion()
 		{
-			return getProductType().equals("topup") || getProductType().equals("promotion");
+			return getType().equals("topup") || getType().equals("promotion");
 		}
 
 		public boolean isPackageType()
 		{
-			return getProductType().equals("package") || getProductType().equals("package_promotion");
+			return getType().equals("package") || getType().equals("package_promotion");
 		}
 
 		static TypeAdapter<Product> typeAdapter(Gson gson)
 		{
-			return new ProductTypeAdapter(gson);
+			return new ProductAdapter(gson);
 		}
 
-		public abstract String getProductId();
+		public abstract String getId();
 
 		public abstract BigDecimal getDecimalAmount();
 
@@ -532,10 +532,10 @@ public class LoginInfoHolder
 		public abstract String getHeadlineText();
 
 		@SerializedName("product_type")
-		public abstract String getProductType();
+		public abstract String getType();
 
 		@SerializedName("renewal_periods")
-		public abstract List<Duration> getRenewalPeriods();
+		public abstract List<Duration> getDurations();
 	}
 
 	public static abstract class LoyaltyReward
@@ -551,7 +551,7 @@ public class LoginInfoHolder
 
         static TypeAdapter<LoyaltyReward> typeAdapter(Gson gson)
         {
-            return new LoyaltyRewardTypeAdapter(gson);
+            return new RewardAdapter(gson);
         }
 
         @SerializedName("reward_id")
@@ -576,7 +576,7 @@ public class LoginInfoHolder
         public abstract String getNotes();
 
         @SerializedName("reward_type")
-        public abstract String getRewardType();
+        public abstract String getType();
     }
 
     public static abstract class Rewards
@@ -607,7 +607,7 @@ public class LoginInfoHolder
 
         static TypeAdapter<Duration> typeAdapter(Gson gson)
         {
-            return new DurationTypeAdapter(gson);
+            return new DurationAdapter(gson);
         }
 
         // Defaults to a period without a unit and zero duration
@@ -630,6 +630,8 @@ public class LoginInfoHolder
             public abstract Builder setDuration(int duration);
 
             public abstract Builder setUnit(String unit);
+
+            public abstract Builder setTitle(String title);
 
             public abstract Duration build();
         }
@@ -702,7 +704,7 @@ public class LoginInfoHolder
 	{
 		static TypeAdapter<CardRequest> typeAdapter(Gson gson)
 		{
-			return new CardRequestTypeAdapter(gson);
+			return new CardRequestAdapter(gson);
 		}
 
 		public static Builder builder()
@@ -714,9 +716,9 @@ public class LoginInfoHolder
 
 		public abstract String getCvn();
 
-		public abstract int getCardExperationMonth();
+		public abstract int getCardExpirationMonth();
 
-		public abstract int getCardExperationYear();
+		public abstract int getCardExpirationYear();
 
 		public abstract String getCardId();
 
@@ -728,9 +730,9 @@ public class LoginInfoHolder
 		{
 			public abstract Builder setCardNumber(String cardNumber);
 
-			public abstract Builder setCardExperationMonth(int cardExperationMonth);
+			public abstract Builder setCardExpirationMonth(int cardExpirationMonth);
 
-			public abstract Builder setCardExperationYear(int cardExperationYear);
+			public abstract Builder setCardExpirationYear(int cardExpirationYear);
 
 			public abstract Builder setCvn(String cvn);
 
@@ -751,7 +753,7 @@ public class LoginInfoHolder
 
 		public static Builder builder()
 		{
-			return new AddressParam.Builder();
+			return new AddressValue.Builder();
 		}
 
 		public abstract String getFirstName();
@@ -801,7 +803,7 @@ public class LoginInfoHolder
     {
         static TypeAdapter<RegisterUserResponseBase> typeAdapter(Gson gson)
         {
-            return new RegisterUserResponseBaseTypeAdapter(gson);
+            return new UserAdapter(gson);
         }
 
         public abstract String getCreatedAt();
@@ -816,4 +818,20 @@ public class LoginInfoHolder
 
         public abstract String getUpdatedAt();
     }
+
+	/**
+	 * Heading of one group of phone-book contacts: type is the group's region code, or "country"
+	 * for the group of contacts without one, and count is the country calling code.
+	 */
+	public static class CountryGroup
+	{
+		public final String type;
+		public final int count;
+
+		public CountryGroup(int callingCode, String countryCode)
+		{
+			this.type = countryCode;
+			this.count = callingCode;
+		}
+	}
 }

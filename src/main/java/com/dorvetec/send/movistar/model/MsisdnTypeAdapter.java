@@ -1,6 +1,6 @@
 package com.dorvetec.send.movistar.model;
 
-import com.dorvetec.send.movistar.model.Models.ContactBase;
+import com.dorvetec.send.movistar.model.LoginInfoHolder.ContactBase;
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;

@@ -18,7 +18,7 @@ final class PaymentData extends LoginInfoHolder.Checkout2 {
   }
 
   @Override
-  public LoginInfoHolder.Session getVesta() {
+  public LoginInfoHolder.Session getProfiling() {
     return vesta;
   }
 
@@ -27,7 +27,7 @@ final class PaymentData extends LoginInfoHolder.Checkout2 {
    */
   @SerializedName("credit_card_required")
   @Override
-  public boolean isCreditCardRequired() {
+  public boolean isPaymentRequired() {
     return creditCardRequired;
   }
 
@@ -46,8 +46,8 @@ final class PaymentData extends LoginInfoHolder.Checkout2 {
     }
     if (o instanceof LoginInfoHolder.Checkout2) {
       LoginInfoHolder.Checkout2 that = (LoginInfoHolder.Checkout2) o;
-      return (this.vesta.equals(that.getVesta()))
-          && (this.creditCardRequired == that.isCreditCardRequired());
+      return (this.vesta.equals(that.getProfiling()))
+          && (this.creditCardRequired == that.isPaymentRequired());
     }
     return false;
   }

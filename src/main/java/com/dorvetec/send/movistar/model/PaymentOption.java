@@ -111,7 +111,7 @@ abstract class PaymentOption extends Models.CardSelection {
             if (!missing.isEmpty()) {
                 throw new IllegalStateException("Missing required properties:" + missing);
             }
-            return new AutoValue_PaymentOption(paymentType, newCardInfo, oldCardInfo);
+            return new ParcelableCheckoutOption(paymentType, newCardInfo, oldCardInfo);
         }
     }
 }

@@ -5,8 +5,8 @@ import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
-import com.dorvetec.send.movistar.model.Models.PaymentTokenRequest;
-import com.dorvetec.send.movistar.model.Models.TelefonicaUser;
+import com.dorvetec.send.movistar.model.LoginInfoHolder.PaymentTokenRequest;
+import com.dorvetec.send.movistar.model.LoginInfoHolder.TelefonicaUser;
 import java.io.IOException;
 
 /**

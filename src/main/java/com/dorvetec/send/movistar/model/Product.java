@@ -7,7 +7,7 @@ import java.util.List;
  * productId, decimalAmount, displayAmount, name and productType are required. subtext,
  * headlineText and renewalPeriods may be null.
  */
-abstract class Product extends Models.ProductInfo {
+abstract class Product extends Models.Product {
 
     /**
      * The renewalPeriods list is kept by reference, so later changes to it by the caller show up
@@ -50,7 +50,7 @@ abstract class Product extends Models.ProductInfo {
     private final List<Models.Duration> renewalPeriods;
 
     @Override
-    public String getProductId() {
+    public String getId() {
         return productId;
     }
 
@@ -74,21 +74,21 @@ abstract class Product extends Models.ProductInfo {
         return subtext;
     }
 
-    @com.google.b.a.c_2(a = "headline_text")
+    @com.google.gson.annotations.SerializedName("headline_text")
     @Override
     public String getHeadlineText() {
         return headlineText;
     }
 
-    @com.google.b.a.c_2(a = "product_type")
+    @com.google.gson.annotations.SerializedName("product_type")
     @Override
-    public String getProductType() {
+    public String getType() {
         return productType;
     }
 
-    @com.google.b.a.c_2(a = "renewal_periods")
+    @com.google.gson.annotations.SerializedName("renewal_periods")
     @Override
-    public List<Models.Duration> getRenewalPeriods() {
+    public List<Models.Duration> getDurations() {
         return renewalPeriods;
     }
 
@@ -111,19 +111,19 @@ abstract class Product extends Models.ProductInfo {
         if (o == this) {
             return true;
         }
-        if (o instanceof Models.ProductInfo) {
-            Models.ProductInfo that = (Models.ProductInfo) o;
+        if (o instanceof Models.Product) {
+            Models.Product that = (Models.Product) o;
             // BigDecimal.equals also compares scale, so amounts 1.0 and 1.00 make two products
             // unequal. BigDecimal.hashCode differs the same way, which keeps hash and equality
             // consistent.
-            return (this.productId.equals(that.getProductId()))
+            return (this.productId.equals(that.getId()))
                     && (this.decimalAmount.equals(that.getDecimalAmount()))
                     && (this.displayAmount.equals(that.getDisplayAmount()))
                     && (this.name.equals(that.getName()))
                     && ((this.subtext == null) ? (that.getSubtext() == null) : this.subtext.equals(that.getSubtext()))
                     && ((this.headlineText == null) ? (that.getHeadlineText() == null) : this.headlineText.equals(that.getHeadlineText()))
-                    && (this.productType.equals(that.getProductType()))
-                    && ((this.renewalPeriods == null) ? (that.getRenewalPeriods() == null) : this.renewalPeriods.equals(that.getRenewalPeriods()));
+                    && (this.productType.equals(that.getType()))
+                    && ((this.renewalPeriods == null) ? (that.getDurations() == null) : this.renewalPeriods.equals(that.getDurations()));
         }
         return false;
     }

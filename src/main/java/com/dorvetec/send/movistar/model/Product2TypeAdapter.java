@@ -67,6 +67,6 @@ public final class Product2TypeAdapter extends TypeAdapter<LoginInfoHolder.Produ
       }
     }
     reader.endObject();
-    return new TfSubscriptionProduct(id, title);
+    return new CarrierSubscriptionProduct(id, title);
   }
 }

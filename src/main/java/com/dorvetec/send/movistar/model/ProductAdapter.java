@@ -6,8 +6,8 @@ import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
-import dto.Duration;
-import dto.Product;
+import com.dorvetec.send.movistar.model.LoginInfoHolder.Duration;
+import com.dorvetec.send.movistar.model.LoginInfoHolder.Product;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.util.List;
@@ -46,7 +46,7 @@ public final class ProductAdapter extends TypeAdapter {
         }
         writer.beginObject();
         writer.name("product_id");
-        this.stringAdapter.write(writer, product.getProductId());
+        this.stringAdapter.write(writer, product.getId());
         writer.name("decimal_amount");
         // The price travels twice: decimal_amount as an exact BigDecimal number and display_amount
         // as ready-made text. Nothing here checks one against the other.
@@ -60,9 +60,9 @@ public final class ProductAdapter extends TypeAdapter {
         writer.name("headline_text");
         this.stringAdapter.write(writer, product.getHeadlineText());
         writer.name("product_type");
-        this.stringAdapter.write(writer, product.getProductType());
+        this.stringAdapter.write(writer, product.getType());
         writer.name("renewal_periods");
-        this.listAdapter.write(writer, product.getRenewalPeriods());
+        this.listAdapter.write(writer, product.getDurations());
         writer.endObject();
     }
 

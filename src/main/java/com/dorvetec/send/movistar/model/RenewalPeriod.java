@@ -15,19 +15,19 @@ abstract class RenewalPeriod extends Models.Duration {
     private final String unit;
     private final String title;
 
-    @com.google.b.a.c_2(a = "duration")
+    @com.google.gson.annotations.SerializedName("duration")
     @Override
     public int getDuration() {
         return duration;
     }
 
-    @com.google.b.a.c_2(a = "unit")
+    @com.google.gson.annotations.SerializedName("unit")
     @Override
     public String getUnit() {
         return unit;
     }
 
-    @com.google.b.a.c_2(a = "title")
+    @com.google.gson.annotations.SerializedName("title")
     @Override
     public String getTitle() {
         return title;

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * No argument is checked. Every string may be null, and the numbers are stored as given.
  */
-final class Reward extends LoginInfoHolder.Reward {
+final class Reward extends LoginInfoHolder.LoyaltyReward {
 
   private final long rewardId;
   private final int currentStep;
@@ -74,7 +74,7 @@ final class Reward extends LoginInfoHolder.Reward {
 
   @SerializedName("reward_type")
   @Override
-  public String getRewardType() {
+  public String getType() {
     return rewardType;
   }
 
@@ -99,8 +99,8 @@ final class Reward extends LoginInfoHolder.Reward {
     if (o == this) {
       return true;
     }
-    if (o instanceof LoginInfoHolder.Reward) {
-      LoginInfoHolder.Reward that = (LoginInfoHolder.Reward) o;
+    if (o instanceof LoginInfoHolder.LoyaltyReward) {
+      LoginInfoHolder.LoyaltyReward that = (LoginInfoHolder.LoyaltyReward) o;
       // Primitive fields compare with ==, and strings compare null-safely.
       return (this.rewardId == that.getRewardId())
           && (this.currentStep == that.getCurrentStep())
@@ -109,7 +109,7 @@ final class Reward extends LoginInfoHolder.Reward {
           && ((this.title == null) ? (that.getTitle() == null) : this.title.equals(that.getTitle()))
           && ((this.progressDescription == null) ? (that.getProgressDescription() == null) : this.progressDescription.equals(that.getProgressDescription()))
           && ((this.notes == null) ? (that.getNotes() == null) : this.notes.equals(that.getNotes()))
-          && ((this.rewardType == null) ? (that.getRewardType() == null) : this.rewardType.equals(that.getRewardType()));
+          && ((this.rewardType == null) ? (that.getType() == null) : this.rewardType.equals(that.getType()));
     }
     return false;
   }

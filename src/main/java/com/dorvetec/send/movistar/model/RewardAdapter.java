@@ -5,7 +5,7 @@ import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
-import dto.Reward;
+import com.dorvetec.send.movistar.model.LoginInfoHolder.LoyaltyReward;
 import java.io.IOException;
 
 /**
@@ -25,7 +25,7 @@ public final class RewardAdapter extends TypeAdapter {
 
     @Override
     public void write(JsonWriter writer, Object value) throws IOException {
-        writeReward(writer, (Reward) value);
+        writeReward(writer, (LoyaltyReward) value);
     }
 
     @Override
@@ -33,7 +33,7 @@ public final class RewardAdapter extends TypeAdapter {
         return readReward(reader);
     }
 
-    public void writeReward(JsonWriter writer, Reward reward) throws IOException {
+    public void writeReward(JsonWriter writer, LoyaltyReward reward) throws IOException {
         if (reward == null) {
             writer.nullValue();
             return;
@@ -54,11 +54,11 @@ public final class RewardAdapter extends TypeAdapter {
         writer.name("notes");
         this.stringAdapter.write(writer, reward.getNotes());
         writer.name("reward_type");
-        this.stringAdapter.write(writer, reward.getRewardType());
+        this.stringAdapter.write(writer, reward.getType());
         writer.endObject();
     }
 
-    public Reward readReward(JsonReader reader) throws IOException {
+    public LoyaltyReward readReward(JsonReader reader) throws IOException {
         // Numeric fields default to 0 when absent or null, so a reward sent without a goal reads
         // as goal 0.
         long id = 0;
@@ -118,6 +118,6 @@ public final class RewardAdapter extends TypeAdapter {
             }
         }
         reader.endObject();
-        return new RewardImpl(id, current_step, goal, mreward_name, title, progress, note, type);
+        return new Reward(id, current_step, goal, mreward_name, title, progress, note, type);
     }
 }

@@ -6,8 +6,8 @@ import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
-import com.dorvetec.send.movistar.model.Models.LoyaltyReward;
-import com.dorvetec.send.movistar.model.Models.Rewards;
+import com.dorvetec.send.movistar.model.LoginInfoHolder.LoyaltyReward;
+import com.dorvetec.send.movistar.model.LoginInfoHolder.Rewards;
 import java.io.IOException;
 import java.util.List;
 

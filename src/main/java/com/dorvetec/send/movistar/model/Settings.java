@@ -18,7 +18,7 @@ final class Settings extends LoginInfoHolder.CountryRestriction {
   }
 
   @Override
-  public List<String> getRecipientCountries() {
+  public List<String> getCountryCodes() {
     return recipientCountries;
   }
 
@@ -37,7 +37,7 @@ final class Settings extends LoginInfoHolder.CountryRestriction {
     if (o instanceof LoginInfoHolder.CountryRestriction) {
       LoginInfoHolder.CountryRestriction that = (LoginInfoHolder.CountryRestriction) o;
       // List.equals is order-sensitive, so the same countries in another order do not match.
-      return (this.recipientCountries.equals(that.getRecipientCountries()));
+      return (this.recipientCountries.equals(that.getCountryCodes()));
     }
     return false;
   }

@@ -5,13 +5,13 @@ import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
-import com.dorvetec.send.movistar.model.Models.Product2;
-import com.dorvetec.send.movistar.model.Models.Subscription;
+import com.dorvetec.send.movistar.model.LoginInfoHolder.Product2;
+import com.dorvetec.send.movistar.model.LoginInfoHolder.Subscription;
 import java.io.IOException;
 
 /**
  * Gson adapter for Subscription that maps its snake_case JSON keys by hand. Keys may arrive in any
- * order, and an empty object still yields a TfSubscription.
+ * order, and an empty object still yields a CarrierSubscription.
  */
 public final class SubscriptionTypeAdapter extends TypeAdapter<Subscription> {
     private final TypeAdapter<Long> longAdapter;
@@ -101,6 +101,6 @@ public final class SubscriptionTypeAdapter extends TypeAdapter<Subscription> {
             }
         }
         reader.endObject();
-        return new TfSubscription(id, renewalPeriodText, recipientMsisdn, nextAtText, createdAt, product);
+        return new CarrierSubscription(id, renewalPeriodText, recipientMsisdn, nextAtText, createdAt, product);
     }
 }

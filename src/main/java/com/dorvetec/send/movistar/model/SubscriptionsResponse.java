@@ -8,10 +8,10 @@ import java.util.List;
  */
 final class SubscriptionsResponse extends Models.ItemsResponse {
 
-  private final List<Models.Item> subscriptions;
+  private final List<Models.Subscription> subscriptions;
 
   SubscriptionsResponse(
-      List<Models.Item> subscriptions) {
+      List<Models.Subscription> subscriptions) {
     if (subscriptions == null) {
       throw new NullPointerException("Null subscriptions");
     }
@@ -19,9 +19,9 @@ final class SubscriptionsResponse extends Models.ItemsResponse {
     this.subscriptions = subscriptions;
   }
 
-  @com.google.b.a.c_2(a = "items")
+  @com.google.gson.annotations.SerializedName("items")
   @Override
-  public List<Models.Item> getSubscriptions() {
+  public List<Models.Subscription> getItems() {
     return subscriptions;
   }
 
@@ -39,7 +39,7 @@ final class SubscriptionsResponse extends Models.ItemsResponse {
     }
     if (o instanceof Models.ItemsResponse) {
       Models.ItemsResponse that = (Models.ItemsResponse) o;
-      return (this.subscriptions.equals(that.getSubscriptions()));
+      return (this.subscriptions.equals(that.getItems()));
     }
     return false;
   }

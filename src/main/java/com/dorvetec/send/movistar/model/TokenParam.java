@@ -11,13 +11,13 @@ final class TokenParam extends Models.PaymentTokenRequest {
 
   private final String token;
 
-  private final Models.CarrierUser carrier_user;
+  private final Models.TelefonicaUser carrier_user;
 
   TokenParam(
       String method,
       String confirmation_token,
       String token,
-      Models.CarrierUser carrier_user) {
+      Models.TelefonicaUser carrier_user) {
     if (method == null) {
       throw new NullPointerException("Null method");
     }
@@ -43,7 +43,7 @@ final class TokenParam extends Models.PaymentTokenRequest {
   }
 
   @Override
-  public Models.CarrierUser getCarrierUser() {
+  public Models.TelefonicaUser getTelefonicaUser() {
     return carrier_user;
   }
 
@@ -69,7 +69,7 @@ final class TokenParam extends Models.PaymentTokenRequest {
       return (this.method.equals(that.getMethod()))
            && ((this.confirmation_token == null) ? (that.getConfirmationToken() == null) : this.confirmation_token.equals(that.getConfirmationToken()))
            && ((this.token == null) ? (that.getToken() == null) : this.token.equals(that.getToken()))
-           && ((this.carrier_user == null) ? (that.getCarrierUser() == null) : this.carrier_user.equals(that.getCarrierUser()));
+           && ((this.carrier_user == null) ? (that.getTelefonicaUser() == null) : this.carrier_user.equals(that.getTelefonicaUser()));
     }
     return false;
   }

@@ -5,7 +5,7 @@ import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
-import com.dorvetec.send.movistar.model.Models.TokenResponse;
+import com.dorvetec.send.movistar.model.LoginInfoHolder.TokenResponse;
 import java.io.IOException;
 
 /**
@@ -50,6 +50,6 @@ public final class TokenResponseTypeAdapter extends TypeAdapter<TokenResponse> {
         }
         reader.endObject();
         // An object without a token still yields a TokenResponseImpl, holding null.
-        return new TokenResponseImpl(token);
+        return new TokenResponseValue(token);
     }
 }

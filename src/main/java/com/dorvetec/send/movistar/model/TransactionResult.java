@@ -1,8 +1,8 @@
 package com.dorvetec.send.movistar.model;
 
-import com.dorvetec.send.movistar.model.Models.LineItem;
-import com.dorvetec.send.movistar.model.Models.Rewards;
-import com.dorvetec.send.movistar.model.Models.Transaction;
+import com.dorvetec.send.movistar.model.LoginInfoHolder.LineItem;
+import com.dorvetec.send.movistar.model.LoginInfoHolder.Rewards;
+import com.dorvetec.send.movistar.model.LoginInfoHolder.Transaction;
 import com.google.gson.annotations.SerializedName;
 import java.math.BigDecimal;
 import java.util.List;
@@ -64,7 +64,7 @@ final class TransactionResult extends Transaction {
   }
 
   @Override
-  public String getTransactionId() {
+  public String getId() {
     return transactionId;
   }
 
@@ -153,7 +153,7 @@ final class TransactionResult extends Transaction {
 
   @SerializedName(value = "renewal_period_title")
   @Override
-  public String getSubscriptionText() {
+  public String getRenewalPeriodTitle() {
     return subscriptionText;
   }
 
@@ -199,7 +199,7 @@ final class TransactionResult extends Transaction {
     if (o instanceof Transaction) {
       Transaction that = (Transaction) o;
       // These two fields need no null check because the constructor rejects null for both.
-      return (this.transactionId.equals(that.getTransactionId())) &&
+      return (this.transactionId.equals(that.getId())) &&
           (this.status.equals(that.getStatus()))
           && (this.partnerTxnId == null ? that.getPartnerTxnId() == null : this.partnerTxnId.equals(that.getPartnerTxnId()))
           && (this.subtitle == null ? that.getSubtitle() == null : this.subtitle.equals(that.getSubtitle()))
@@ -215,7 +215,7 @@ final class TransactionResult extends Transaction {
           && (this.transactionType == null ? that.getTransactionType() == null : this.transactionType.equals(that.getTransactionType()))
           && (this.lineItems == null ? that.getLineItems() == null : this.lineItems.equals(that.getLineItems()))
           && (this.statusText == null ? that.getStatusText() == null : this.statusText.equals(that.getStatusText()))
-          && (this.subscriptionText == null ? that.getSubscriptionText() == null : this.subscriptionText.equals(that.getSubscriptionText()));
+          && (this.subscriptionText == null ? that.getRenewalPeriodTitle() == null : this.subscriptionText.equals(that.getRenewalPeriodTitle()));
     }
     return false;
   }

@@ -6,9 +6,9 @@ import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
-import com.dorvetec.send.movistar.model.Models.LineItem;
-import com.dorvetec.send.movistar.model.Models.Rewards;
-import com.dorvetec.send.movistar.model.Models.Transaction;
+import com.dorvetec.send.movistar.model.LoginInfoHolder.LineItem;
+import com.dorvetec.send.movistar.model.LoginInfoHolder.Rewards;
+import com.dorvetec.send.movistar.model.LoginInfoHolder.Transaction;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.util.List;
@@ -40,7 +40,7 @@ public final class TransactionTypeAdapter extends TypeAdapter<Transaction> {
         }
         writer.beginObject();
         writer.name("transaction_id");
-        this.stringAdapter.write(writer, object.getTransactionId());
+        this.stringAdapter.write(writer, object.getId());
         writer.name("status");
         this.stringAdapter.write(writer, object.getStatus());
         writer.name("partner_txn_id");

@@ -5,7 +5,6 @@ import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
-import dto.Transfer;
 import java.io.IOException;
 
 /**
@@ -20,7 +19,7 @@ public final class TransferAdapter extends TypeAdapter {
 
     @Override
     public void write(JsonWriter writer, Object value) throws IOException {
-        writeTransfer(writer, (Transfer) value);
+        writeTransfer(writer, (LoginInfoHolder.LineItem) value);
     }
 
     @Override
@@ -28,7 +27,7 @@ public final class TransferAdapter extends TypeAdapter {
         return readTransfer(reader);
     }
 
-    public void writeTransfer(JsonWriter writer, Transfer transfer) throws IOException {
+    public void writeTransfer(JsonWriter writer, LoginInfoHolder.LineItem transfer) throws IOException {
         if (transfer == null) {
             writer.nullValue();
             return;
@@ -47,7 +46,7 @@ public final class TransferAdapter extends TypeAdapter {
         writer.endObject();
     }
 
-    public Transfer readTransfer(JsonReader reader) throws IOException {
+    public LoginInfoHolder.LineItem readTransfer(JsonReader reader) throws IOException {
         String label = null;
         String recipient = null;
         String amount = null;

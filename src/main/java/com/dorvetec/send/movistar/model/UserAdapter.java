@@ -5,7 +5,6 @@ import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
-import dto.User;
 import java.io.IOException;
 
 /**
@@ -20,7 +19,7 @@ public final class UserAdapter extends TypeAdapter {
 
     @Override
     public void write(JsonWriter writer, Object value) throws IOException {
-        writeUser(writer, (User) value);
+        writeUser(writer, (LoginInfoHolder.RegisterUserResponseBase) value);
     }
 
     @Override
@@ -28,7 +27,7 @@ public final class UserAdapter extends TypeAdapter {
         return readUser(reader);
     }
 
-    public void writeUser(JsonWriter writer, User user) throws IOException {
+    public void writeUser(JsonWriter writer, LoginInfoHolder.RegisterUserResponseBase user) throws IOException {
         if (user == null) {
             writer.nullValue();
             return;
@@ -52,7 +51,7 @@ public final class UserAdapter extends TypeAdapter {
         writer.endObject();
     }
 
-    public User readUser(JsonReader reader) throws IOException {
+    public LoginInfoHolder.RegisterUserResponseBase readUser(JsonReader reader) throws IOException {
         String updated_at = null;
         String name = null;
         String image = null;

@@ -5,8 +5,8 @@ import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
-import com.dorvetec.send.movistar.model.Models.TelefonicaUser;
-import com.dorvetec.send.movistar.model.Models.UserEnvelope;
+import com.dorvetec.send.movistar.model.LoginInfoHolder.TelefonicaUser;
+import com.dorvetec.send.movistar.model.LoginInfoHolder.UserEnvelope;
 import java.io.IOException;
 
 /**

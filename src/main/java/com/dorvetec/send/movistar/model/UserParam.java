@@ -1,7 +1,7 @@
 package com.dorvetec.send.movistar.model;
 
-import com.dorvetec.send.movistar.model.Models.TelefonicaUser;
-import com.dorvetec.send.movistar.model.Models.UserEnvelope;
+import com.dorvetec.send.movistar.model.LoginInfoHolder.TelefonicaUser;
+import com.dorvetec.send.movistar.model.LoginInfoHolder.UserEnvelope;
 
 /**
  * Wraps one required TelefonicaUser. A null user fails at construction, so equals and hashCode use

@@ -1,7 +1,7 @@
 package com.dorvetec.send.movistar.model;
 
-import com.dorvetec.send.movistar.model.Models.Reward;
-import com.dorvetec.send.movistar.model.Models.Rewards;
+import com.dorvetec.send.movistar.model.LoginInfoHolder.LoyaltyReward;
+import com.dorvetec.send.movistar.model.LoginInfoHolder.Rewards;
 import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
@@ -10,15 +10,15 @@ import java.util.List;
  * lists are null, or when they hold equal items in the same order.
  */
 final class UserRewards extends Rewards {
-  private final List<Reward> items;
+  private final List<LoyaltyReward> items;
 
-  UserRewards(List<Reward> items) {
+  UserRewards(List<LoyaltyReward> items) {
     this.items = items;
   }
 
   @SerializedName(value = "items")
   @Override
-  public List<Reward> getItems() {
+  public List<LoyaltyReward> getItems() {
     return items;
   }
 

@@ -1,6 +1,6 @@
 package com.dorvetec.send.movistar.model;
 
-import com.dorvetec.send.movistar.model.Models.ChargeAccountResponse;
+import com.dorvetec.send.movistar.model.LoginInfoHolder.ChargeAccountResponse;
 
 /**
  * Response carrying a charge account number token and payment device details. All four fields are

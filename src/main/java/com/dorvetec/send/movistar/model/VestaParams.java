@@ -1,6 +1,6 @@
 package com.dorvetec.send.movistar.model;
 
-import com.dorvetec.send.movistar.model.Models.ChargeAccountRequest;
+import com.dorvetec.send.movistar.model.LoginInfoHolder.ChargeAccountRequest;
 
 /**
  * Request holding an account name and a charge account number, both required. A null for either

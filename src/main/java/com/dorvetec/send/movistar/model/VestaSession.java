@@ -1,6 +1,6 @@
 package com.dorvetec.send.movistar.model;
 
-import com.dorvetec.send.movistar.model.Models.Session;
+import com.dorvetec.send.movistar.model.LoginInfoHolder.Session;
 
 /**
  * Session with three required strings. The constructor rejects null for each, so equals and
