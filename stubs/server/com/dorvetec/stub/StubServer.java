@@ -70,7 +70,8 @@ import javax.crypto.spec.SecretKeySpec;
  *   server.stop();
  * </pre>
  * Links: {@code <baseUrl>users/confirmation?confirmation_token=T} and
- * {@code <baseUrl>users/password/edit?reset_password_token=T}. PINs are 4 digits. Card
+ * {@code <baseUrl>users/password/edit?reset_password_token=T}. Facebook/Google sign-in takes the token
+ * of the sign-in stand-in (com.dorvetec.signin.SocialSignIn). PINs are 4 digits. Card
  * 4000000000000002 (and the other "declined_cards") tokenizes but is declined at purchase.
  */
 public final class StubServer {
@@ -123,9 +124,14 @@ public final class StubServer {
     public static StubServer start() {
         try {
             StubServer server = new StubServer();
-            server.http.start();
+            // Started from a daemon thread, the dispatcher thread is a daemon too: a run that never
+            // calls stop() still ends.
+            Thread starter = new Thread(server.http::start);
+            starter.setDaemon(true);
+            starter.start();
+            starter.join();
             return server;
-        } catch (IOException e) {
+        } catch (IOException | InterruptedException e) {
             throw new IllegalStateException("stub server did not start", e);
         }
     }
@@ -613,7 +619,7 @@ public final class StubServer {
                 throw new Refusal(401, "unauthorized", "Your session has expired. Please sign in again.");
             }
         } else if ("facebook".equals(method) || "google".equals(method)) {
-            throw new Refusal(422, "unsupported", "Signing in with " + method + " is not available.");
+            user = socialUser(method, str(body, "token"));
         } else {
             throw new Refusal(422, "invalid_method", "Unknown sign-in method.");
         }
@@ -621,6 +627,29 @@ public final class StubServer {
         JsonObject out = new JsonObject();
         out.addProperty("token", issueToken(user, now, now + TOKEN_LIFETIME_S));
         return new Reply(201, out);
+    }
+
+    /**
+     * The provider's token as the sign-in stand-in (com.dorvetec.signin.SocialSignIn) hands it: URL-safe
+     * Base64 of {"provider","email","id","issued_at"}. The account is found by e-mail or made, confirmed.
+     */
+    private User socialUser(String method, String token) throws Refusal {
+        JsonObject claims = null;
+        try {
+            claims = JsonParser.parseString(new String(Base64.getUrlDecoder().decode(token), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (RuntimeException ignored) {
+            // refused below
+        }
+        String email = str(claims, "email");
+        if (!method.equals(str(claims, "provider")) || email == null || !email.contains("@")) {
+            throw new Refusal(422, "invalid_token", "Signing in with " + method + " failed. Please try again.");
+        }
+        User user = users.get(lower(email));
+        if (user == null) {
+            user = createUser(email, randomToken(24));
+        }
+        user.confirmed = true;
+        return user;
     }
 
     private JsonObject telefonicaUser(Request r) throws Refusal {
