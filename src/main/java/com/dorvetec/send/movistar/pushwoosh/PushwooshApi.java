@@ -1,6 +1,6 @@
 package com.dorvetec.send.movistar.pushwoosh;
 
-import f.e_2;
+import rx.Observable;
 
 import java.util.Set;
 
@@ -19,9 +19,29 @@ public interface PushwooshApi {
 
     void postPurchaseEvent(String productType, float value);
 
-    e_2<Integer> unreadCount();
+    Observable<Integer> unreadCount();
 
     void addRecipientCountry(String countryCode);
 
     void addPurchaseTotal(float purchaseCreditCard);
+
+    /**
+     * Another name for refreshBadge.
+     */
+    void refreshUnreadCount();
+
+    /**
+     * Another name for unreadCount.
+     */
+    Observable<Integer> observeInboxCount();
+
+    /**
+     * Called when the inbox screen stops.
+     */
+    void unregisterInbox();
+
+    /**
+     * Adds the country of a recipient's number to the recipient countries tag.
+     */
+    void trackContact(String msisdn);
 }

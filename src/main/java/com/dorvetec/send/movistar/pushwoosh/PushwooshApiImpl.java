@@ -2,6 +2,7 @@ package com.dorvetec.send.movistar.pushwoosh;
 
 import android.text.TextUtils;
 
+import com.dorvetec.contacts.CountryCodes;
 import com.dorvetec.send.movistar.model.SingletonHolder;
 import com.pushwoosh.Pushwoosh;
 import com.pushwoosh.badge.PushwooshBadge;
@@ -10,18 +11,18 @@ import com.pushwoosh.inbox.PushwooshInbox;
 import com.pushwoosh.tags.Tags;
 import com.pushwoosh.tags.TagsBundle;
 
-import f.e_2;
+import rx.Observable;
 
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Set;
 
 public class PushwooshApiImpl implements PushwooshApi {
-    private final f.i.a_2<Integer> unreadCountSubject = f.i.a_2.h();
+    private final rx.subjects.BehaviorSubject<Integer> unreadCountSubject = rx.subjects.BehaviorSubject.create();
 
     @Override
     public void register(String msisdn, String customUserId) {
-        g.a.a_2.b("registerPushWoosh request");
+        timber.log.Timber.d("registerPushWoosh request");
         // A non-null customUserId replaces msisdn as the in-app user id.
         if (customUserId != null) {
             msisdn = customUserId;
@@ -31,14 +32,14 @@ public class PushwooshApiImpl implements PushwooshApi {
         Pushwoosh pushw = Pushwoosh.getInstance();
         pushw.registerForPushNotifications(result -> {
             if (result.isSuccess()) {
-                g.a.a_2.c("Registered for pushes: %s", result.getData());
+                timber.log.Timber.i("Registered for pushes: %s", result.getData());
                 // The device is registered and the badge refreshed only after a successful push
                 // registration. A failure is only logged.
                 registerDevice();
                 refreshBadge();
             } else {
                 Exception ex = result.getException();
-                g.a.a_2.e("Failed to register for pushes: ", ex);
+                timber.log.Timber.e("Failed to register for pushes: ", ex);
             }
         });
     }
@@ -53,14 +54,14 @@ public class PushwooshApiImpl implements PushwooshApi {
         final String hwid = pushw.getHwid();
         SingletonHolder.getInstance()
             .addDevice(hwid)
-            .a(response -> {
+            .subscribe(response -> {
                 if(response.isSuccess()) {
-                    g.a.a_2.b("addDevice pushwooosh %s", hwid);
+                    timber.log.Timber.d("addDevice pushwooosh %s", hwid);
                 } else {
-                    g.a.a_2.d("addDevice error %s", response.error);
+                    timber.log.Timber.w("addDevice error %s", response.error);
                 }
             }, e -> {
-                g.a.a_2.a(e, "onError");
+                timber.log.Timber.e(e, "onError");
             });
     }
 
@@ -94,8 +95,8 @@ public class PushwooshApiImpl implements PushwooshApi {
     }
 
     @Override
-    public e_2<Integer> unreadCount() {
-        return unreadCountSubject.a(f.a.b.a_2.a());
+    public Observable<Integer> unreadCount() {
+        return unreadCountSubject.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -131,5 +132,30 @@ public class PushwooshApiImpl implements PushwooshApi {
             }
             instance.sendTags(Tags.stringTag("Credit card purchase total", String.valueOf(amountSum)));
         });
+    }
+
+    @Override
+    public void refreshUnreadCount() {
+        refreshBadge();
+    }
+
+    @Override
+    public Observable<Integer> observeInboxCount() {
+        return unreadCount();
+    }
+
+    @Override
+    public void unregisterInbox() {
+        // Messages read in the inbox lower the unread count, so it is counted again on leaving.
+        refreshBadge();
+    }
+
+    @Override
+    public void trackContact(String msisdn) {
+        try {
+            addRecipientCountry(CountryCodes.countryCodeOf(msisdn));
+        } catch (NumberFormatException e) {
+            timber.log.Timber.w("No country for %s", msisdn);
+        }
     }
 }

@@ -20,7 +20,7 @@ public class PushwooshNotficationFactory extends PushwooshNotificationFactory {
         // The color field only has an effect from Lollipop onward, so older versions keep the
         // default look.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            notification.color = android.support.v4.content.b_2.c(getApplicationContext(), R.color.inboxUnreadTitle);
+            notification.color = android.support.v4.content.ContextCompat.getColor(getApplicationContext(), R.color.inboxUnreadTitle);
         }
 
         // The badge number from the push is applied only on Android O and later.

@@ -7,7 +7,7 @@ public class PushwooshNotificationService extends NotificationServiceExtension {
 
     @Override
     protected boolean onMessageReceived(final PushMessage pushMessage) {
-        g.a.a_2.c("Notification received: %s", pushMessage.toJson().toString());
+        timber.log.Timber.i("Notification received: %s", pushMessage.toJson().toString());
         // Every incoming push refreshes the unread count, so the badge and unreadCount stay
         // current.
         PushwooshManager.getInstance().refreshBadge();
@@ -17,6 +17,6 @@ public class PushwooshNotificationService extends NotificationServiceExtension {
     @Override
     protected void startActivityForPushMessage(PushMessage message) {
         super.startActivityForPushMessage(message);
-        g.a.a_2.c("Notification opened: %s", message.toJson().toString());
+        timber.log.Timber.i("Notification opened: %s", message.toJson().toString());
     }
 }

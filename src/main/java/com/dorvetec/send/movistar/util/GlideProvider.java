@@ -8,11 +8,11 @@ import android.view.View;
  */
 public final class GlideProvider {
 	public static JuvoRequestManager with(Context context) {
-		return (JuvoRequestManager) com.a.a.e_2.b(context);
+		return (JuvoRequestManager) com.bumptech.glide.Glide.with(context);
 	}
 
 	public static JuvoRequestManager with(View view) {
-		return (JuvoRequestManager) com.a.a.e_2.a(view);
+		return (JuvoRequestManager) com.bumptech.glide.Glide.with(view);
 	}
 
 }

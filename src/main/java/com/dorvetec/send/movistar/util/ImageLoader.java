@@ -12,10 +12,10 @@ public final class ImageLoader {
 	 */
 	public static void loadResource(Context context, int resId, ImageView target) {
 		GlideProvider.with(context)
-				.loadDrawable(android.support.d.a.i.a(context.getResources(), resId, null))
+				.loadDrawable(android.support.graphics.drawable.VectorDrawableCompat.create(context.getResources(), resId, null))
 				.placeholderId(resId)
-				.applyOptions(com.a.a.g.e_2.a())
-				.a(target);
+				.applyOptions(com.bumptech.glide.request.RequestOptions.circleCropTransform())
+				.into(target);
 	}
 
 	public static void loadUri(Context context, Uri uri, ImageView target) {
@@ -26,8 +26,8 @@ public final class ImageLoader {
 	public static void loadUriWithPlaceholder(Context context, Uri uri, ImageView target, int placeholderResId) {
 		GlideProvider.with(context)
 				.loadUri(uri)
-				.applyOptions(com.a.a.g.e_2.a())
+				.applyOptions(com.bumptech.glide.request.RequestOptions.circleCropTransform())
 				.errorId(placeholderResId)
-				.a(target);
+				.into(target);
 	}
 }

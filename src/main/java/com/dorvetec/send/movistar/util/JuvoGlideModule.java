@@ -11,9 +11,9 @@ import android.os.Build;
 import android.provider.ContactsContract;
 import android.text.TextUtils;
 
-import com.a.a.c.b.u;
-import com.a.a.c.c.r;
-import com.a.a.i_2;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.Priority;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -23,14 +23,14 @@ import java.io.InputStream;
  * photo for an e-mail address.
  */
 public class JuvoGlideModule
-		extends com.a.a.e.a_2 {
+		extends com.bumptech.glide.module.AppGlideModule {
 	@Override
-	public void a(Context context,
-			com.a.a.e_2 glide,
-			com.a.a.j registry) {
-		registry.b(android.support.d.a.i.class, Drawable.class,
+	public void registerComponents(Context context,
+			com.bumptech.glide.Glide glide,
+			com.bumptech.glide.Registry registry) {
+		registry.prepend(android.support.graphics.drawable.VectorDrawableCompat.class, Drawable.class,
 				new VectorDrawableDecoder(context))
-				.b(Uri.class, InputStream.class, new ProfileUriLoaderFactory(context));
+				.prepend(Uri.class, InputStream.class, new ProfileUriLoaderFactory(context));
 	}
 
 	/**
@@ -38,9 +38,9 @@ public class JuvoGlideModule
 	 * Facebook picture of the logged-in account, then the Gravatar image.
 	 */
 	private static class ProfileImageFetcher
-			implements com.a.a.c.a.d_2<InputStream> {
+			implements com.bumptech.glide.load.data.DataFetcher<InputStream> {
 		private final Context context;
-		private final r loaderFactory;
+		private final MultiModelLoaderFactory loaderFactory;
 
 		private final String address;
 
@@ -48,7 +48,7 @@ public class JuvoGlideModule
 
 		private final int height;
 
-		private final com.a.a.c.j options;
+		private final com.bumptech.glide.load.Options options;
 
 		/**
 		 * Once set, fetchUrl starts no further request, so a failure arriving after c() cannot
@@ -57,12 +57,12 @@ public class JuvoGlideModule
 		private boolean cancelled = false;
 
 		/**
-		 * Holds whichever step is running now, so b() and c() always reach the current request.
+		 * Holds whichever step is running now, so cleanup() and cancel() always reach the current request.
 		 */
-		private com.a.a.c.a.d_2<InputStream> fetcher = null;
+		private com.bumptech.glide.load.data.DataFetcher<InputStream> fetcher = null;
 
-		ProfileImageFetcher(Context context, r loaderFactory, String address, int width, int height,
-				com.a.a.c.j options) {
+		ProfileImageFetcher(Context context, MultiModelLoaderFactory loaderFactory, String address, int width, int height,
+				com.bumptech.glide.load.Options options) {
 			this.context = context;
 			this.loaderFactory = loaderFactory;
 			this.address = address;
@@ -72,17 +72,17 @@ public class JuvoGlideModule
 		}
 
 		@Override
-		public void a(i_2 priority, final com.a.a.c.a.d_2.a_2<? super InputStream> callback) {
+		public void loadData(Priority priority, final com.bumptech.glide.load.data.DataFetcher.DataCallback<? super InputStream> callback) {
 			loadPhoto(priority, callback);
 		}
 
-		private void loadPhoto(final i_2 priority,
-				final com.a.a.c.a.d_2.a_2<? super InputStream> callback) {
+		private void loadPhoto(final Priority priority,
+				final com.bumptech.glide.load.data.DataFetcher.DataCallback<? super InputStream> callback) {
 			// A missing contact, a missing photo URI or no string loader all fall through to the
 			// Facebook step.
 			final String photoUri = queryContactPhotoUri(address);
-			com.a.a.c.c.n<String, InputStream> urlLoader
-					= loaderFactory.a(String.class, InputStream.class);
+			com.bumptech.glide.load.model.ModelLoader<String, InputStream> urlLoader
+					= loaderFactory.build(String.class, InputStream.class);
 
 			if (TextUtils.isEmpty(photoUri)
 					|| urlLoader == null) {
@@ -90,52 +90,52 @@ public class JuvoGlideModule
 				return;
 			}
 
-			final com.a.a.c.c.n.a_2<InputStream> urlFetcher =
-					urlLoader.a(photoUri, width, height, options);
+			final com.bumptech.glide.load.model.ModelLoader.LoadData<InputStream> urlFetcher =
+					urlLoader.buildLoadData(photoUri, width, height, options);
 			if (urlFetcher == null) {
 				loadFacebookPhoto(priority, callback);
 				return;
 			}
 
-			fetcher = urlFetcher.c;
+			fetcher = urlFetcher.fetcher;
 			// A failed contact photo moves on to Facebook; a success goes straight to the caller.
-			fetcher.a(priority, new com.a.a.c.a.d_2.a_2<InputStream>() {
+			fetcher.loadData(priority, new com.bumptech.glide.load.data.DataFetcher.DataCallback<InputStream>() {
 				@Override
-				public void a(InputStream result) {
-					callback.a(result);
+				public void onDataReady(InputStream result) {
+					callback.onDataReady(result);
 				}
 
 				@Override
-				public void a(Exception e) {
+				public void onLoadFailed(Exception e) {
 					loadFacebookPhoto(priority, callback);
 				}
 			});
 		}
 
-		private void loadFacebookPhoto(final i_2 priority, final com.a.a.c.a.d_2.a_2<? super InputStream> callback) {
-			com.facebook.a_2 accessToken = com.facebook.a_2.a();
+		private void loadFacebookPhoto(final Priority priority, final com.bumptech.glide.load.data.DataFetcher.DataCallback<? super InputStream> callback) {
+			com.facebook.AccessToken accessToken = com.facebook.AccessToken.getCurrentAccessToken();
 			// Without a logged-in session the Facebook step is skipped.
 			if (accessToken == null) {
 				loadGravatar(priority, callback);
 			} else {
-				fetchUrl("https://graph.facebook.com/" + accessToken.l()
+				fetchUrl("https://graph.facebook.com/" + accessToken.getUserId()
 								+ "/picture?type=large",
 						priority,
-						new com.a.a.c.a.d_2.a_2<InputStream>() {
+						new com.bumptech.glide.load.data.DataFetcher.DataCallback<InputStream>() {
 							@Override
-							public void a(InputStream result) {
-								callback.a(result);
+							public void onDataReady(InputStream result) {
+								callback.onDataReady(result);
 							}
 
 							@Override
-							public void a(Exception e) {
+							public void onLoadFailed(Exception e) {
 								loadGravatar(priority, callback);
 							}
 						});
 			}
 		}
 
-		private void loadGravatar(i_2 priority, com.a.a.c.a.d_2.a_2<? super InputStream> callback) {
+		private void loadGravatar(Priority priority, com.bumptech.glide.load.data.DataFetcher.DataCallback<? super InputStream> callback) {
 			// The address is trimmed and lowercased before hashing, so differently typed forms
 			// give one hash. With d=404, Gravatar answers 404 instead of a default image, so a
 			// missing avatar reaches the callback as a failure. The size is the larger side:
@@ -147,8 +147,8 @@ public class JuvoGlideModule
 					callback);
 		}
 
-		private void fetchUrl(String url, i_2 priority,
-				com.a.a.c.a.d_2.a_2<? super InputStream> callback) {
+		private void fetchUrl(String url, Priority priority,
+				com.bumptech.glide.load.data.DataFetcher.DataCallback<? super InputStream> callback) {
 
 			if (cancelled) {
 				return;
@@ -157,10 +157,10 @@ public class JuvoGlideModule
 			// Releases the previous step's request before replacing it, so only one stays
 			// referenced.
 			if (fetcher != null) {
-				fetcher.b();
+				fetcher.cleanup();
 			}
-			fetcher = new com.a.a.c.a.j(new com.a.a.c.c.g_2(url), 2500);
-			fetcher.a(priority, callback);
+			fetcher = new com.bumptech.glide.load.data.HttpUrlFetcher(new com.bumptech.glide.load.model.GlideUrl(url), 2500);
+			fetcher.loadData(priority, callback);
 		}
 
 		/**
@@ -191,31 +191,31 @@ public class JuvoGlideModule
 		}
 
 		@Override
-		public void b() {
+		public void cleanup() {
 			if (fetcher != null) {
-				fetcher.b();
+				fetcher.cleanup();
 				fetcher = null;
 			}
 		}
 
 		@Override
-		public void c() {
+		public void cancel() {
 			// Flagged before cancelling, so a failure callback from the cancelled request cannot
 			// begin the next step.
 			cancelled = true;
 			if (fetcher != null) {
-				fetcher.c();
+				fetcher.cancel();
 			}
 		}
 
 		@Override
-		public Class<InputStream> a() {
+		public Class<InputStream> getDataClass() {
 			return InputStream.class;
 		}
 
 		@Override
-		public com.a.a.c.a_2 d() {
-			return com.a.a.c.a_2.REMOTE;
+		public com.bumptech.glide.load.DataSource getDataSource() {
+			return com.bumptech.glide.load.DataSource.REMOTE;
 		}
 	}
 
@@ -223,7 +223,7 @@ public class JuvoGlideModule
 	 * Handles "profile-image" URIs, whose authority is the e-mail address.
 	 */
 	private static class ProfileUriLoaderFactory
-			implements com.a.a.c.c.o<Uri, InputStream> {
+			implements com.bumptech.glide.load.model.ModelLoaderFactory<Uri, InputStream> {
 		private final Context context;
 
 		ProfileUriLoaderFactory(Context context) {
@@ -231,15 +231,15 @@ public class JuvoGlideModule
 		}
 
 		@Override
-		public com.a.a.c.c.n<Uri, InputStream> a(final r multiFactory) {
-			return new com.a.a.c.c.n<Uri, InputStream>() {
+		public com.bumptech.glide.load.model.ModelLoader<Uri, InputStream> build(final MultiModelLoaderFactory multiFactory) {
+			return new com.bumptech.glide.load.model.ModelLoader<Uri, InputStream>() {
 				@Override
-				public com.a.a.c.c.n.a_2<InputStream> a(Uri uri,
+				public com.bumptech.glide.load.model.ModelLoader.LoadData<InputStream> buildLoadData(Uri uri,
 						int width,
 						int height,
-						com.a.a.c.j options) {
+						com.bumptech.glide.load.Options options) {
 					// The URI's authority is taken as the e-mail address.
-					return new com.a.a.c.c.n.a_2<>(new com.a.a.h.b_2(uri),
+					return new com.bumptech.glide.load.model.ModelLoader.LoadData<>(new com.bumptech.glide.signature.ObjectKey(uri),
 							new ProfileImageFetcher(context,
 									multiFactory,
 									uri.getAuthority(),
@@ -249,14 +249,18 @@ public class JuvoGlideModule
 				}
 
 				@Override
-				public boolean a(Uri uri) {
+				public boolean handles(Uri uri) {
 					return "profile-image".equals(uri.getScheme());
 				}
 			};
 		}
+
+		@Override
+		public void teardown() {
+		}
 	}
 
-	private static class VectorDrawableDecoder implements com.a.a.c.k<android.support.d.a.i, Drawable> {
+	private static class VectorDrawableDecoder implements com.bumptech.glide.load.ResourceDecoder<android.support.graphics.drawable.VectorDrawableCompat, Drawable> {
 		private final Context context;
 
 		VectorDrawableDecoder(Context context) {
@@ -264,20 +268,20 @@ public class JuvoGlideModule
 		}
 
 		@Override
-		public u<Drawable> a(android.support.d.a.i source, int width, int height,
-				com.a.a.c.j options)
+		public Resource<Drawable> decode(android.support.graphics.drawable.VectorDrawableCompat source, int width, int height,
+				com.bumptech.glide.load.Options options)
 				throws IOException {
 			// From Android N the drawable is returned as it is. Older versions get it drawn into a
 			// bitmap of the requested size.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-				return new com.a.a.c.d.a_2<>(source);
+				return new com.bumptech.glide.load.resource.SimpleResource<>(source);
 			}
 
-			return new com.a.a.c.d.a_2<>(new BitmapDrawable(context.getResources(), renderToBitmap(source, width, height)));
+			return new com.bumptech.glide.load.resource.SimpleResource<>(new BitmapDrawable(context.getResources(), renderToBitmap(source, width, height)));
 		}
 
 		@Override
-		public boolean a(android.support.d.a.i vectorDrawable, com.a.a.c.j options) throws IOException {
+		public boolean handles(android.support.graphics.drawable.VectorDrawableCompat vectorDrawable, com.bumptech.glide.load.Options options) throws IOException {
 			return true;
 		}
 
@@ -285,7 +289,7 @@ public class JuvoGlideModule
 		 * Width and height must be positive, because Bitmap.createBitmap rejects zero or negative
 		 * sizes. The bounds match the bitmap, so the vector fills it.
 		 */
-		private Bitmap renderToBitmap(android.support.d.a.i vectorDrawable, int width, int height) {
+		private Bitmap renderToBitmap(android.support.graphics.drawable.VectorDrawableCompat vectorDrawable, int width, int height) {
 			final Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 			final Canvas canvas = new Canvas(bitmap);
 			vectorDrawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());

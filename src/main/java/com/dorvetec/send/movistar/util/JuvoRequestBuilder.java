@@ -9,53 +9,38 @@ import android.net.Uri;
  * call super and cast.
  */
 public class JuvoRequestBuilder<TranscodeType>
-		extends com.a.a.k<TranscodeType>
+		extends com.bumptech.glide.RequestBuilder<TranscodeType>
 		implements Cloneable {
 	@Override
-	public com.a.a.k a(Drawable drawable) {
+	public com.bumptech.glide.RequestBuilder load(Drawable drawable) {
 		return loadDrawable(drawable);
 	}
 
 	@Override
-	public com.a.a.k a(Uri uri) {
+	public com.bumptech.glide.RequestBuilder load(Uri uri) {
 		return loadUri(uri);
 	}
 
 	@Override
-	public com.a.a.k a(com.a.a.g.d_2 listener) {
-		return listener(listener);
-	}
-
-	@Override
-	public com.a.a.k a(com.a.a.g.e_2 options) {
+	public com.bumptech.glide.RequestBuilder apply(com.bumptech.glide.request.RequestOptions options) {
 		return applyOptions(options);
 	}
 
 	@Override
-	public com.a.a.k a(Object model) {
-		return load(model);
-	}
-
-	@Override
-	public com.a.a.k a(String string) {
+	public com.bumptech.glide.RequestBuilder load(String string) {
 		return loadString(string);
 	}
 
 	@Override
-	public com.a.a.k b() {
-		return copy();
-	}
-
-	@Override
-	public Object clone() throws CloneNotSupportedException {
+	public com.bumptech.glide.RequestBuilder clone() {
 		return copy();
 	}
 
 	/**
 	 * Package-private; instances come from JuvoRequestManager.asType.
 	 */
-	JuvoRequestBuilder(com.a.a.e_2 glide,
-			com.a.a.l requestManager,
+	JuvoRequestBuilder(com.bumptech.glide.Glide glide,
+			com.bumptech.glide.RequestManager requestManager,
 			Class<TranscodeType> transcodeClass,
 			Context context) {
 		super(glide, requestManager, transcodeClass, context);
@@ -64,15 +49,15 @@ public class JuvoRequestBuilder<TranscodeType>
 	/**
 	 * Reuses the current options if they are already JuvoRequestOptions. Otherwise they are copied
 	 * into a new instance first, so earlier settings are kept and the subtype's setter is
-	 * available. The result replaces b.
+	 * available. The result replaces requestOptions.
 	 */
 	public JuvoRequestBuilder<TranscodeType> setPlaceholder(Drawable drawable) {
-		if (a() instanceof JuvoRequestOptions) {
-			b = ((JuvoRequestOptions) a())
+		if (getMutableOptions() instanceof JuvoRequestOptions) {
+			requestOptions = ((JuvoRequestOptions) getMutableOptions())
 					.setPlaceholder(drawable);
 		} else {
-			b = new JuvoRequestOptions()
-					.applyOptions(b)
+			requestOptions = new JuvoRequestOptions()
+					.applyOptions(requestOptions)
 					.setPlaceholder(drawable);
 		}
 		return this;
@@ -82,12 +67,12 @@ public class JuvoRequestBuilder<TranscodeType>
 	 * Same pattern as setPlaceholder, setting a placeholder resource id.
 	 */
 	public JuvoRequestBuilder<TranscodeType> placeholderId(int resourceId) {
-		if (a() instanceof JuvoRequestOptions) {
-			b = ((JuvoRequestOptions) a())
+		if (getMutableOptions() instanceof JuvoRequestOptions) {
+			requestOptions = ((JuvoRequestOptions) getMutableOptions())
 					.setPlaceholderResId(resourceId);
 		} else {
-			b = new JuvoRequestOptions()
-					.applyOptions(b)
+			requestOptions = new JuvoRequestOptions()
+					.applyOptions(requestOptions)
 					.setPlaceholderResId(resourceId);
 		}
 		return this;
@@ -97,42 +82,42 @@ public class JuvoRequestBuilder<TranscodeType>
 	 * Same pattern as setPlaceholder, setting the error resource id.
 	 */
 	public JuvoRequestBuilder<TranscodeType> errorId(int resourceId) {
-		if (a() instanceof JuvoRequestOptions) {
-			b = ((JuvoRequestOptions) a())
+		if (getMutableOptions() instanceof JuvoRequestOptions) {
+			requestOptions = ((JuvoRequestOptions) getMutableOptions())
 					.setErrorResId(resourceId);
 		} else {
-			b = new JuvoRequestOptions()
-					.applyOptions(b)
+			requestOptions = new JuvoRequestOptions()
+					.applyOptions(requestOptions)
 					.setErrorResId(resourceId);
 		}
 		return this;
 	}
 
-	public JuvoRequestBuilder<TranscodeType> applyOptions(com.a.a.g.e_2 options) {
-		return (JuvoRequestBuilder<TranscodeType>) super.a(options);
+	public JuvoRequestBuilder<TranscodeType> applyOptions(com.bumptech.glide.request.RequestOptions options) {
+		return (JuvoRequestBuilder<TranscodeType>) super.apply(options);
 	}
 
-	public JuvoRequestBuilder<TranscodeType> listener(com.a.a.g.d_2<TranscodeType> listener) {
-		return (JuvoRequestBuilder<TranscodeType>) super.a(listener);
+	public JuvoRequestBuilder<TranscodeType> listener(com.bumptech.glide.request.RequestListener<TranscodeType> listener) {
+		return (JuvoRequestBuilder<TranscodeType>) super.listener(listener);
 	}
 
 	public JuvoRequestBuilder<TranscodeType> load(Object model) {
-		return (JuvoRequestBuilder<TranscodeType>) super.a(model);
+		return (JuvoRequestBuilder<TranscodeType>) super.load(model);
 	}
 
 	public JuvoRequestBuilder<TranscodeType> loadDrawable(Drawable drawable) {
-		return (JuvoRequestBuilder<TranscodeType>) super.a(drawable);
+		return (JuvoRequestBuilder<TranscodeType>) super.load(drawable);
 	}
 
 	public JuvoRequestBuilder<TranscodeType> loadString(String string) {
-		return (JuvoRequestBuilder<TranscodeType>) super.a(string);
+		return (JuvoRequestBuilder<TranscodeType>) super.load(string);
 	}
 
 	public JuvoRequestBuilder<TranscodeType> loadUri(Uri uri) {
-		return (JuvoRequestBuilder<TranscodeType>) super.a(uri);
+		return (JuvoRequestBuilder<TranscodeType>) super.load(uri);
 	}
 
 	public JuvoRequestBuilder<TranscodeType> copy() {
-		return (JuvoRequestBuilder<TranscodeType>) super.b();
+		return (JuvoRequestBuilder<TranscodeType>) super.clone();
 	}
 }

@@ -9,66 +9,56 @@ import android.net.Uri;
  * Request manager whose load and as calls return JuvoRequestBuilder.
  */
 public class JuvoRequestManager
-		extends com.a.a.l {
+		extends com.bumptech.glide.RequestManager {
 	@Override
-	public com.a.a.k a(Drawable drawable) {
+	public com.bumptech.glide.RequestBuilder load(Drawable drawable) {
 		return loadDrawable(drawable);
 	}
 
 	@Override
-	public com.a.a.k a(Uri uri) {
+	public com.bumptech.glide.RequestBuilder load(Uri uri) {
 		return loadUri(uri);
 	}
 
 	@Override
-	public com.a.a.k a(Class resourceClass) {
+	public com.bumptech.glide.RequestBuilder as(Class resourceClass) {
 		return asType(resourceClass);
 	}
 
 	@Override
-	public com.a.a.k a(String str) {
+	public com.bumptech.glide.RequestBuilder load(String str) {
 		return loadString(str);
 	}
 
-	@Override
-	public com.a.a.k f() {
-		return asBitmap();
-	}
-
-	@Override
-	public com.a.a.k g() {
-		return asDrawable();
-	}
-
-	public JuvoRequestManager(com.a.a.e_2 glide,
-			com.a.a.d.h lifecycle,
-			com.a.a.d.m treeNode,
+	public JuvoRequestManager(com.bumptech.glide.Glide glide,
+			com.bumptech.glide.manager.Lifecycle lifecycle,
+			com.bumptech.glide.manager.RequestManagerTreeNode treeNode,
 			Context context) {
 		super(glide, lifecycle, treeNode, context);
 	}
 
 	public <ResourceType> JuvoRequestBuilder<ResourceType> asType(Class<ResourceType> resourceClass) {
-		return new JuvoRequestBuilder<>(a, this, resourceClass, b);
+		return new JuvoRequestBuilder<>(glide, this, resourceClass, context);
 	}
 
 	public JuvoRequestBuilder<Bitmap> asBitmap() {
-		return (JuvoRequestBuilder<Bitmap>) super.f();
+		return (JuvoRequestBuilder<Bitmap>) super.asBitmap();
 	}
 
 	public JuvoRequestBuilder<Drawable> asDrawable() {
-		return (JuvoRequestBuilder<Drawable>) super.g();
+		return (JuvoRequestBuilder<Drawable>) super.asDrawable();
 	}
 
 	public JuvoRequestBuilder<Drawable> loadDrawable(Drawable drawable) {
-		return (JuvoRequestBuilder<Drawable>) super.a(drawable);
+		return (JuvoRequestBuilder<Drawable>) super.load(drawable);
 	}
 
 	public JuvoRequestBuilder<Drawable> loadString(String str) {
-		return (JuvoRequestBuilder<Drawable>) super.a(str);
+		return (JuvoRequestBuilder<Drawable>) super.load(str);
 	}
 
 	public JuvoRequestBuilder<Drawable> loadUri(Uri uri) {
-		return (JuvoRequestBuilder<Drawable>) super.a(uri);
+		return (JuvoRequestBuilder<Drawable>) super.load(uri);
 	}
 
 	/**
@@ -76,11 +66,11 @@ public class JuvoRequestManager
 	 * options stored through this call are always of that subtype.
 	 */
 	@Override
-	protected void a(com.a.a.g.e_2 options) {
+	protected void setRequestOptions(com.bumptech.glide.request.RequestOptions options) {
 		if (options instanceof JuvoRequestOptions) {
-			super.a(options);
+			super.setRequestOptions(options);
 		} else {
-			super.a(new JuvoRequestOptions().applyOptions(options));
+			super.setRequestOptions(new JuvoRequestOptions().applyOptions(options));
 		}
 	}
 }

@@ -3,96 +3,91 @@ package com.dorvetec.send.movistar.util;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.a.a.i_2;
+import com.bumptech.glide.Priority;
 
 /**
  * Options whose chained calls keep returning JuvoRequestOptions. Each base override forwards to a
  * named method, and each named method calls the super version and casts the result back.
  */
-public final class JuvoRequestOptions extends com.a.a.g.e_2
+public final class JuvoRequestOptions extends com.bumptech.glide.request.RequestOptions
 		implements Cloneable {
 
 	@Override
-	public com.a.a.g.e_2 a(float value) {
+	public com.bumptech.glide.request.RequestOptions sizeMultiplier(float value) {
 		return alpha(value);
 	}
 
 	@Override
-	public com.a.a.g.e_2 a(int resourceId) {
+	public com.bumptech.glide.request.RequestOptions placeholder(int resourceId) {
 		return setPlaceholderResId(resourceId);
 	}
 
 	@Override
-	public com.a.a.g.e_2 a(int width, int height) {
+	public com.bumptech.glide.request.RequestOptions override(int width, int height) {
 		return setSize(width, height);
 	}
 
 	@Override
-	public com.a.a.g.e_2 a(Drawable drawable) {
+	public com.bumptech.glide.request.RequestOptions placeholder(Drawable drawable) {
 		return setPlaceholder(drawable);
 	}
 
 	@Override
-	public com.a.a.g.e_2 a(com.a.a.c.d.a.k downsamplingStrategy) {
+	public com.bumptech.glide.request.RequestOptions downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy downsamplingStrategy) {
 		return setDownsample(downsamplingStrategy);
 	}
 
 	@Override
-	public com.a.a.g.e_2 a(com.a.a.c.i option, Object value) {
+	public com.bumptech.glide.request.RequestOptions set(com.bumptech.glide.load.Option option, Object value) {
 		return setOption(option, value);
 	}
 
 	@Override
-	public com.a.a.g.e_2 a(com.a.a.c.m transformation) {
+	public com.bumptech.glide.request.RequestOptions transform(com.bumptech.glide.load.Transformation transformation) {
 		return transformBitmap(transformation);
 	}
 
 	@Override
-	public com.a.a.g.e_2 a(com.a.a.g.e_2 other) {
+	public com.bumptech.glide.request.RequestOptions apply(com.bumptech.glide.request.RequestOptions other) {
 		return applyOptions(other);
 	}
 
 	@Override
-	public com.a.a.g.e_2 a(i_2 priority) {
+	public com.bumptech.glide.request.RequestOptions priority(Priority priority) {
 		return setPriority(priority);
 	}
 
 	/**
-	 * The two boolean overloads differ: a(boolean) maps to setSkipCache, and b(boolean) maps to
+	 * The two boolean overloads differ: useAnimationPool(boolean) maps to setSkipCache, and skipMemoryCache(boolean) maps to
 	 * setDontAnimate.
 	 */
 	@Override
-	public com.a.a.g.e_2 a(boolean value) {
+	public com.bumptech.glide.request.RequestOptions useAnimationPool(boolean value) {
 		return setSkipCache(value);
 	}
 
 	@Override
-	public com.a.a.g.e_2 b() {
-		return copy();
-	}
-
-	@Override
-	public com.a.a.g.e_2 b(int resourceId) {
+	public com.bumptech.glide.request.RequestOptions error(int resourceId) {
 		return setErrorResId(resourceId);
 	}
 
 	@Override
-	public com.a.a.g.e_2 b(com.a.a.c.b.i diskCacheStrategy) {
+	public com.bumptech.glide.request.RequestOptions diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy diskCacheStrategy) {
 		return setDiskCacheStrategy(diskCacheStrategy);
 	}
 
 	@Override
-	public com.a.a.g.e_2 b(com.a.a.c.h transformation) {
+	public com.bumptech.glide.request.RequestOptions signature(com.bumptech.glide.load.Key transformation) {
 		return setTransformation(transformation);
 	}
 
 	@Override
-	public com.a.a.g.e_2 b(Class resourceClass) {
+	public com.bumptech.glide.request.RequestOptions decode(Class resourceClass) {
 		return setResourceClass(resourceClass);
 	}
 
 	@Override
-	public com.a.a.g.e_2 b(boolean value) {
+	public com.bumptech.glide.request.RequestOptions skipMemoryCache(boolean value) {
 		return setDontAnimate(value);
 	}
 
@@ -100,82 +95,62 @@ public final class JuvoRequestOptions extends com.a.a.g.e_2
 	 * clone and copy() return the same object, so either can duplicate options.
 	 */
 	@Override
-	public Object clone() throws CloneNotSupportedException {
+	public com.bumptech.glide.request.RequestOptions clone() {
 		return copy();
 	}
 
 	@Override
-	public com.a.a.g.e_2 e() {
-		return centerCrop();
-	}
-
-	@Override
-	public com.a.a.g.e_2 f() {
-		return fitCenter();
-	}
-
-	@Override
-	public com.a.a.g.e_2 g() {
-		return centerInside();
-	}
-
-	@Override
-	public com.a.a.g.e_2 h() {
-		return circleCrop();
-	}
-
-	@Override
-	public com.a.a.g.e_2 i() {
+	public com.bumptech.glide.request.RequestOptions lock() {
 		return noTransform();
 	}
 
 	@Override
-	public com.a.a.g.e_2 j() {
+	public com.bumptech.glide.request.RequestOptions autoClone() {
 		return noAnimation();
 	}
 
 	/**
-	 * Named methods must call super, never the overrides. a(float) calls alpha, so alpha calling
-	 * a(float) would recurse without end.
+	 * Named methods must call super, never the overrides. sizeMultiplier(float) calls alpha, so alpha calling
+	 * sizeMultiplier(float) would recurse without end.
 	 */
 	public final JuvoRequestOptions alpha(float value) {
-		return (JuvoRequestOptions) super.a(value);
+		return (JuvoRequestOptions) super.sizeMultiplier(value);
 	}
 
 	public final JuvoRequestOptions setSkipCache(boolean value) {
-		return (JuvoRequestOptions) super.a(value);
+		return (JuvoRequestOptions) super.useAnimationPool(value);
 	}
 
-	public final JuvoRequestOptions setDiskCacheStrategy(com.a.a.c.b.i diskCacheStrategy) {
-		return (JuvoRequestOptions) super.b(diskCacheStrategy);
+	public final JuvoRequestOptions setDiskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy diskCacheStrategy) {
+		return (JuvoRequestOptions) super.diskCacheStrategy(diskCacheStrategy);
 	}
 
-	public final JuvoRequestOptions setPriority(i_2 priority) {
-		return (JuvoRequestOptions) super.a(priority);
+	public final JuvoRequestOptions setPriority(Priority priority) {
+		return (JuvoRequestOptions) super.priority(priority);
 	}
 
 	public final JuvoRequestOptions setPlaceholder(Drawable drawable) {
-		return (JuvoRequestOptions) super.a(drawable);
+		return (JuvoRequestOptions) super.placeholder(drawable);
 	}
 
 	public final JuvoRequestOptions setPlaceholderResId(int resourceId) {
-		return (JuvoRequestOptions) super.a(resourceId);
+		return (JuvoRequestOptions) super.placeholder(resourceId);
 	}
 
 	public final JuvoRequestOptions setErrorResId(int resourceId) {
-		return (JuvoRequestOptions) super.b(resourceId);
+		return (JuvoRequestOptions) super.error(resourceId);
 	}
 
 	public final JuvoRequestOptions setDontAnimate(boolean value) {
-		return (JuvoRequestOptions) super.b(value);
+		return (JuvoRequestOptions) super.skipMemoryCache(value);
 	}
 
 	public final JuvoRequestOptions setSize(int width, int height) {
-		return (JuvoRequestOptions) super.a(width, height);
+		return (JuvoRequestOptions) super.override(width, height);
 	}
 
-	public final JuvoRequestOptions setTransformation(com.a.a.c.h transformation) {
-		return (JuvoRequestOptions) super.b(transformation);
+	public final JuvoRequestOptions setTransformation(com.bumptech.glide.load.Key transformation) {
+		return (JuvoRequestOptions) super.signature(transformation);
 	}
 
 	/**
@@ -183,54 +158,54 @@ public final class JuvoRequestOptions extends com.a.a.g.e_2
 	 * plain instance would make it throw ClassCastException.
 	 */
 	public final JuvoRequestOptions copy() {
-		return (JuvoRequestOptions) super.b();
+		return (JuvoRequestOptions) super.clone();
 	}
 
-	public final <T> JuvoRequestOptions setOption(com.a.a.c.i<T> option, T value) {
-		return (JuvoRequestOptions) super.a(option, value);
+	public final <T> JuvoRequestOptions setOption(com.bumptech.glide.load.Option<T> option, T value) {
+		return (JuvoRequestOptions) super.set(option, value);
 	}
 
 	public final JuvoRequestOptions setResourceClass(Class<?> resourceClass) {
-		return (JuvoRequestOptions) super.b(resourceClass);
+		return (JuvoRequestOptions) super.decode(resourceClass);
 	}
 
-	public final JuvoRequestOptions setDownsample(com.a.a.c.d.a.k downsamplingStrategy) {
-		return (JuvoRequestOptions) super.a(downsamplingStrategy);
+	public final JuvoRequestOptions setDownsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy downsamplingStrategy) {
+		return (JuvoRequestOptions) super.downsample(downsamplingStrategy);
 	}
 
-	public final JuvoRequestOptions centerCrop() {
-		return (JuvoRequestOptions) super.e();
+	public final JuvoRequestOptions optionalCenterCrop() {
+		return (JuvoRequestOptions) super.optionalCenterCrop();
 	}
 
-	public final JuvoRequestOptions fitCenter() {
-		return (JuvoRequestOptions) super.f();
+	public final JuvoRequestOptions optionalFitCenter() {
+		return (JuvoRequestOptions) super.optionalFitCenter();
 	}
 
-	public final JuvoRequestOptions centerInside() {
-		return (JuvoRequestOptions) super.g();
+	public final JuvoRequestOptions optionalCenterInside() {
+		return (JuvoRequestOptions) super.optionalCenterInside();
 	}
 
 	public final JuvoRequestOptions circleCrop() {
-		return (JuvoRequestOptions) super.h();
+		return (JuvoRequestOptions) super.circleCrop();
 	}
 
 	/**
-	 * Accepts only bitmap transformations, while the raw a(...) override passes any transformation
+	 * Accepts only bitmap transformations, while the raw transform(...) override passes any transformation
 	 * through.
 	 */
-	public final JuvoRequestOptions transformBitmap(com.a.a.c.m<Bitmap> transformation) {
-		return (JuvoRequestOptions) super.a(transformation);
+	public final JuvoRequestOptions transformBitmap(com.bumptech.glide.load.Transformation<Bitmap> transformation) {
+		return (JuvoRequestOptions) super.transform(transformation);
 	}
 
-	public final JuvoRequestOptions applyOptions(com.a.a.g.e_2 other) {
-		return (JuvoRequestOptions) super.a(other);
+	public final JuvoRequestOptions applyOptions(com.bumptech.glide.request.RequestOptions other) {
+		return (JuvoRequestOptions) super.apply(other);
 	}
 
 	public final JuvoRequestOptions noTransform() {
-		return (JuvoRequestOptions) super.i();
+		return (JuvoRequestOptions) super.lock();
 	}
 
 	public final JuvoRequestOptions noAnimation() {
-		return (JuvoRequestOptions) super.j();
+		return (JuvoRequestOptions) super.autoClone();
 	}
 }

@@ -10,7 +10,7 @@ public class Md5Hasher {
 			byte[] hash = messageDigest.digest(raw.getBytes("CP1252"));
 			return toHex(hash);
 		} catch (Exception e) {
-			g.a.a_2.a(e);
+			timber.log.Timber.e(e);
 			return null;
 		}
 	}
