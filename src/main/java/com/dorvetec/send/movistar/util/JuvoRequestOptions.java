@@ -104,11 +104,6 @@ public final class JuvoRequestOptions extends com.bumptech.glide.request.Request
 		return noTransform();
 	}
 
-	@Override
-	public com.bumptech.glide.request.RequestOptions autoClone() {
-		return noAnimation();
-	}
-
 	/**
 	 * Named methods must call super, never the overrides. sizeMultiplier(float) calls alpha, so alpha calling
 	 * sizeMultiplier(float) would recurse without end.
@@ -205,7 +200,7 @@ public final class JuvoRequestOptions extends com.bumptech.glide.request.Request
 		return (JuvoRequestOptions) super.lock();
 	}
 
-	public final JuvoRequestOptions noAnimation() {
+	public final JuvoRequestOptions autoClone() {
 		return (JuvoRequestOptions) super.autoClone();
 	}
 }
