@@ -29,12 +29,12 @@ public class PinInputWatcher implements TextWatcher {
 
 	@Override
 	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-		g.a.a_2.a("mPinAdvancer.beforeTextChanged length:%d start:%d count:%d, after:%d", s.length(), start, count, after);
+		timber.log.Timber.v("mPinAdvancer.beforeTextChanged length:%d start:%d count:%d, after:%d", s.length(), start, count, after);
 	}
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		g.a.a_2.a("mPinAdvancer.onTextChanged length:%d: start:%d count:%d", s.length(), start, count);
+		timber.log.Timber.v("mPinAdvancer.onTextChanged length:%d: start:%d count:%d", s.length(), start, count);
 		// Rebuilt on every change. afterTextChanged reads it, so this must run first.
 		sizeSpan = new RelativeSizeSpan(1.0f);
 		spannable = new SpannableString(s);

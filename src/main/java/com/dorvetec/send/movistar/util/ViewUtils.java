@@ -37,6 +37,14 @@ public class ViewUtils {
         }
     }
 
+    public static void setStrikeThrough(TextView textView) {
+        textView.setPaintFlags(textView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+    }
+
+    public static void removeStrikeThrough(TextView textView) {
+        textView.setPaintFlags(textView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+    }
+
     @SuppressLint("ResourceType")
     public static void tintCursor(EditText editText, @ColorRes int color) {
         // Reads private TextView and editor fields by reflection. If any field is absent or
@@ -54,7 +62,7 @@ public class ViewUtils {
 
             // Get the drawable and tint it with the given color
             Drawable drawable = ContextCompat.getDrawable(editText.getContext(), drawableResId);
-            android.support.v4.a.a.a_2.a(drawable, ContextCompat.getColor(editText.getContext(), color));
+            android.support.v4.graphics.drawable.DrawableCompat.setTint(drawable, ContextCompat.getColor(editText.getContext(), color));
             // The editor field holds an array of two drawables, and both slots get the same tinted
             // one.
             Drawable[] drawables = {drawable, drawable};
@@ -64,7 +72,7 @@ public class ViewUtils {
             field.setAccessible(true);
             field.set(editor, drawables);
         } catch (Exception ignored) {
-            g.a.a_2.e("Unable to change the Cursor Color");
+            timber.log.Timber.e("Unable to change the Cursor Color");
         }
     }
 

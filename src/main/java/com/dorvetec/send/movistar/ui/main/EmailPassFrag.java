@@ -126,14 +126,14 @@ public class EmailPassFrag extends BaseFragment {
     private void updateModeViews() {
         mErrorLine.setVisibility(View.GONE);
         if (isLoginMode) {
-            AnalyticsEvents.trackLoginScreen();
+            AnalyticsEvents.logLoginPage();
             mForgotLink.setText(Html.fromHtml(getString(R.string.main_email_forgot)));
             mForgotLink.setVisibility(View.VISIBLE);
             mLoginLink.setText(Html.fromHtml(getString(R.string.main_email_toggle_login)));
             mEmailField.setText(loginInfo.getEmail());
             mTagline.setText(getString(R.string.main_emailpass_header_login));
         } else {
-            AnalyticsEvents.trackRegisterScreen();
+            AnalyticsEvents.logRegistrationPage();
             mForgotLink.setVisibility(View.GONE);
             mLoginLink.setText(Html.fromHtml(getString(R.string.main_email_toggle_register)));
             mLoginLink.setVisibility(View.VISIBLE);
@@ -154,7 +154,7 @@ public class EmailPassFrag extends BaseFragment {
 
     @OnClick(R.id.link_forgot)
     public void forgotClick() {
-        g.a.a_2.b("Forgot flow!!");
+        timber.log.Timber.d("Forgot flow!!");
         // Only the typed email is passed on, with a null password. It is not checked here and may
         // be empty.
         LoginInfoHolder.LoginInfo loginInfo = LoginInfoHolder.LoginInfo.create(mEmailField.getText().toString(), null);
@@ -166,7 +166,7 @@ public class EmailPassFrag extends BaseFragment {
         if (mainNavigator != null) {
             mainNavigator.showFragment(fragment);
         } else {
-            g.a.a_2.e("Main Activity not attached to EmailPassFrag");
+            timber.log.Timber.e("Main Activity not attached to EmailPassFrag");
         }
     }
 
@@ -179,27 +179,27 @@ public class EmailPassFrag extends BaseFragment {
             return;
         }
 
-        g.a.a_2.b("button_next isLogin:%b", isLoginMode);
+        timber.log.Timber.d("button_next isLogin:%b", isLoginMode);
         String email = mEmailField.getText().toString();
         String password = mPassField.getText().toString();
 
         // Checks run in order: both fields non-empty first, then the email must contain "@". That
         // is the only format check, so "a@" passes.
         if (TextUtils.isEmpty(email) || TextUtils.isEmpty(password)) {
-            g.a.a_2.e("Empty email field not allowed");
+            timber.log.Timber.e("Empty email field not allowed");
             mErrorLine.setText(R.string.main_email_error_empty_text);
             mErrorLine.setVisibility(View.VISIBLE);
             return;
         }
         if (!email.contains("@")) {
-            g.a.a_2.e("Email field must have @ in it");
+            timber.log.Timber.e("Email field must have @ in it");
             mErrorLine.setText(R.string.main_email_error_invalid_text);
             mErrorLine.setVisibility(View.VISIBLE);
             return;
         }
         if (isLoginMode) {
-            subscriptions.a(SingletonHolder.getInstance().login(email, password)
-                    .b(new SchedulerUtils.ResponseSubscriber() {
+            subscriptions.add(SingletonHolder.getInstance().login(email, password)
+                    .subscribe(new SchedulerUtils.ResponseSubscriber() {
                         @Override
                         public void onNext(Object result) {
                             logResult((ApiResponse) result);
@@ -223,26 +223,26 @@ public class EmailPassFrag extends BaseFragment {
                                 if (mainNavigator != null) {
                                     mainNavigator.showFragment(fragment);
                                 } else {
-                                    g.a.a_2.e("Main Activity not attached to EmailPassFrag");
+                                    timber.log.Timber.e("Main Activity not attached to EmailPassFrag");
                                 }
-                                AnalyticsEvents.trackPendingConfirmation();
+                                AnalyticsEvents.logEmailVerification();
                             } else if (response.error != null && !TextUtils.isEmpty(response.error.getMessage())) {
                                 mErrorLine.setText(response.error.getMessage());
                                 mErrorLine.setVisibility(View.VISIBLE);
-                                AnalyticsEvents.trackLoginError(response.error.getMessage());
+                                AnalyticsEvents.logLoginError(response.error.getMessage());
                             } else if (response.code == 422) {
                                 String password = getString(R.string.main_emailpass_error_password);
                                 mErrorLine.setText(password);
                                 mErrorLine.setVisibility(View.VISIBLE);
-                                AnalyticsEvents.trackLoginError(password);
+                                AnalyticsEvents.logLoginError(password);
                             } else {
                                 ErrorDialogs.showError(getContext(), response);
                             }
                         }
                     }));
         } else {
-            subscriptions.a(SingletonHolder.getInstance().register(email, password)
-                    .b(new SchedulerUtils.ResponseSubscriber() {
+            subscriptions.add(SingletonHolder.getInstance().register(email, password)
+                    .subscribe(new SchedulerUtils.ResponseSubscriber() {
                         @Override
                         public void onNext(Object result) {
                             logResult((ApiResponse) result);
@@ -261,19 +261,19 @@ public class EmailPassFrag extends BaseFragment {
                                 if (mainNavigator != null) {
                                     mainNavigator.showFragment(fragment);
                                 } else {
-                                    g.a.a_2.e("Main Activity not attached to EmailPassFrag");
+                                    timber.log.Timber.e("Main Activity not attached to EmailPassFrag");
                                 }
-                                AnalyticsEvents.trackPendingConfirmation();
+                                AnalyticsEvents.logEmailVerification();
                             } else if (response.error != null && !TextUtils.isEmpty(response.error.getMessage())) {
                                 mErrorLine.setText(response.error.getMessage());
                                 mErrorLine.setVisibility(View.VISIBLE);
-                                AnalyticsEvents.trackRegisterError(response.error.getMessage());
+                                AnalyticsEvents.logRegistrationError(response.error.getMessage());
                             } else if (response.code == 422) {
-                                g.a.a_2.b("422 response ... ");
+                                timber.log.Timber.d("422 response ... ");
                                 String password = getString(R.string.main_emailpass_error_password);
                                 mErrorLine.setText(password);
                                 mErrorLine.setVisibility(View.VISIBLE);
-                                AnalyticsEvents.trackRegisterError(password);
+                                AnalyticsEvents.logRegistrationError(password);
                             } else {
                                 ErrorDialogs.showError(getContext(), response);
                             }

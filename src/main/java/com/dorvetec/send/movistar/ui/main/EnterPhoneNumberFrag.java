@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.c.a.g_2;
+import com.google.i18n.phonenumbers.NumberParseException;
 import com.dorvetec.api.ApiModels;
 import com.dorvetec.api.ApiResponse;
 import com.dorvetec.b.rx.SchedulerUtils;
@@ -53,7 +53,7 @@ public class EnterPhoneNumberFrag extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        AnalyticsEvents.trackPhoneNumberScreen();
+        AnalyticsEvents.logPhoneEntry();
     }
 
     private void setupPhoneInput() {
@@ -119,11 +119,11 @@ public class EnterPhoneNumberFrag extends BaseFragment {
     }
 
     private void submitPhoneNumber(String phoneNumber) {
-        subscriptions.a(SingletonHolder.getInstance().requestPin(phoneNumber)
-                .c(f.h.a_2.c())
-                .a(f.a.b.a_2.a())
-                .b(f.h.a_2.a())
-                .b(new SchedulerUtils.ResponseSubscriber() {
+        subscriptions.add(SingletonHolder.getInstance().requestPin(phoneNumber)
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(rx.schedulers.Schedulers.newThread())
+                .subscribe(new SchedulerUtils.ResponseSubscriber() {
                     @Override
                     public void onNext(Object result) {
                         logResult((ApiResponse) result);
@@ -153,13 +153,13 @@ public class EnterPhoneNumberFrag extends BaseFragment {
         if (navigator != null) {
             navigator.showFragment(pinFrag);
         } else {
-            g.a.a_2.e("Main Activity not attached to EnterPhoneNumberFrag");
+            timber.log.Timber.e("Main Activity not attached to EnterPhoneNumberFrag");
         }
     }
 
     @OnClick(R.id.phone_number_next)
     public void onNextClickHandler() {
-        g.a.a_2.b("Next Button Clicked");
+        timber.log.Timber.d("Next Button Clicked");
         String phoneNumber = mPhoneNumberInputEditText.getText().toString();
         // Only the digitsOnly form of the field is sent to requestPin.
         String digitsOnly = CountryCodePrefixer.digitsOnly(phoneNumber);
@@ -175,12 +175,12 @@ public class EnterPhoneNumberFrag extends BaseFragment {
             // Long.MAX_VALUE (19 digits) throws NumberFormatException, which the catch below does
             // not handle.
             long phoneLong = Long.parseLong(digitsOnly);
-            com.google.c.a.h phoneUtil = com.google.c.a.h.a();
+            com.google.i18n.phonenumbers.PhoneNumberUtil phoneUtil = com.google.i18n.phonenumbers.PhoneNumberUtil.getInstance();
             try {
-                return phoneUtil.a(phoneUtil.a(phoneLong + "", "US"), "US");
-            } catch (g_2 e) {
+                return phoneUtil.isValidNumberForRegion(phoneUtil.parse(phoneLong + "", "US"), "US");
+            } catch (NumberParseException e) {
                 // A parse failure is logged and falls through to false.
-                com.google.a.a.a.a.a.a_2.a(e);
+                e.printStackTrace();
             }
         }
         return false;

@@ -1,6 +1,6 @@
 package com.dorvetec.send.movistar.ui.main;
 
-import android.support.v4.app.j;
+import android.support.v4.app.Fragment;
 
 /**
  * Screens are picked by string key or by a passed-in fragment instance.
@@ -9,7 +9,7 @@ public interface MainNavigator
 {
   void showScreen(String key);
 
-  void showFragment(j fragment);
+  void showFragment(Fragment fragment);
 
   void setTitle(String name);
 

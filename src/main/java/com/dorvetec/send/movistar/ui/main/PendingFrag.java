@@ -112,11 +112,11 @@ public class PendingFrag extends BaseFragment {
         // from the server
         switch (pendingType) {
             case REGISTER_USER:
-                g.a.a_2.b("Resend registration link!");
+                timber.log.Timber.d("Resend registration link!");
 
-                subscriptions.a(
+                subscriptions.add(
                         SingletonHolder.getInstance().resendRegistrationEmail(loginInfo.getEmail())
-                                       .b(new SchedulerUtils.ResponseSubscriber() {
+                                       .subscribe(new SchedulerUtils.ResponseSubscriber() {
                                            @Override
                                            public void logResult(ApiResponse result) {
                                                if (result.isSuccess()) {
@@ -130,12 +130,12 @@ public class PendingFrag extends BaseFragment {
 
                 break;
             case RESET_PASSWORD:
-                g.a.a_2.b("Resend reset password link!");
+                timber.log.Timber.d("Resend reset password link!");
                 // This is the same requestPasswordReset call that ResetPassReqFrag makes for the
                 // first email.
-                subscriptions.a(
+                subscriptions.add(
                         SingletonHolder.getInstance().requestPasswordReset(loginInfo.getEmail())
-                                       .b(new SchedulerUtils.ResponseSubscriber() {
+                                       .subscribe(new SchedulerUtils.ResponseSubscriber() {
                                            @Override
                                            public void logResult(ApiResponse result) {
                                                if (result.isSuccess()) {

@@ -130,12 +130,12 @@ public class PinFrag extends BaseFragment {
      * adds.
      */
     private void requestPinCode(String phoneNumner) {
-        subscriptions.a(
+        subscriptions.add(
                 SingletonHolder.getInstance().requestPinCode(phoneNumner)
-                               .c(f.h.a_2.c())
-                               .a(f.a.b.a_2.a())
-                               .b(f.h.a_2.a())
-                               .b(new SchedulerUtils.ResponseSubscriber() {
+                               .unsubscribeOn(rx.schedulers.Schedulers.io())
+                               .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                               .subscribeOn(rx.schedulers.Schedulers.newThread())
+                               .subscribe(new SchedulerUtils.ResponseSubscriber() {
                                    @Override
                                    public void logResult(ApiResponse result) {
                                        // The resend link goes back to idle on every outcome, so
@@ -168,10 +168,10 @@ public class PinFrag extends BaseFragment {
     }
 
     private void verifyPin(String verificationCode) {
-        g.a.a_2.b("verify pin!");
+        timber.log.Timber.d("verify pin!");
         // parseLong accepts a leading '+' and drops it, e.g. "+15551234567" becomes 15551234567.
         // Any other non-digit, or a value beyond long range, throws NumberFormatException.
-        final long phoneNumberWithCode = Long.parseLong(CountryCodePrefixer.addCountryCode(phoneNumber));
+        final long phoneNumberWithCode = Long.parseLong(CountryCodePrefixer.withCountryCode(phoneNumber));
         mPinFieldView.clearAllFocus();
         submitPin(phoneNumberWithCode, verificationCode);
     }
@@ -183,12 +183,12 @@ public class PinFrag extends BaseFragment {
         progressDialog = ViewUtils.createThemedDialog(getContext(), "sending...");
         addDialog(progressDialog);
         progressDialog.show();
-        subscriptions.a(
+        subscriptions.add(
                 SingletonHolder.getInstance().verifyPin(phoneNumber, verificationCode)
-                               .c(f.h.a_2.c())
-                               .a(f.a.b.a_2.a())
-                               .b(f.h.a_2.a())
-                               .b(new SchedulerUtils.ResponseSubscriber() {
+                               .unsubscribeOn(rx.schedulers.Schedulers.io())
+                               .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                               .subscribeOn(rx.schedulers.Schedulers.newThread())
+                               .subscribe(new SchedulerUtils.ResponseSubscriber() {
                                    @Override
                                    public void logResult(ApiResponse result) {
                                        if (result.isSuccess()) {
@@ -201,7 +201,7 @@ public class PinFrag extends BaseFragment {
                                            if (navigator != null) {
                                                navigator.setTitle(email);
                                            } else {
-                                               g.a.a_2.e("PinFrag not attached to MainActivity");
+                                               timber.log.Timber.e("PinFrag not attached to MainActivity");
                                            }
                                        } else if (result.code == 400) {
                                            // Status 400 means a wrong code. Focus moves to the
@@ -248,7 +248,7 @@ public class PinFrag extends BaseFragment {
         // The link shows "sending" before the request starts, and the request's callback restores
         // it.
         showResendState(true);
-        requestPinCode(CountryCodePrefixer.addCountryCode(phoneNumber));
+        requestPinCode(CountryCodePrefixer.withCountryCode(phoneNumber));
     }
 
     @OnClick(R.id.pin_next)

@@ -44,6 +44,7 @@ public class ResetPassFrag extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.reset_frag, container, false);
         ButterKnife.bind(this, root);
+        mPassField.addTextChangedListener(passwordWatcher);
 
         // The bundle contains the Reset Token we need
         // to actually perform this action
@@ -74,15 +75,15 @@ public class ResetPassFrag extends BaseFragment {
         // Only an empty password is rejected locally. Other rules come back in the server
         // response.
         if (TextUtils.isEmpty(password)) {
-            g.a.a_2.e("No empty fields allowed");
+            timber.log.Timber.e("No empty fields allowed");
             mPassError.setVisibility(View.VISIBLE);
         } else {
             progressDialog = ViewUtils.createThemedDialog(getContext(), "");
             addDialog(progressDialog);
             progressDialog.show();
-            subscriptions.a(SingletonHolder.getInstance()
+            subscriptions.add(SingletonHolder.getInstance()
                                            .resetPassword(resetToken, password)
-                                           .b(new SchedulerUtils.ResponseSubscriber() {
+                                           .subscribe(new SchedulerUtils.ResponseSubscriber() {
                                                @Override
                                                public void logResult(ApiResponse result) {
                                                    // Success alone is not enough: only status 202

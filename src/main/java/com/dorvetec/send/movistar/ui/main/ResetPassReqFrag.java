@@ -48,6 +48,7 @@ public class ResetPassReqFrag extends BaseFragment {
         // edit it before submitting.
         loginInfo = getArguments().getParcelable("LOGIN_INFO");
         mEmailField.setText(loginInfo.getEmail());
+        mEmailField.addTextChangedListener(emailWatcher);
 
         AnalyticsEvents.logCreateNewPassword();
 
@@ -76,15 +77,15 @@ public class ResetPassReqFrag extends BaseFragment {
 
         // Only empty input is rejected here. Any other check is left to the server's reply.
         if (TextUtils.isEmpty(email)) {
-            g.a.a_2.e("No empty fields allowed");
+            timber.log.Timber.e("No empty fields allowed");
             mEmailError.setVisibility(View.VISIBLE);
         } else {
             // Built from the field's current text rather than the original loginInfo, so the
             // pending screen shows the address the request was sent to. The second value is null.
             final LoginInfoHolder.LoginInfo info = LoginInfoHolder.LoginInfo.create(email, null);
-            subscriptions.a(
+            subscriptions.add(
                     SingletonHolder.getInstance().requestPasswordReset(email)
-                                   .b(new SchedulerUtils.ResponseSubscriber() {
+                                   .subscribe(new SchedulerUtils.ResponseSubscriber() {
                                        @Override
                                        public void logResult(ApiResponse result) {
                                            if (result.isSuccess()) {
@@ -103,7 +104,7 @@ public class ResetPassReqFrag extends BaseFragment {
 
                                                if (navigator != null)
                                                    navigator.showFragment(next);
-                                               else g.a.a_2.e("Main Activity not attached to ResetPassReqFrag");
+                                               else timber.log.Timber.e("Main Activity not attached to ResetPassReqFrag");
                                            } else ErrorDialogs.showError(getContext(), result);
                                        }
                                    }));

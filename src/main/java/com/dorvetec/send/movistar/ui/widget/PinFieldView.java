@@ -90,7 +90,7 @@ public class PinFieldView extends LinearLayout {
         super(context, attrs);
 
         final TypedArray ta = context.getTheme().obtainStyledAttributes(attrs,
-                com.dorvetec.send.movistar.R.styleable.PinField,
+                R.styleable.PinField,
                 0,
                 0);
 
