@@ -126,14 +126,14 @@ public class EmailPassFrag extends BaseFragment {
     private void updateModeViews() {
         mErrorLine.setVisibility(View.GONE);
         if (isLoginMode) {
-            AnalyticsEvents.logLoginPage();
+            AnalyticsEvents.trackLoginScreen();
             mForgotLink.setText(Html.fromHtml(getString(R.string.main_email_forgot)));
             mForgotLink.setVisibility(View.VISIBLE);
             mLoginLink.setText(Html.fromHtml(getString(R.string.main_email_toggle_login)));
             mEmailField.setText(loginInfo.getEmail());
             mTagline.setText(getString(R.string.main_emailpass_header_login));
         } else {
-            AnalyticsEvents.logRegistrationPage();
+            AnalyticsEvents.trackRegisterScreen();
             mForgotLink.setVisibility(View.GONE);
             mLoginLink.setText(Html.fromHtml(getString(R.string.main_email_toggle_register)));
             mLoginLink.setVisibility(View.VISIBLE);
@@ -225,16 +225,16 @@ public class EmailPassFrag extends BaseFragment {
                                 } else {
                                     timber.log.Timber.e("Main Activity not attached to EmailPassFrag");
                                 }
-                                AnalyticsEvents.logEmailVerification();
+                                AnalyticsEvents.trackPendingConfirmation();
                             } else if (response.error != null && !TextUtils.isEmpty(response.error.getMessage())) {
                                 mErrorLine.setText(response.error.getMessage());
                                 mErrorLine.setVisibility(View.VISIBLE);
-                                AnalyticsEvents.logLoginError(response.error.getMessage());
+                                AnalyticsEvents.trackLoginError(response.error.getMessage());
                             } else if (response.code == 422) {
                                 String password = getString(R.string.main_emailpass_error_password);
                                 mErrorLine.setText(password);
                                 mErrorLine.setVisibility(View.VISIBLE);
-                                AnalyticsEvents.logLoginError(password);
+                                AnalyticsEvents.trackLoginError(password);
                             } else {
                                 ErrorDialogs.showError(getContext(), response);
                             }
@@ -263,17 +263,17 @@ public class EmailPassFrag extends BaseFragment {
                                 } else {
                                     timber.log.Timber.e("Main Activity not attached to EmailPassFrag");
                                 }
-                                AnalyticsEvents.logEmailVerification();
+                                AnalyticsEvents.trackPendingConfirmation();
                             } else if (response.error != null && !TextUtils.isEmpty(response.error.getMessage())) {
                                 mErrorLine.setText(response.error.getMessage());
                                 mErrorLine.setVisibility(View.VISIBLE);
-                                AnalyticsEvents.logRegistrationError(response.error.getMessage());
+                                AnalyticsEvents.trackRegisterError(response.error.getMessage());
                             } else if (response.code == 422) {
                                 timber.log.Timber.d("422 response ... ");
                                 String password = getString(R.string.main_emailpass_error_password);
                                 mErrorLine.setText(password);
                                 mErrorLine.setVisibility(View.VISIBLE);
-                                AnalyticsEvents.logRegistrationError(password);
+                                AnalyticsEvents.trackRegisterError(password);
                             } else {
                                 ErrorDialogs.showError(getContext(), response);
                             }

@@ -53,7 +53,7 @@ public class EnterPhoneNumberFrag extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        AnalyticsEvents.logPhoneEntry();
+        AnalyticsEvents.trackPhoneNumberScreen();
     }
 
     private void setupPhoneInput() {

@@ -21,8 +21,10 @@ import com.dorvetec.b.ui.BaseFragment;
 import com.dorvetec.send.movistar.model.LoginInfoHolder;
 import com.dorvetec.send.movistar.model.SingletonHolder;
 import com.dorvetec.send.movistar.ui.subview.LearnMoreActivity;
+import com.dorvetec.send.movistar.util.AnalyticsEvents;
 import com.dorvetec.send.movistar.util.ErrorDialogs;
 import com.dorvetec.send.telefonica.R;
+import com.dorvetec.signin.SocialSignIn;
 
 import rx.Observable;
 
@@ -101,18 +103,37 @@ public class MainFrag extends BaseFragment {
     @OnClick(R.id.button_fb)
     public void fbButtonClick() {
         AnalyticsEvents.logContinueWithFacebook();
-        // TODO sign-in stand-in
+        SocialSignIn.signIn(getActivity(), SocialSignIn.Provider.FACEBOOK, new SocialSignIn.Callback() {
+            @Override
+            public void onToken(String token) {
+                login(SingletonHolder.getInstance().loginWithFacebook(token));
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        });
     }
 
     @OnClick(R.id.button_gg)
     public void googleButtonClick() {
+        SocialSignIn.signIn(getActivity(), SocialSignIn.Provider.GOOGLE, new SocialSignIn.Callback() {
+            @Override
+            public void onToken(String token) {
+                login(SingletonHolder.getInstance().loginWithGoogle(token));
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        });
     }
 
     /**
      * Takes the provider's token to the backend; a signed-in user goes on like after an e-mail
      * login.
      */
-    private void login(Observable<ApiResponse> login) {
+    private void login(Observable<? extends ApiResponse<?>> login) {
         subscriptions.add(login.subscribe(new SchedulerUtils.ResponseSubscriber() {
             @Override
             public void logResult(ApiResponse response) {

@@ -171,7 +171,7 @@ public class PinFrag extends BaseFragment {
         timber.log.Timber.d("verify pin!");
         // parseLong accepts a leading '+' and drops it, e.g. "+15551234567" becomes 15551234567.
         // Any other non-digit, or a value beyond long range, throws NumberFormatException.
-        final long phoneNumberWithCode = Long.parseLong(CountryCodePrefixer.withCountryCode(phoneNumber));
+        final long phoneNumberWithCode = Long.parseLong(CountryCodePrefixer.addCountryCode(phoneNumber));
         mPinFieldView.clearAllFocus();
         submitPin(phoneNumberWithCode, verificationCode);
     }
@@ -248,7 +248,7 @@ public class PinFrag extends BaseFragment {
         // The link shows "sending" before the request starts, and the request's callback restores
         // it.
         showResendState(true);
-        requestPinCode(CountryCodePrefixer.withCountryCode(phoneNumber));
+        requestPinCode(CountryCodePrefixer.addCountryCode(phoneNumber));
     }
 
     @OnClick(R.id.pin_next)
