@@ -21,7 +21,7 @@ import com.dorvetec.contacts.ContactUtils.Contact;
 import com.dorvetec.contacts.CountryCodes;
 import com.dorvetec.b.rx.SimpleTextWatcher;
 import com.dorvetec.b.ui.BaseFragment;
-import com.dorvetec.send.movistar.model.LoginInfoHolder.ContactGroup;
+import com.dorvetec.send.movistar.model.LoginInfoHolder.CountryGroup;
 import com.dorvetec.send.movistar.model.contacts.ContactsRepository;
 import com.dorvetec.send.movistar.model.contacts.ContactsRepositoryProvider;
 import com.dorvetec.send.movistar.ui.lvi.ContactPersonLvi;
@@ -55,7 +55,7 @@ public class ContactsSearchFrag extends BaseHomeFrag {
     private final ArrayList<ListItem> items = new ArrayList<>();
     private final ContactsRepository contactsRepo = ContactsRepositoryProvider.get();
 
-    private List<Pair<ContactGroup, List<Contact>>> contactGroups = new ArrayList<>();
+    private List<Pair<CountryGroup, List<Contact>>> contactGroups = new ArrayList<>();
     /**
      * Replaced whenever observeContactsTree delivers the repository's tree.
      */
@@ -193,7 +193,7 @@ public class ContactsSearchFrag extends BaseHomeFrag {
         this.contactsTree = contactsTree;
     }
 
-    private void setContactGroups(List<Pair<ContactGroup, List<Contact>>> contactGroups) {
+    private void setContactGroups(List<Pair<CountryGroup, List<Contact>>> contactGroups) {
         this.contactGroups = contactGroups;
         // Every new set of groups is filtered immediately with the current search text.
         filterContacts(getHomeActivity().getActionBarSearch().getText().toString());
@@ -268,8 +268,8 @@ public class ContactsSearchFrag extends BaseHomeFrag {
         // Accents are stripped from the query before the tree lookup.
         Set<Contact> filteredContacts = com.googlecode.concurrenttrees.common.Iterables.toSet(contactsTree.getValuesForKeysContaining(StringUtils.stripAccents(search)));
 
-        for (Pair<ContactGroup, List<Contact>> contactGroupListPair : contactGroups) {
-            ContactGroup contactGroup = contactGroupListPair.first;
+        for (Pair<CountryGroup, List<Contact>> contactGroupListPair : contactGroups) {
+            CountryGroup contactGroup = contactGroupListPair.first;
             List<Contact> contacts = contactGroupListPair.second;
 
             // if the group is the country group, place a subhead for the number of results in the
@@ -279,7 +279,7 @@ public class ContactsSearchFrag extends BaseHomeFrag {
             // A country subhead counts every contact in the group, matched or not.
             ContactSubheadLvi subhead = (isCountryGroup)
                     ? new ContactSubheadLvi((contacts.size()))
-                    : new ContactSubheadLvi(contactGroup.type, contactGroup.name);
+                    : new ContactSubheadLvi(contactGroup.type, contactGroup.count);
 
             // The subhead is inserted at the group's start only if the group added rows, so groups
             // with no matches get no heading. For example, start 4 and end 7 puts the subhead at 4

@@ -163,7 +163,7 @@ public class HomeActivity extends BaseActivity implements HomeNavigationFragment
 		}
 		final boolean shouldShowStepDialog = AppPreferences.getInstance().shouldShowLoyaltyStepsDialog();
 		// A mandatory reward is shown even when shouldShowLoyaltyStepsDialog is false.
-		if (shouldShowStepDialog || next.isMandatory()) {
+		if (shouldShowStepDialog || next.isComplete()) {
 			final LoyaltyRewardDialog dialog = new LoyaltyRewardDialog(this, next, this::showDefaultBody);
 			// Recursing with the same iterator keeps list order and never stacks two reward
 			// dialogs.
@@ -233,6 +233,10 @@ public class HomeActivity extends BaseActivity implements HomeNavigationFragment
 				//loyalty rewards
 				suffixTreeSource.observeLoyaltyRewards().subscribe(this::showLoyaltyRewards, throwable -> {
 					timber.log.Timber.e(throwable, "Cannot observe suffix tree");
+				}),
+				//contacts tree, handed out by getObservableStream
+				suffixTreeSource.observeContactsTree().subscribe(this::setObservableStream, throwable -> {
+					timber.log.Timber.e(throwable, "Cannot observe contacts tree");
 				})
 		);
 	}

@@ -97,7 +97,7 @@ public class HomeFragment extends BaseHomeFrag {
 	private int screenHeight;
 
 	// groups of contacts, each with the section it is shown under
-	private List<Pair<LoginInfoHolder.ContactSection, List<ContactUtils.Contact>>> contactGroups = new ArrayList<>();
+	private List<Pair<LoginInfoHolder.CountryGroup, List<ContactUtils.Contact>>> contactGroups = new ArrayList<>();
 	private Subscription subscriptions2;
 
 	private int lastContentHash;
@@ -126,7 +126,7 @@ public class HomeFragment extends BaseHomeFrag {
 	private void observeContacts() {
 		subscriptions2 = new rx.subscriptions.CompositeSubscription(
 				repository.observeContactGroups()
-						.subscribe((rx.functions.Action1<List<Pair<LoginInfoHolder.ContactSection, List<ContactUtils.Contact>>>>) this::onContactGroupsChanged, throwable -> Timber.e(throwable, "Unable to observe contacts")),
+						.subscribe((rx.functions.Action1<List<Pair<LoginInfoHolder.CountryGroup, List<ContactUtils.Contact>>>>) this::onContactGroupsChanged, throwable -> Timber.e(throwable, "Unable to observe contacts")),
 				repository.observeContactsTree()
 						.subscribe((rx.functions.Action1<com.googlecode.concurrenttrees.suffix.SuffixTree<ContactUtils.Contact>>) this::onContactsTreeChanged, throwable -> Timber.e(throwable, "Unable to observe contacts tree")));
 	}
@@ -162,7 +162,7 @@ public class HomeFragment extends BaseHomeFrag {
 		refreshList();
 	}
 
-	final void onContactGroupsChanged(List<Pair<LoginInfoHolder.ContactSection, List<ContactUtils.Contact>>> contactGroups) {
+	final void onContactGroupsChanged(List<Pair<LoginInfoHolder.CountryGroup, List<ContactUtils.Contact>>> contactGroups) {
 		this.contactGroups = contactGroups;
 		refreshList();
 	}
@@ -275,10 +275,10 @@ public class HomeFragment extends BaseHomeFrag {
 		AppPreferences prefs = AppPreferences.getInstance();
 		List<LoginInfoHolder.HomeItem> itemList = homeConfig.getItems();
 		for (LoginInfoHolder.HomeItem item : itemList) {
-			if (item.getBanner() != null && item.getId() != null
-					&& item.getBanner().isAutoDisplay() != null
-					&& item.getBanner().isAutoDisplay()
-					&& !prefs.isBannerAutoDisplayed(item.getId())) {
+			if (item.getBanner() != null && item.getPromoId() != null
+					&& item.getBanner().getAutoDisplay() != null
+					&& item.getBanner().getAutoDisplay()
+					&& !prefs.isBannerAutoDisplayed(item.getPromoId())) {
 				// Only the first eligible banner is handled. The loop breaks even when nothing is
 				// scheduled because the fragment is not visible, and that banner stays eligible
 				// for a later call.
@@ -291,7 +291,7 @@ public class HomeFragment extends BaseHomeFrag {
 						}
 						// Marked only once it is really shown, so a banner skipped because the
 						// user left is still shown next time.
-						prefs.addBannerAutoDisplayed(item.getId());
+						prefs.addBannerAutoDisplayed(item.getPromoId());
 						showFullScreenBanner(item);
 					}, refreshDelayMs));
 				}
@@ -306,11 +306,11 @@ public class HomeFragment extends BaseHomeFrag {
 			// The promo row is added only when there are items; the search row is always added
 			// last.
 			if (homeConfig.getItems().size() > 0) {
-				PromoListItem item = new PromoListItem(getActivity(), homeConfig.getItems(), PromoListItem.Screen.HOME);
+				PromoListItem item = new PromoListItem(getActivity(), homeConfig.getItems(), PromoListItem.PromoType.HOME);
 				item.setListener((position, promo) -> {
 					// Types are matched ignoring case; any other type does nothing on click.
 					if ((promo.getType() != null) && promo.getType().equalsIgnoreCase("link")) {
-						BrowserLauncher.openUrl(getActivity(), promo.getUrl());
+						BrowserLauncher.openUrl(getActivity(), promo.getDestinationUrl());
 					} else if (promo.getType() != null && promo.getType().equalsIgnoreCase("full_screen")) {
 						showFullScreenBanner(promo);
 					}
@@ -334,7 +334,7 @@ public class HomeFragment extends BaseHomeFrag {
 		List<LoginInfoHolder.ContactBase> favorites = Collections.unmodifiableList (sections);
 		List<ContactUtils.Contact> favoriteContacts = new ArrayList<> (2);
 		for (LoginInfoHolder.ContactBase c : favorites) {
-			String path = c.getGroupName();
+			String path = c.getMsisdn();
 			Timber.d ("c: %s", path);
 			for (ContactUtils.Contact con : ContactUtils.lookupContacts (path, tree)) {
 				favoriteContacts.add(con);
@@ -360,8 +360,8 @@ public class HomeFragment extends BaseHomeFrag {
 		items.addAll (headerItems);
 		items.addAll (trailingItems);
 
-		for (Pair<LoginInfoHolder.ContactSection, List<ContactUtils.Contact>> pair : contactGroups) {
-			final LoginInfoHolder.ContactSection f = pair.first;
+		for (Pair<LoginInfoHolder.CountryGroup, List<ContactUtils.Contact>> pair : contactGroups) {
+			final LoginInfoHolder.CountryGroup f = pair.first;
 			List<ContactUtils.Contact> recents = pair.second;
 			// "country" groups show the number of contacts listed; other groups show their type
 			// and the count from the server.
@@ -435,14 +435,14 @@ public class HomeFragment extends BaseHomeFrag {
 
 	private void showFullScreenBanner(LoginInfoHolder.HomeItem promo) {
 		Timber.d("Displaying Full Screen Banner");
-		JuvoPromoDialog mDialog = new JuvoPromoDialog(getHomeActivity(), promo, PromoListItem.Screen.HOME);
+		JuvoPromoDialog mDialog = new JuvoPromoDialog(getHomeActivity(), promo, PromoListItem.PromoType.HOME);
 		mDialog.setListener(home -> {
 			HomeActivity activity = getHomeActivity();
 			if(activity == null) {
 				return;
 			}
 			LoginInfoHolder.Banner banner = home.getBanner();
-			String action = banner == null ? null : banner.getAction();
+			String action = banner == null ? null : banner.getButtonAction();
 			// A missing banner or an empty action closes nothing and opens nothing; actions are
 			// matched ignoring case.
 			if(TextUtils.isEmpty(action)) {
@@ -450,11 +450,11 @@ public class HomeFragment extends BaseHomeFrag {
 				return;
 			}
 			if(action.equalsIgnoreCase("link")) {
-				BrowserLauncher.openUrl(activity, banner.getUrl());
+				BrowserLauncher.openUrl(activity, banner.getButtonUrl());
 			} else if (action.equalsIgnoreCase("contacts_search")) {
 				activity.showDefaultBody();
 			} else {
-				Timber.e("Unsupported Button Action :: " + home.getBanner().getAction());
+				Timber.e("Unsupported Button Action :: " + home.getBanner().getButtonAction());
 			}
 		});
 		mDialog.show();

@@ -83,8 +83,8 @@ public class ProductsFrag extends BaseHomeFrag
 	 */
 	private class ProductsData
 	{
-		private final List<LoginInfoHolder.ProductItem> products = new ArrayList<>();
-		private final List<LoginInfoHolder.PromoItem>   banners  = new ArrayList<>();
+		private final List<LoginInfoHolder.Product> products = new ArrayList<>();
+		private final List<LoginInfoHolder.HomeItem>   banners  = new ArrayList<>();
 		private final List<LoginInfoHolder.Card>        cards    = new ArrayList<>();
 
 		void clear()
@@ -135,7 +135,7 @@ public class ProductsFrag extends BaseHomeFrag
 		final String
 			headerFmt =
 			getString(R.string.noncustomer_headline_fmt);
-			;String userName = contact.getName();
+			;String userName = contact.name();
 		// A null or empty contact name falls back to a generic headline string.
 		userName = TextUtils.isEmpty(userName) ? getString(R.string.noncustomer_headline_nullname)
 		                                       : userName;
@@ -157,7 +157,7 @@ public class ProductsFrag extends BaseHomeFrag
 	public void onResume()
 	{
 		super.onResume();
-		AnalyticsEvents.logProductList(CountryCodes.countryCodeOf(StringUtils.canonicalizePhone(contact.getPhoneNumber())));
+		AnalyticsEvents.logProductList(CountryCodes.countryCodeOf(StringUtils.canonicalizePhone(contact.number())));
 	}
 
 	/**
@@ -168,7 +168,7 @@ public class ProductsFrag extends BaseHomeFrag
 	{
 		String
 			recipientNumber =
-			PhoneNumberNormalizer.normalize(contact.getPhoneNumber());
+			PhoneNumberNormalizer.normalize(contact.number());
 			;
 		final String loadingMsg = getString(R.string.productsfrag_dialog_message);
 		progressDialog = new SpinnerDialog(getContext(), loadingMsg);
@@ -206,12 +206,12 @@ public class ProductsFrag extends BaseHomeFrag
 				{
 					ApiResponse<LoginInfoHolder.HomeData> bannersResp   = (ApiResponse<LoginInfoHolder.HomeData>) results.get(0);
 					ApiResponse<List<LoginInfoHolder.Card>> getCardResp     = (ApiResponse<List<LoginInfoHolder.Card>>) results.get(1);
-					ApiResponse<List<LoginInfoHolder.ProductItem>> productsResp = (ApiResponse<List<LoginInfoHolder.ProductItem>>) results.get(2);
+					ApiResponse<List<LoginInfoHolder.Product>> productsResp = (ApiResponse<List<LoginInfoHolder.Product>>) results.get(2);
 					// A null response or payload leaves that list empty instead of failing the
 					// whole load.
-					if (bannersResp != null && bannersResp.cachedData != null && bannersResp.cachedData.getPromoItems()!= null)
+					if (bannersResp != null && bannersResp.cachedData != null && bannersResp.cachedData.getProduct()!= null)
 					{
-						data.banners.addAll(bannersResp.cachedData.getPromoItems());
+						data.banners.addAll(bannersResp.cachedData.getProduct());
 					}
 
 					if (getCardResp != null && getCardResp.cachedData != null)
@@ -317,10 +317,10 @@ public class ProductsFrag extends BaseHomeFrag
 			PromoListItem promoListItem = new PromoListItem(getActivity(),
 			                                                this.data.banners,
 			                                                PromoListItem.PromoType.PRODUCT);
-			promoListItem.setOnPromoClickListener((position, value) -> {
+			promoListItem.setListener((position, value) -> {
 				// Actions match case-insensitively. A null or unknown action is only logged.
 				if(value.getAction()!= null && "link".equalsIgnoreCase(value.getAction())){
-					BrowserLauncher.openUrl(getHomeActivity(),value.getUrl());
+					BrowserLauncher.openUrl(getHomeActivity(),value.getDestinationUrl());
 				}
 				else if(value.getAction()!= null && "full_screen".equalsIgnoreCase(value.getAction())){
 					showFullScreenPromo(value);
@@ -353,21 +353,21 @@ public class ProductsFrag extends BaseHomeFrag
 			return;
 		}
 
-		ArrayList<LoginInfoHolder.ProductItem>
+		ArrayList<LoginInfoHolder.Product>
 			airtimePackages =
 			new ArrayList<>();
-			ArrayList<LoginInfoHolder.ProductItem>
+			ArrayList<LoginInfoHolder.Product>
 				dataPackages =
 				new ArrayList<>();
 				// The two checks are independent, so a product can appear in both tabs or in
 				// neither.
-				for (LoginInfoHolder.ProductItem product : data.products)
+				for (LoginInfoHolder.Product product : data.products)
 				{
-					if (product.isDataPackage())
+					if (product.isPackageType())
 					{
 						dataPackages.add(product);
 					}
-					if (product.isTopUp())
+					if (product.isTopUpOrPromotion())
 					{
 						airtimePackages.add(product);
 					}
@@ -455,11 +455,11 @@ public class ProductsFrag extends BaseHomeFrag
 	{
 		private final Context                      context;
 		private final
-		rx.functions.Action1<LoginInfoHolder.ProductItem>
+		rx.functions.Action1<LoginInfoHolder.Product>
 			itemClickCallback;
 			private final ArrayList<TabSection> sections = new ArrayList<>();
 
-			public ProductsPagerAdapter(Context context, rx.functions.Action1<LoginInfoHolder.ProductItem> itemClickCallback)
+			public ProductsPagerAdapter(Context context, rx.functions.Action1<LoginInfoHolder.Product> itemClickCallback)
 				{
 				this.context = context;
 				this.itemClickCallback = itemClickCallback;
@@ -470,7 +470,7 @@ public class ProductsFrag extends BaseHomeFrag
 			 * string resource.
 			 */
 			public void addSection(
-				int sectionType, int titleRes, int iconRes, List<LoginInfoHolder.ProductItem> products)
+				int sectionType, int titleRes, int iconRes, List<LoginInfoHolder.Product> products)
 			{
 				sections.add(new TabSection(sectionType, titleRes, iconRes, products));
 			}
@@ -493,10 +493,10 @@ public class ProductsFrag extends BaseHomeFrag
 					view =
 					LayoutInflater.from(context).inflate(R.layout.home_list_frag, container, false);
 					final ArrayList<ListItem> listItems = new ArrayList<>();
-					final List<LoginInfoHolder.ProductItem>
+					final List<LoginInfoHolder.Product>
 						productList =
 						sections.get(position).products;
-						for (LoginInfoHolder.ProductItem productItem : productList)
+						for (LoginInfoHolder.Product productItem : productList)
 						{
 							listItems.add(new LviProductsItem(productItem));
 						}
@@ -560,10 +560,10 @@ public class ProductsFrag extends BaseHomeFrag
 						{
 						final
 						int type, titleRes, iconRes;
-						final List<LoginInfoHolder.ProductItem>
+						final List<LoginInfoHolder.Product>
 							products;
 
-							TabSection(int type, int titleRes, int iconRes, List<LoginInfoHolder.ProductItem> products)
+							TabSection(int type, int titleRes, int iconRes, List<LoginInfoHolder.Product> products)
 								{
 								this.type = type;
 								this.titleRes = titleRes;
@@ -578,10 +578,10 @@ public class ProductsFrag extends BaseHomeFrag
 				 * Opens the full-screen promo only when its product code matches a loaded product.
 				 * Otherwise it just logs.
 				 */
-				private void showFullScreenPromo(LoginInfoHolder.PromoItem value)
+				private void showFullScreenPromo(LoginInfoHolder.HomeItem value)
 				{
 					timber.log.Timber.d("Displaying the FUll Screen Promo Dialog");
-					LoginInfoHolder.ProductItem item =
+					LoginInfoHolder.Product item =
 						findProduct(value.getProductCode());
 					if (item != null)
 					{
@@ -593,7 +593,7 @@ public class ProductsFrag extends BaseHomeFrag
 							// "checkout" opens checkout. Anything else is logged.
 							dialog.setListener(promo ->
 							{
-								final LoginInfoHolder.Banner banner = promo.getFullScreenDetail();
+								final LoginInfoHolder.Banner banner = promo.getBanner();
 								if (banner != null)
 								{
 
@@ -608,7 +608,7 @@ public class ProductsFrag extends BaseHomeFrag
 											// Looked up again from the promo's own product code,
 											// so checkout proceeds only if that product is still
 											// loaded.
-											LoginInfoHolder.ProductItem checkoutItem =
+											LoginInfoHolder.Product checkoutItem =
 												findProduct(promo.getProductCode());
 											if (checkoutItem != null)
 											{
@@ -649,17 +649,17 @@ public class ProductsFrag extends BaseHomeFrag
 					 * Returns null for an empty code or when nothing matches. Matching ignores
 					 * case, and if several products share a code, the last one wins.
 					 */
-					private LoginInfoHolder.ProductItem findProduct(String productCode)
+					private LoginInfoHolder.Product findProduct(String productCode)
 					{
 						if (TextUtils.isEmpty(productCode))
 						{
 							return null;
 						}
 
-						LoginInfoHolder.ProductItem productItem = null;
-						for (LoginInfoHolder.ProductItem product : data.products)
+						LoginInfoHolder.Product productItem = null;
+						for (LoginInfoHolder.Product product : data.products)
 						{
-							if (product.getCode().equalsIgnoreCase(productCode))
+							if (product.getId().equalsIgnoreCase(productCode))
 							{
 								productItem = product;
 							}
@@ -672,11 +672,11 @@ public class ProductsFrag extends BaseHomeFrag
 					 * Logs add-to-cart, then opens checkout preselected with the first saved card.
 					 * With no saved cards, cardSelection stays null.
 					 */
-					public void openCheckout(LoginInfoHolder.ProductItem productItem)
+					public void openCheckout(LoginInfoHolder.Product productItem)
 					{
 						AnalyticsEvents.logAddToCart(productItem.getName(),
-						                             productItem.getPrice(),
-						                             productItem.getCode());
+						                             productItem.getType(),
+						                             productItem.getId());
 						timber.log.Timber.d("CardList size:%d  Appid:%s", data.cards.size() ,"com.dorvetec.send.telefonica");
 						LoginInfoHolder.CardSelection cardSelection  = null ;
 						if (!data.cards.isEmpty())
@@ -684,9 +684,9 @@ public class ProductsFrag extends BaseHomeFrag
 							LoginInfoHolder.Card card = data.cards.get(0);
 
 							cardSelection = LoginInfoHolder.CardSelection.builder()
-							                                     .setMode(LoginInfoHolder.CardSelection.Mode
+							                                     .setPaymentType(LoginInfoHolder.CardSelection.PaymentType
 								                                        .EXISTING_CARD)
-							                                     .setCard(card)
+							                                     .setOldCardInfo(card)
 							                                     .build();
 						}
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.dorvetec.send.movistar.model.LoginInfoHolder.ProductItem;
+import com.dorvetec.send.movistar.model.LoginInfoHolder.Product;
 import com.dorvetec.send.telefonica.R;
 
 /**
@@ -44,17 +44,17 @@ public class LviProductsItem implements ListItem {
 
     private int buttonBackgroundRes;
 
-    private ProductItem product;
+    private Product product;
 
-    public LviProductsItem(ProductItem product) {
-        this.headline = product.getHeadline();
-        this.text = product.getText();
-        this.subText = product.getSubText();
-        this.buttonText = product.getButtonText();
+    public LviProductsItem(Product product) {
+        this.headline = product.getHeadlineText();
+        this.text = product.getName();
+        this.subText = product.getSubtext();
+        this.buttonText = product.getDisplayAmount();
         this.product = product;
         // The comparison ignores case, so "promotion" and "PROMOTION" both get the blue button and
         // every other type gets green. A null type throws.
-        if (product.getProductType().equalsIgnoreCase("promotion")) {
+        if (product.getType().equalsIgnoreCase("promotion")) {
             buttonBackgroundRes = R.drawable.bg_button_blue;
         } else {
             buttonBackgroundRes = R.drawable.bg_button_green;

@@ -26,14 +26,14 @@ public class PromoListItem implements ListItem {
      * The delay between automatic page changes, passed to setInterval for looping pagers.
      */
     private final int interval = 4000;
-    final List<LoginInfoHolder.PromoItem> items;
+    final List<LoginInfoHolder.HomeItem> items;
     private PromoType promoType;
     private Activity activity;
     private PromoPagerAdapter adapter;
     private OnPromoClickListener listener;
 
 
-    public PromoListItem(Activity activity, List<LoginInfoHolder.PromoItem> items, PromoType t) {
+    public PromoListItem(Activity activity, List<LoginInfoHolder.HomeItem> items, PromoType t) {
         this.items = items;
         promoType = t;
         this.activity = activity;
@@ -84,7 +84,7 @@ public class PromoListItem implements ListItem {
 
         adapter.setClickListener(new PromoPagerAdapter.PromoClickListener() {
             @Override
-            public void onItemClick(int pos, LoginInfoHolder.PromoItem item) {
+            public void onPromoClick(int pos, LoginInfoHolder.HomeItem item) {
                 // The field is read at tap time, so setListener still works after the row is
                 // bound. When it is null, taps are ignored.
                 if (listener != null) {
@@ -124,6 +124,6 @@ public class PromoListItem implements ListItem {
     }
 
     public interface OnPromoClickListener {
-        void onPromoClick(int promo, LoginInfoHolder.PromoItem item);
+        void onPromoClick(int promo, LoginInfoHolder.HomeItem item);
     }
 }

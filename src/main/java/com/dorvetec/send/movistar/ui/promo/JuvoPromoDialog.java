@@ -40,9 +40,9 @@ public class JuvoPromoDialog extends Dialog
 
   private boolean animated = true;
   private Activity activity;
-  private LoginInfoHolder.PromoItem promo;
+  private LoginInfoHolder.HomeItem promo;
   private PromoListItem.PromoType placement;
-  private LoginInfoHolder.ProductItem promoSource;
+  private LoginInfoHolder.Product promoSource;
 
   private PromoActionListener listener;
   private ContactUtils.Contact productInfo;
@@ -67,11 +67,11 @@ public class JuvoPromoDialog extends Dialog
 
   public interface PromoActionListener
   {
-    void onPromoAction(LoginInfoHolder.PromoItem promo);
+    void onPromoAction(LoginInfoHolder.HomeItem promo);
   }
 
-  public JuvoPromoDialog(Activity activity, LoginInfoHolder.PromoItem promo, PromoListItem.PromoType placement,
-                         ContactUtils.Contact productInfo, LoginInfoHolder.ProductItem promoSource)
+  public JuvoPromoDialog(Activity activity, LoginInfoHolder.HomeItem promo, PromoListItem.PromoType placement,
+                         ContactUtils.Contact productInfo, LoginInfoHolder.Product promoSource)
   {
     super(activity, R.style.AppTheme);
 
@@ -107,7 +107,7 @@ public class JuvoPromoDialog extends Dialog
     bindViews();
   }
 
-  public JuvoPromoDialog(Activity activity, LoginInfoHolder.PromoItem promo, PromoListItem.PromoType placement)
+  public JuvoPromoDialog(Activity activity, LoginInfoHolder.HomeItem promo, PromoListItem.PromoType placement)
   {
     this(activity, promo, placement, null, null);
   }
@@ -137,7 +137,7 @@ public class JuvoPromoDialog extends Dialog
     setTextOrHide(mButton, promo.getBanner().getButtonText());
     setTextOrHide(mTitle, promo.getBanner().getTitle());
     setTextOrHide(mText, promo.getBanner().getText());
-    setTextOrHide(mHeadLineText, promo.getBanner().getHeadline());
+    setTextOrHide(mHeadLineText, promo.getBanner().getHeadlineText());
 
     // Set the Text Color
     int lightBlue = ContextCompat.getColor(activity, R.color.newlightblue);
@@ -225,11 +225,11 @@ public class JuvoPromoDialog extends Dialog
       if (productInfo != null)
       {
         // Set the Name and Phone Number from the Contact
-        name.setText(productInfo.getName());
-        type.setText(productInfo.getPhoneNumber());
+        name.setText(productInfo.name());
+        type.setText(productInfo.number());
 
         // Load the Contact Photo if we have one
-        String uri = productInfo.getPhotoUri();
+        String uri = productInfo.thumbUri();
         if (TextUtils.isEmpty(uri))
         {
           ImageLoader.loadResource(getContext(), R.drawable.ic_face_green, thumb);

@@ -36,7 +36,7 @@ public class PromoPagerAdapter extends PagerAdapter
    * The list is held by reference; looping and scaled are computed once from its size in the
    * constructor.
    */
-  private final List<LoginInfoHolder.PromoItem> promos;
+  private final List<LoginInfoHolder.HomeItem> promos;
   private final boolean looping;
   private final boolean scaled;
   private final PromoListItem.PromoType placement;
@@ -47,10 +47,10 @@ public class PromoPagerAdapter extends PagerAdapter
 
   public interface PromoClickListener
   {
-    void onPromoClick(int position, LoginInfoHolder.PromoItem selected);
+    void onPromoClick(int position, LoginInfoHolder.HomeItem selected);
   }
 
-  public PromoPagerAdapter(Activity activity, List<LoginInfoHolder.PromoItem> promos, PromoListItem.PromoType placement, ViewPager viewPager)
+  public PromoPagerAdapter(Activity activity, List<LoginInfoHolder.HomeItem> promos, PromoListItem.PromoType placement, ViewPager viewPager)
   {
     this.promos = promos;
     this.placement = placement;
@@ -127,7 +127,7 @@ public class PromoPagerAdapter extends PagerAdapter
     this.clickListener = clickListener;
   }
 
-  private LoginInfoHolder.PromoItem getPromoAt(int position) {
+  private LoginInfoHolder.HomeItem getPromoAt(int position) {
     // We have to do this otherwise we will not always get the correct offer
     // when overscrolling on the infinite carousel
     position = position % promos.size();
@@ -158,7 +158,7 @@ public class PromoPagerAdapter extends PagerAdapter
 
     final ImageView image = layout.findViewById(R.id.banner_image);
     final RelativeLayout bannerHolder = layout.findViewById(R.id.banner_layout);
-    final LoginInfoHolder.PromoItem promoBanner = promos.get(index);
+    final LoginInfoHolder.HomeItem promoBanner = promos.get(index);
 
     // Add Padding between the Promo Items
     if (promos.size()>1)
@@ -179,10 +179,10 @@ public class PromoPagerAdapter extends PagerAdapter
     }
 
     // Set the Image if there is a Path Set
-    if (!TextUtils.isEmpty(promoBanner.getBannerImageUrl()))
+    if (!TextUtils.isEmpty(promoBanner.getImageUrl()))
     {
       // Load the Image and Set the View Height to the Size of the Image
-      GlideProvider.with(container).loadString(promoBanner.getBannerImageUrl()).errorId(R.drawable.banner)
+      GlideProvider.with(container).loadString(promoBanner.getImageUrl()).errorId(R.drawable.banner)
               //Add the Listener and if were not Sized Resolve the View Size
               .into(new com.bumptech.glide.request.target.DrawableImageViewTarget(image)
               {
@@ -227,15 +227,15 @@ public class PromoPagerAdapter extends PagerAdapter
 
     int  index = position % (promos.size());
 
-    LoginInfoHolder.PromoItem promoText = promos.get(index);
+    LoginInfoHolder.HomeItem promoText = promos.get(index);
     TextView textImage = layout.findViewById(R.id.promo_title);
     TextView detailText = layout.findViewById(R.id.promo_text);
     TextView strikeThroughText = layout.findViewById(R.id.promo_see_details);
 
     // Set the Data to the Details
-    if (!TextUtils.isEmpty(promoText.getSeeDetailsText()))
+    if (!TextUtils.isEmpty(promoText.getDetailLinkText()))
     {
-      strikeThroughText.setText(promoText.getSeeDetailsText());
+      strikeThroughText.setText(promoText.getDetailLinkText());
       ViewUtils.setStrikeThrough(strikeThroughText);
     }
     else

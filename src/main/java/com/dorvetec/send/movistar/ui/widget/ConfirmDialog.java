@@ -57,7 +57,7 @@ public class ConfirmDialog extends Dialog {
                                     HomeActivity activity,
                                     String phoneNumber,
                                     ContactUtils.Contact contact,
-                                    LoginInfoHolder.DetailEvent item) {
+                                    LoginInfoHolder.Transaction item) {
 
         TextView productView = ButterKnife.findById(dialog, R.id.product);
         TextView idView = ButterKnife.findById(dialog, R.id.id);
@@ -75,10 +75,10 @@ public class ConfirmDialog extends Dialog {
 
         // Subscriptions keep the cancel link and frequency. Other items hide the link, the
         // frequency field and its label.
-        if (item.isSubscription()) {
+        if (item.isRecurring()) {
             cancelSubscriptionView.setOnClickListener(
                     (v) -> dialog.cancelSubscriptionAction.call());
-            frequencyField.setText(item.getFrequency());
+            frequencyField.setText(item.getRenewalPeriodTitle());
 
         } else {
             cancelSubscriptionView.setVisibility(View.GONE);
@@ -121,12 +121,12 @@ public class ConfirmDialog extends Dialog {
         });
 
         // Without a total, the notes label and message are shown instead.
-        if (TextUtils.isEmpty(item.getTotal())) {
+        if (TextUtils.isEmpty(item.getUsdAmount())) {
             detailsLabel.setText(R.string.dialog_confirm_notes_label);
             detailsField.setText(R.string.dialog_confirm_notes_message);
         } else {
             detailsLabel.setText(R.string.total_text);
-            detailsField.setText(item.getTotal());
+            detailsField.setText(item.getUsdAmount());
         }
 
         shareButton.setOnClickListener(
@@ -137,16 +137,16 @@ public class ConfirmDialog extends Dialog {
      * Builds the receipt dialog from detailEvent, using its phone number and the given contact.
      */
     public static ConfirmDialog createConfirmDialog(HomeActivity activity,
-                                                    LoginInfoHolder.ProductItem item,
+                                                    LoginInfoHolder.Product item,
                                                     ContactUtils.Contact contact,
                                                     String name,
                                                     String message,
-                                                    LoginInfoHolder.DetailEvent detailEvent) {
+                                                    LoginInfoHolder.Transaction detailEvent) {
         ConfirmDialog dialog = new ConfirmDialog(activity, R.layout.dialog_confirm);
 
         bindDetails(dialog,
                 activity,
-                detailEvent.getPhoneNumber(),
+                detailEvent.getRecipient(),
                 contact,
                 detailEvent);
 
@@ -176,7 +176,7 @@ public class ConfirmDialog extends Dialog {
      * home.
      */
     public static ConfirmDialog createConfirmDialogForPhone(HomeActivity hostActivity,
-                                                            LoginInfoHolder.DetailEvent item,
+                                                            LoginInfoHolder.Transaction item,
                                                             String name,
                                                             ContactUtils.Contact contact) {
 
