@@ -509,8 +509,8 @@ public class HomeActivity extends BaseActivity implements HomeNavigationFragment
 																	 .subscribe(promoItemResult -> {
 																		 // A failed result shows a message dialog. A thrown
 																		 // error is only logged, with no dialog shown.
-																		 if (promoItemResult.isSuccessful()) {
-																			 final JuvoPromoDialog promoDialog = new JuvoPromoDialog(this, promoItemResult.data, PromoListItem.PromoType.HOME);
+																		 if (promoItemResult.isSuccess()) {
+																			 final JuvoPromoDialog promoDialog = new JuvoPromoDialog(this, promoItemResult.cachedData, PromoListItem.PromoType.HOME);
 																			 promoDialog.setAnimated(false);
 																			 promoDialog.show();
 																			 timber.log.Timber.w("Unable tp load banner with id %s", bannerId);

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dorvetec.contacts.Contact;
+import com.dorvetec.contacts.ContactUtils.Contact;
 import com.dorvetec.send.movistar.ui.widget.AvatarLoader;
 import com.dorvetec.send.movistar.util.AnalyticsEvents;
 import com.dorvetec.send.telefonica.R;

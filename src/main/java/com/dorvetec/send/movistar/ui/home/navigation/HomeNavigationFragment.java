@@ -16,7 +16,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.dorvetec.contacts.Contact;
+import com.dorvetec.contacts.ContactUtils.Contact;
 import com.dorvetec.api.ApiSession;
 import com.dorvetec.b.ui.BaseFragment;
 import com.dorvetec.send.movistar.pushwoosh.PushwooshManager;
