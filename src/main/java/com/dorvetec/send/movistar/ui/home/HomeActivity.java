@@ -533,7 +533,7 @@ public class HomeActivity extends BaseActivity implements HomeNavigationFragment
 		Config tmxConfig = new Config();
 		trustDefender.init(tmxConfig.setTimeout(10)
 																.setRegisterForLocationServices(true)
-																.setContext(App.getContext())
+																.setContext(App.getAppContext())
 																.setEndNotifier(
 																		result -> {
 																			if (result.getStatus() == THMStatusCode.THM_OK) {
