@@ -163,7 +163,7 @@ public class HomeActivity extends BaseActivity implements HomeNavigationFragment
 		}
 		final boolean shouldShowStepDialog = AppPreferences.getInstance().shouldShowLoyaltyStepsDialog();
 		// A mandatory reward is shown even when shouldShowLoyaltyStepsDialog is false.
-		if (shouldShowStepDialog || next.isMandatory()) {
+		if (shouldShowStepDialog || next.isComplete()) {
 			final LoyaltyRewardDialog dialog = new LoyaltyRewardDialog(this, next, this::showDefaultBody);
 			// Recursing with the same iterator keeps list order and never stacks two reward
 			// dialogs.
@@ -233,6 +233,10 @@ public class HomeActivity extends BaseActivity implements HomeNavigationFragment
 				//loyalty rewards
 				suffixTreeSource.observeLoyaltyRewards().subscribe(this::showLoyaltyRewards, throwable -> {
 					timber.log.Timber.e(throwable, "Cannot observe suffix tree");
+				}),
+				//contacts tree, handed out by getObservableStream
+				suffixTreeSource.observeContactsTree().subscribe(this::setObservableStream, throwable -> {
+					timber.log.Timber.e(throwable, "Cannot observe contacts tree");
 				})
 		);
 	}
@@ -505,8 +509,8 @@ public class HomeActivity extends BaseActivity implements HomeNavigationFragment
 																	 .subscribe(promoItemResult -> {
 																		 // A failed result shows a message dialog. A thrown
 																		 // error is only logged, with no dialog shown.
-																		 if (promoItemResult.isSuccessful()) {
-																			 final JuvoPromoDialog promoDialog = new JuvoPromoDialog(this, promoItemResult.data, PromoListItem.PromoType.HOME);
+																		 if (promoItemResult.isSuccess()) {
+																			 final JuvoPromoDialog promoDialog = new JuvoPromoDialog(this, promoItemResult.cachedData, PromoListItem.PromoType.HOME);
 																			 promoDialog.setAnimated(false);
 																			 promoDialog.show();
 																			 timber.log.Timber.w("Unable tp load banner with id %s", bannerId);
@@ -529,7 +533,7 @@ public class HomeActivity extends BaseActivity implements HomeNavigationFragment
 		Config tmxConfig = new Config();
 		trustDefender.init(tmxConfig.setTimeout(10)
 																.setRegisterForLocationServices(true)
-																.setContext(App.getContext())
+																.setContext(App.getAppContext())
 																.setEndNotifier(
 																		result -> {
 																			if (result.getStatus() == THMStatusCode.THM_OK) {
