@@ -234,11 +234,11 @@ public class CheckoutFrag extends BaseHomeFrag {
     }
 
     /**
-     * A null selection and a selection flagged invalid both count as invalid. The frequency row is
+     * A null selection and a new card not stored yet both count as invalid. The frequency row is
      * drawn with this flag.
      */
     private boolean isPayOptionInvalid() {
-        return payOption == null || payOption.isInvalid();
+        return payOption == null || payOption.getPaymentType() != LoginInfoHolder.CardSelection.PaymentType.EXISTING_CARD;
     }
     /**
      * Sets the pay option. A valid pay option selects the once period.
@@ -451,13 +451,13 @@ public class CheckoutFrag extends BaseHomeFrag {
 
     /**
      * Passes this fragment's own argument bundle, with two extra keys, to AddCardFrag.
-     * selectedPeriod must be non-null here because isSaveCardRequired is called on it.
+     * selectedPeriod must be non-null here because hasUnit (a renewal needs the card saved) is called on it.
      */
     public void openAddCard() {
         timber.log.Timber.d("New Card!");
         @NonNull BaseFragment frag = new AddCardFrag();
         @NonNull Bundle args = getArguments();
-        args.putBoolean("SAVE_CARD_REQUIRED",selectedPeriod.isSaveCardRequired());
+        args.putBoolean("SAVE_CARD_REQUIRED",selectedPeriod.hasUnit());
         args.putSerializable("ADDCARD_TYPE",AddCardFrag.CardType.FROM_CHECKOUT);
         frag.setArguments(args);
         ((HomeActivity)getActivity()).showFragment(frag);
@@ -558,7 +558,7 @@ public class CheckoutFrag extends BaseHomeFrag {
                         LoginInfoHolder.Transaction transaction = response.cachedData;
                         // Purchase totals are reported only for paid transactions that carry a
                         // total.
-                        if (!transaction.isFree()) {
+                        if (checkoutSummary.getPaymentData().isPaymentRequired()) {
                             BigDecimal total = transaction.getDecimalUsdAmount();
                             if (total != null) {
                                 analytics.addPurchaseTotal(total.floatValue());
@@ -658,8 +658,8 @@ public class CheckoutFrag extends BaseHomeFrag {
         Dialog dialog = null;
         rx.functions.Action0 analytic = null;
 
-        if (purchase.isFree() && !AppPreferences.getInstance().isShareFreeProductAsked()) {
-            dialog = ShareFreeProductDialog.create(this, purchase.getShareCode());
+        if (!checkoutSummary.getPaymentData().isPaymentRequired() && !AppPreferences.getInstance().isShareFreeProductAsked()) {
+            dialog = ShareFreeProductDialog.create(this, purchase.getProductName());
         } else if (!AppPreferences.getInstance().isRateAppAsked()) {
             dialog = createRateAppDialog();
             analytic = AnalyticsEvents::logRateAppView;
