@@ -1,0 +1,117 @@
+package com.dorvetec.send.movistar.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.dorvetec.send.movistar.ui.home.HomeActivity;
+import com.dorvetec.send.movistar.util.AppPreferences;
+import com.dorvetec.send.telefonica.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The checks the sign-in screens make, and the start's routing by what is stored. */
+public class SignInChecksTest extends ScreenDriver {
+
+    @Test
+    public void emptyOrMalformedEmailIsRefusedWithoutARequest() {
+        launch();
+        click(R.id.alt);
+        int before = server.requests().size();
+
+        type(R.id.pass_field, PASSWORD);
+        click(R.id.button_next);
+        assertEquals(activity.getString(R.string.main_email_error_empty_text), text(R.id.error));
+
+        type(R.id.email_field, "ana.example.com");
+        assertFalse("an edit hides the error", shown(R.id.error));
+        click(R.id.button_next);
+        assertEquals(activity.getString(R.string.main_email_error_invalid_text), text(R.id.error));
+        assertTrue(shown(R.id.error));
+        assertEquals(before, server.requests().size());
+    }
+
+    @Test
+    public void wrongPasswordAndWeakPasswordShowTheServersMessage() {
+        server.addUser("bea@example.com", PASSWORD, true);
+        launch();
+        click(R.id.link_login);
+        type(R.id.email_field, "bea@example.com");
+        type(R.id.pass_field, "not-her-password");
+        click(R.id.button_next);
+        waitUntil(() -> shown(R.id.error));
+        assertFalse(text(R.id.error).isEmpty());
+        assertFalse(AppPreferences.getInstance().isUserAuthorised());
+
+        click(R.id.link_login);
+        type(R.id.email_field, "short@example.com");
+        type(R.id.pass_field, "short");
+        click(R.id.button_next);
+        waitUntil(() -> shown(R.id.error));
+        assertTrue(text(R.id.error).contains("8 characters"));
+    }
+
+    @Test
+    public void unconfirmedUserIsAskedToCheckTheEmail() {
+        server.addUser("cruz@example.com", PASSWORD, false);
+        launch();
+        click(R.id.link_login);
+        type(R.id.email_field, "cruz@example.com");
+        type(R.id.pass_field, PASSWORD);
+        click(R.id.button_next);
+
+        screen(PendingFrag.class);
+        assertEquals(activity.getString(R.string.main_pending_header_register), text(R.id.header));
+        assertFalse(AppPreferences.getInstance().isUserAuthorised());
+    }
+
+    @Test
+    public void invalidPhoneNumberKeepsNextDisabled() {
+        signedIn("dan@example.com");
+        launch();
+        screen(EnterPhoneNumberFrag.class);
+
+        type(R.id.phone_number_text, "201555");
+        assertFalse(activity.findViewById(R.id.phone_number_next).isEnabled());
+        type(R.id.phone_number_text, "1115550123");
+        assertFalse(activity.findViewById(R.id.phone_number_next).isEnabled());
+        type(R.id.phone_number_text, "20155501239");
+        assertEquals("(201) 555-0123", text(R.id.phone_number_text));
+        assertTrue(activity.findViewById(R.id.phone_number_next).isEnabled());
+    }
+
+    @Test
+    public void wrongPinShowsTheErrorAndLinksNothing() {
+        signedIn("eli@example.com");
+        launch();
+        screen(EnterPhoneNumberFrag.class);
+        type(R.id.phone_number_text, "2015550125");
+        click(R.id.phone_number_next);
+        PinFrag pin = screen(PinFrag.class);
+        String right = server.outbox().last("12015550125").code();
+
+        click(R.id.pin_next);
+        assertTrue("an empty code is refused at once", shown(R.id.pin_error_textview));
+        pin.mPinFieldView.setPinFields(right.equals("0000") ? "1111" : "0000");
+        int before = server.requests().size();
+        click(R.id.pin_next);
+
+        waitUntil(() -> server.requests().size() > before && !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(shown(R.id.pin_error_textview));
+        assertFalse(activity.isFinishing());
+        assertFalse(AppPreferences.getInstance().isMsisdnLinked("eli@example.com"));
+        assertTrue(server.msisdns("eli@example.com").isEmpty());
+    }
+
+    @Test
+    public void startRoutesALinkedUserHome() {
+        signedIn("fay@example.com");
+        AppPreferences.getInstance().addLinkedMsisdn("fay@example.com", "12015550126");
+
+        launch();
+
+        assertTrue(activity.isFinishing());
+        assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+}
