@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -108,7 +109,8 @@ public class Start {
                 int y = at[1] + tv.getTotalPaddingTop() + Math.round(tv.getTextSize());
                 for (String line : text.split("\n")) {
                     int width = g.getFontMetrics().stringWidth(line);
-                    int x = view instanceof Button ? at[0] + (view.getWidth() - width) / 2 : at[0] + tv.getTotalPaddingLeft();
+                    int x = (tv.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.CENTER_HORIZONTAL
+                            ? at[0] + (view.getWidth() - width) / 2 : at[0] + tv.getTotalPaddingLeft();
                     g.drawString(line, x, y);
                     y += tv.getLineHeight();
                 }

@@ -14,7 +14,6 @@ import com.dorvetec.b.rx.SchedulerUtils;
 import com.dorvetec.b.ui.BaseActivity;
 import com.dorvetec.send.movistar.model.LoginInfoHolder;
 import com.dorvetec.send.movistar.model.SingletonHolder;
-import com.dorvetec.send.movistar.ui.home.HomeActivity;
 import com.dorvetec.send.movistar.util.AppPreferences;
 import com.dorvetec.send.movistar.util.ErrorDialogs;
 import com.dorvetec.send.telefonica.R;
@@ -131,7 +130,8 @@ public class MainActivity extends BaseActivity implements MainNavigator {
     @Override
     public void showScreen(String email) {
         if (AppPreferences.getInstance().isMsisdnLinked(email)) {
-            startActivity(new Intent(this, HomeActivity.class));
+            // by name until the home screens are in the build (uihome)
+            startActivity(new Intent().setClassName(this, "com.dorvetec.send.movistar.ui.home.HomeActivity"));
             finish();
         } else {
             getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);

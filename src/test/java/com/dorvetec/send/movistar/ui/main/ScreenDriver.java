@@ -17,6 +17,8 @@ import com.dorvetec.send.telefonica.R;
 import com.dorvetec.stub.StubServer;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public abstract class ScreenDriver {
     static final String PASSWORD = "secret123";
+    static final String HOME = "com.dorvetec.send.movistar.ui.home.HomeActivity";
     static StubServer server;
 
     MainActivity activity;
@@ -108,6 +111,15 @@ public abstract class ScreenDriver {
 
     Intent nextStarted() {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Class names of the activities MainActivity started, newest first. */
+    List<String> started() {
+        List<String> names = new ArrayList<>();
+        for (Intent next = nextStarted(); next != null; next = nextStarted()) {
+            names.add(next.getComponent().getClassName());
+        }
+        return names;
     }
 
     /** Text of the message dialog on top, once one shows. */

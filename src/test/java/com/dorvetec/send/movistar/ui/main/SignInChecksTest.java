@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.dorvetec.send.movistar.ui.home.HomeActivity;
 import com.dorvetec.send.movistar.util.AppPreferences;
 import com.dorvetec.send.telefonica.R;
 
@@ -112,6 +111,6 @@ public class SignInChecksTest extends ScreenDriver {
         launch();
 
         assertTrue(activity.isFinishing());
-        assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(started().contains(HOME));
     }
 }

@@ -2,7 +2,6 @@ package com.dorvetec.send.movistar.ui.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,13 +13,12 @@ import android.widget.EditText;
 
 import com.dorvetec.send.movistar.App;
 import com.dorvetec.send.movistar.model.SingletonHolder;
-import com.dorvetec.send.movistar.ui.home.HomeActivity;
 import com.dorvetec.send.movistar.ui.subview.LearnMoreActivity;
 import com.dorvetec.send.movistar.util.AppPreferences;
 import com.dorvetec.send.telefonica.R;
 import com.dorvetec.stub.StubServer;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -52,9 +50,9 @@ public class SignInJobsTest extends ScreenDriver {
         assertEquals(SplashActivity.class.getName(), nextStarted().getComponent().getClassName());
 
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
-        ShadowLooper.idleMainLooper(Duration.ofMillis(1400));
+        ShadowLooper.idleMainLooper(1400, TimeUnit.MILLISECONDS);
         assertFalse(splash.get().isFinishing());
-        ShadowLooper.idleMainLooper(Duration.ofMillis(100));
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertTrue(splash.get().isFinishing());
     }
 
@@ -76,7 +74,7 @@ public class SignInJobsTest extends ScreenDriver {
         idle();
         screen(MainFrag.class);
         click(R.id.learn);
-        assertEquals(LearnMoreActivity.class.getName(), lastStarted().getComponent().getClassName());
+        assertEquals(LearnMoreActivity.class.getName(), started().get(0));
     }
 
     @Test
@@ -224,18 +222,8 @@ public class SignInJobsTest extends ScreenDriver {
         click(R.id.pin_next);
 
         waitUntil(() -> activity.isFinishing());
-        assertEquals(HomeActivity.class.getName(), lastStarted().getComponent().getClassName());
+        assertEquals(HOME, started().get(0));
         assertTrue(AppPreferences.getInstance().isMsisdnLinked("pin@example.com"));
         assertTrue(server.msisdns("pin@example.com").contains("12015550124"));
-    }
-
-    /** The newest activity started from MainActivity (the splash comes first on a fresh start). */
-    private Intent lastStarted() {
-        Intent last = null;
-        for (Intent next = nextStarted(); next != null; next = nextStarted()) {
-            last = next;
-        }
-        assertNotNull(last);
-        return last;
     }
 }
