@@ -25,8 +25,8 @@ public class ShareFreeProductDialog extends Dialog {
   @Override public void show() {
     super.show();
     AnalyticsEvents.logShareFreeProductView();
-    // Every show logs the view and marks the user as authorised, even when called again.
-    AppPreferences.getInstance().setUserAuthorised(true);
+    // Every show logs the view and marks the share prompt as asked, so it is not offered again.
+    AppPreferences.getInstance().setShareFreeProductAsked(true);
   }
 
   public static ShareFreeProductDialog create(Fragment fr, String name) {
