@@ -1,0 +1,81 @@
+package com.dorvetec.send.movistar.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dorvetec.send.movistar.ui.widget.ConfirmDialog;
+import com.dorvetec.send.movistar.util.AppPreferences;
+import com.dorvetec.send.telefonica.R;
+
+import org.junit.Test;
+
+/** The rules the purchase jobs rest on. */
+public class PurchaseChecksTest extends BuyDriver {
+
+    @Test
+    public void declinedCardShowsTheErrorAndRevertsTheCardSelection() {
+        CheckoutFrag checkout = openCheckout("Top-up $10");
+        addCardAtCheckout("Only once", "4000000000000002");
+        waitForText("**** **** **** 0002");
+
+        tap(checkout.mPurchaseButton);
+
+        ConfirmDialog error = dialog(ConfirmDialog.class);
+        assertFalse(((TextView) view(error, R.id.details_field)).getText().toString().isEmpty());
+        assertTrue(server.transactions(email).size() == 0);
+        assertFalse(shows("**** **** **** 0002"));
+        assertTrue(shows(activity.getString(R.string.add_card_txt)));
+    }
+
+    @Test
+    public void invalidCardNumberShowsItsErrorAndKeepsAddOff() {
+        openCheckout("Top-up $10");
+        tapRow(activity.getString(R.string.checkout_subscription_frequency_disabled_info_first_purchase));
+        tapRow("Only once");
+        tapRow(activity.getString(R.string.add_card_txt));
+
+        AddCardFrag add = fillCard("4111111111111112", "1230", "123", ADDRESS);
+
+        assertEquals(View.VISIBLE, add.getView().findViewById(R.id.error_textview).getVisibility());
+        assertFalse(add.mButton.isEnabled());
+    }
+
+    @Test
+    public void missingAddressFieldOrBadExpiryKeepsAddOff() {
+        openCheckout("Top-up $10");
+        tapRow(activity.getString(R.string.checkout_subscription_frequency_disabled_info_first_purchase));
+        tapRow("Only once");
+        tapRow(activity.getString(R.string.add_card_txt));
+
+        AddCardFrag add = fillCard(VISA, "1230", "123", "Ana", "Lopez", "1 Main St", "Austin", "TX");
+        assertFalse(add.mButton.isEnabled());
+        type(add.getView().findViewById(R.id.zip), "78701");
+        assertTrue(add.mButton.isEnabled());
+
+        type(add.getView().findViewById(R.id.cc_exp), "1320");
+        type(add.getView().findViewById(R.id.cc_ccv), "321");
+        assertEquals(View.VISIBLE, add.getView().findViewById(R.id.exp_date_error_textview).getVisibility());
+        assertFalse(add.mButton.isEnabled());
+    }
+
+    @Test
+    public void unauthorisedPurchaseShowsTheSessionExpiredDialog() {
+        server.addCard(email, VISA);
+        AppPreferences.getInstance().setFirstPurchasePerformed(true);
+        CheckoutFrag checkout = openCheckout("Top-up $20");
+        server.revokeTokens(email);
+
+        tap(checkout.mPurchaseButton);
+        AlertDialog cvn = dialog(AlertDialog.class);
+        type(view(cvn, R.id.cvn_field), "123");
+        tap(cvn.getButton(AlertDialog.BUTTON_POSITIVE));
+
+        waitForText(activity.getString(R.string.session_expired_message));
+        assertEquals(0, server.transactions(email).size());
+    }
+}
