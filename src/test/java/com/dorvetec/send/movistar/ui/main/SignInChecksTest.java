@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.net.Uri;
+
 import com.dorvetec.send.movistar.util.AppPreferences;
 import com.dorvetec.send.telefonica.R;
 
@@ -28,6 +31,27 @@ public class SignInChecksTest extends ScreenDriver {
         click(R.id.button_next);
         assertEquals(activity.getString(R.string.main_email_error_invalid_text), text(R.id.error));
         assertTrue(shown(R.id.error));
+        assertEquals(before, server.requests().size());
+    }
+
+    @Test
+    public void resetScreensRefuseEmptyFieldsWithoutARequest() {
+        launch();
+        click(R.id.link_login);
+        click(R.id.link_forgot);
+        screen(ResetPassReqFrag.class);
+        int before = server.requests().size();
+        click(R.id.button_next);
+        assertTrue(shown(R.id.email_error));
+        type(R.id.email_field, "a");
+        assertFalse("an edit hides the error", shown(R.id.email_error));
+
+        launch(new Intent(Intent.ACTION_VIEW, Uri.parse(server.baseUrl() + "users/password/edit?reset_password_token=t")));
+        screen(ResetPassFrag.class);
+        click(R.id.button_next);
+        assertTrue(shown(R.id.pass_error));
+        type(R.id.pass_field, "a");
+        assertFalse("an edit hides the error", shown(R.id.pass_error));
         assertEquals(before, server.requests().size());
     }
 
