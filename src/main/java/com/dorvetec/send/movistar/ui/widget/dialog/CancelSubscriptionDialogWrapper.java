@@ -14,7 +14,7 @@ import com.dorvetec.send.movistar.model.LoginInfoHolder;
 import com.dorvetec.send.movistar.ui.widget.AvatarLoader;
 import com.dorvetec.send.telefonica.R;
 
-import f.c.b_2;
+import rx.functions.Action1;
 
 /**
  * Wraps an AlertDialog so that the confirm and cancel callbacks receive this wrapper, not the
@@ -39,8 +39,8 @@ public class CancelSubscriptionDialogWrapper implements DialogInterface {
 
   private final AlertDialog dialog;
 
-  public CancelSubscriptionDialogWrapper(Context context, LoginInfoHolder.Subscription subscription, ContactUtils.Contact contact, b_2<DialogInterface> onConfirm,
-                                         b_2<DialogInterface> onCancel) {
+  public CancelSubscriptionDialogWrapper(Context context, LoginInfoHolder.Subscription subscription, ContactUtils.Contact contact, Action1<DialogInterface> onConfirm,
+                                         Action1<DialogInterface> onCancel) {
 
     // Both button lambdas pass this wrapper and ignore their own dialog argument; AlertDialog
     // still dismisses itself after either button.
@@ -55,11 +55,11 @@ public class CancelSubscriptionDialogWrapper implements DialogInterface {
     // filling must wait for show.
     dialog.setOnShowListener(d -> {
       ButterKnife.bind(this, dialog);
-      nextText.setText(context.getString(R.string.profile_subscription_next, subscription.nextRenewal()));
+      nextText.setText(context.getString(R.string.profile_subscription_next, subscription.getNextAtText()));
       contactText.setText(context.getString(R.string.profile_subscription_to, contact.displayName()));
-      subscriptionText.setText(subscription.title());
+      subscriptionText.setText(subscription.getRenewalPeriodText());
       AvatarLoader.loadAvatar(context, contact, contactImage, false);
-      productText.setText(subscription.productName());
+      productText.setText(subscription.getProductTitle());
     });
   }
 

@@ -17,7 +17,7 @@ import com.dorvetec.send.movistar.util.AppPreferences;
 import com.dorvetec.send.movistar.util.AnalyticsEvents;
 import com.dorvetec.send.telefonica.R;
 
-import f.c.a_2;
+import rx.functions.Action0;
 
 /**
  * Shows either a redeem prompt or step progress; reward.isRedeemable() picks the buttons in the
@@ -37,15 +37,15 @@ public class LoyaltyRewardDialog extends AlertDialog {
   @BindDimen(R.dimen.loyalty_dialog_item_spacing) int loyaltyItemSpacing;
 
 
-  public LoyaltyRewardDialog(Context context, LoginInfoHolder.LoyaltyReward reward, a_2 redeemAction) {
+  public LoyaltyRewardDialog(Context context, LoginInfoHolder.LoyaltyReward reward, Action0 redeemAction) {
     super(context, R.style.Dialog_LoyaltyRewardSteps);
     this.reward = reward;
 
     // Buttons are set before show so they take effect when the dialog builds its layout.
-    if (reward.isRedeemable()) {
+    if (reward.isComplete()) {
       setButton(AlertDialog.BUTTON_POSITIVE, context.getString(R.string.loyalty_redem_now), (dialog, which) -> {
         AnalyticsEvents.logLoyaltyGoRedeemNow();
-        redeemAction.a();
+        redeemAction.call();
         dialog.dismiss();
       });
       setButton(AlertDialog.BUTTON_NEGATIVE, context.getString(R.string.loyalty_redem_later), (dialog, which) -> {
@@ -73,16 +73,16 @@ public class LoyaltyRewardDialog extends AlertDialog {
     // Must follow super.onCreate, which installs the view; binding earlier would find no views.
     ButterKnife.bind(this);
 
-    if (reward.isRedeemable()) {
+    if (reward.isComplete()) {
       AnalyticsEvents.logLoyaltyRedeemNowAlertView();
     } else {
-      AnalyticsEvents.logLoyaltyAlertView(reward.stepsCompleted(), reward.totalSteps());
+      AnalyticsEvents.logLoyaltyAlertView(reward.getCurrentStep(), reward.getGoal());
     }
 
-    title.setText(reward.title());
-    description.setText(getContext().getString(R.string.loyalty_dialog_description_format, reward.amount(), reward.unit()));
+    title.setText(reward.getTitle());
+    description.setText(getContext().getString(R.string.loyalty_dialog_description_format, reward.getRewardName(), reward.getProgressDescription()));
 
-    boolean completed = reward.isRedeemable();
+    boolean completed = reward.isComplete();
 
     congrats.setVisibility(completed ? View.VISIBLE : View.GONE);
     steps.setVisibility(completed ? View.GONE : View.VISIBLE);
