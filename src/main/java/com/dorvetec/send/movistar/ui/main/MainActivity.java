@@ -14,6 +14,7 @@ import com.dorvetec.b.rx.SchedulerUtils;
 import com.dorvetec.b.ui.BaseActivity;
 import com.dorvetec.send.movistar.model.LoginInfoHolder;
 import com.dorvetec.send.movistar.model.SingletonHolder;
+import com.dorvetec.send.movistar.ui.home.HomeActivity;
 import com.dorvetec.send.movistar.util.AppPreferences;
 import com.dorvetec.send.movistar.util.ErrorDialogs;
 import com.dorvetec.send.telefonica.R;
@@ -130,8 +131,7 @@ public class MainActivity extends BaseActivity implements MainNavigator {
     @Override
     public void showScreen(String email) {
         if (AppPreferences.getInstance().isMsisdnLinked(email)) {
-            // by name until the home screens are in the build (uihome)
-            startActivity(new Intent().setClassName(this, "com.dorvetec.send.movistar.ui.home.HomeActivity"));
+            startActivity(new Intent(this, HomeActivity.class));
             finish();
         } else {
             getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);

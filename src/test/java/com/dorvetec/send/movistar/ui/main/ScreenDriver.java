@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public abstract class ScreenDriver {
     static final String PASSWORD = "secret123";
-    static final String HOME = "com.dorvetec.send.movistar.ui.home.HomeActivity";
     static StubServer server;
 
     MainActivity activity;

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.dorvetec.send.movistar.ui.home.HomeActivity;
 import com.dorvetec.send.movistar.util.AppPreferences;
 import com.dorvetec.send.telefonica.R;
 
@@ -135,6 +136,6 @@ public class SignInChecksTest extends ScreenDriver {
         launch();
 
         assertTrue(activity.isFinishing());
-        assertTrue(started().contains(HOME));
+        assertTrue(started().contains(HomeActivity.class.getName()));
     }
 }

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import com.dorvetec.send.movistar.App;
 import com.dorvetec.send.movistar.model.SingletonHolder;
 import com.dorvetec.send.movistar.ui.subview.LearnMoreActivity;
+import com.dorvetec.send.movistar.ui.home.HomeActivity;
 import com.dorvetec.send.movistar.util.AppPreferences;
 import com.dorvetec.send.telefonica.R;
 import com.dorvetec.stub.StubServer;
@@ -222,7 +223,7 @@ public class SignInJobsTest extends ScreenDriver {
         click(R.id.pin_next);
 
         waitUntil(() -> activity.isFinishing());
-        assertEquals(HOME, started().get(0));
+        assertEquals(HomeActivity.class.getName(), started().get(0));
         assertTrue(AppPreferences.getInstance().isMsisdnLinked("pin@example.com"));
         assertTrue(server.msisdns("pin@example.com").contains("12015550124"));
     }
