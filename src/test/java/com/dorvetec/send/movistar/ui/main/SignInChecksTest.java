@@ -11,6 +11,8 @@ import com.dorvetec.send.movistar.ui.home.HomeActivity;
 import com.dorvetec.send.movistar.util.AppPreferences;
 import com.dorvetec.send.telefonica.R;
 
+import java.net.ServerSocket;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -74,6 +76,27 @@ public class SignInChecksTest extends ScreenDriver {
         click(R.id.button_next);
         waitUntil(() -> shown(R.id.error));
         assertTrue(text(R.id.error).contains("8 characters"));
+    }
+
+    @Test
+    public void refusedConnectionShowsTheDefaultErrorDialog() throws Exception {
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        System.setProperty("telefonica.server", "http://127.0.0.1:" + closedPort + "/");
+        try {
+            freshProcess();
+            launch();
+            click(R.id.link_login);
+            type(R.id.email_field, "gil@example.com");
+            type(R.id.pass_field, PASSWORD);
+            click(R.id.button_next);
+
+            assertEquals(activity.getString(R.string.manageresponse_default), dialogText());
+        } finally {
+            System.setProperty("telefonica.server", server.baseUrl());
+        }
     }
 
     @Test
