@@ -9,8 +9,8 @@ import java.util.List;
 import rx.Observable;
 
 /**
- * Each call wraps its result in ApiResponse; TelefonicaApi holds the Retrofit endpoints with
- * matching names and paths.
+ * Each call wraps its result in ApiResponse; TelefonicaApi holds the Retrofit endpoints that
+ * AuthRepository calls for them.
  */
 public interface ApiService
 {
