@@ -142,6 +142,9 @@ public class SignInJobsTest extends ScreenDriver {
     public void confirmationLinkSignsTheUserIn() {
         server.addUser("link@example.com", PASSWORD, false);
         Uri link = Uri.parse(server.outbox().last("link@example.com").link());
+        ResolveInfo handler = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(new Intent(Intent.ACTION_VIEW,
+                link.buildUpon().scheme("https").encodedAuthority("app.remit.example").path("/telefonica/api/v3/users/confirmation").build()), 0);
+        assertEquals(ConfirmActivity.class.getName(), handler.activityInfo.name);
 
         ConfirmActivity confirm = Robolectric.buildActivity(ConfirmActivity.class,
                 new Intent(Intent.ACTION_VIEW, link)).create().get();
