@@ -22,7 +22,7 @@ import com.dorvetec.send.movistar.util.CardTypeDetector;
 import com.dorvetec.util.StringUtils;
 import com.dorvetec.send.telefonica.R;
 
-import f.c.b_2;
+import rx.functions.Action1;
 
 /**
  * Builds every string and resource id in the constructor; views get them only once the dialog
@@ -47,12 +47,12 @@ public class EnterCvnDialogWrapper implements DialogInterface {
   @BindView(R.id.cvn_card_icon) ImageView cvnCardTypeIcon;
 
 
-  public EnterCvnDialogWrapper(Context context, LoginInfoHolder.CardSelection cardSelection, b_2<String> onCvn) {
+  public EnterCvnDialogWrapper(Context context, LoginInfoHolder.CardSelection cardSelection, Action1<String> onCvn) {
 
 
-    LoginInfoHolder.Card card = cardSelection.card();
+    LoginInfoHolder.Card card = cardSelection.getOldCardInfo();
 
-    String brand = card.brand();
+    String brand = card.getCardType();
 
     String locTitle;
 
@@ -71,7 +71,7 @@ public class EnterCvnDialogWrapper implements DialogInterface {
     securityNote = resources.getString(R.string.note_sec_cid_confirm_txt);
 
     // For example, lastDigits "1234" gives "**** **** **** 1234".
-    maskedCardNumber = StringUtils.format("**** **** **** %s", card.lastDigits());
+    maskedCardNumber = StringUtils.format("**** **** **** %s", card.getLastFour());
     cardTypeIconRes = CardTypeDetector.getCardIconResource(brand);
 
     dialog = new AlertDialog.Builder(context, R.style.Dialog_EnterCvn)
