@@ -4,8 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.net.Uri;
+
+import com.dorvetec.send.movistar.ui.home.HomeActivity;
 import com.dorvetec.send.movistar.util.AppPreferences;
 import com.dorvetec.send.telefonica.R;
+
+import java.net.ServerSocket;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,6 +38,27 @@ public class SignInChecksTest extends ScreenDriver {
     }
 
     @Test
+    public void resetScreensRefuseEmptyFieldsWithoutARequest() {
+        launch();
+        click(R.id.link_login);
+        click(R.id.link_forgot);
+        screen(ResetPassReqFrag.class);
+        int before = server.requests().size();
+        click(R.id.button_next);
+        assertTrue(shown(R.id.email_error));
+        type(R.id.email_field, "a");
+        assertFalse("an edit hides the error", shown(R.id.email_error));
+
+        launch(new Intent(Intent.ACTION_VIEW, Uri.parse(server.baseUrl() + "users/password/edit?reset_password_token=t")));
+        screen(ResetPassFrag.class);
+        click(R.id.button_next);
+        assertTrue(shown(R.id.pass_error));
+        type(R.id.pass_field, "a");
+        assertFalse("an edit hides the error", shown(R.id.pass_error));
+        assertEquals(before, server.requests().size());
+    }
+
+    @Test
     public void wrongPasswordAndWeakPasswordShowTheServersMessage() {
         server.addUser("bea@example.com", PASSWORD, true);
         launch();
@@ -49,6 +76,27 @@ public class SignInChecksTest extends ScreenDriver {
         click(R.id.button_next);
         waitUntil(() -> shown(R.id.error));
         assertTrue(text(R.id.error).contains("8 characters"));
+    }
+
+    @Test
+    public void refusedConnectionShowsTheDefaultErrorDialog() throws Exception {
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        System.setProperty("telefonica.server", "http://127.0.0.1:" + closedPort + "/");
+        try {
+            freshProcess();
+            launch();
+            click(R.id.link_login);
+            type(R.id.email_field, "gil@example.com");
+            type(R.id.pass_field, PASSWORD);
+            click(R.id.button_next);
+
+            assertEquals(activity.getString(R.string.manageresponse_default), dialogText());
+        } finally {
+            System.setProperty("telefonica.server", server.baseUrl());
+        }
     }
 
     @Test
@@ -111,6 +159,6 @@ public class SignInChecksTest extends ScreenDriver {
         launch();
 
         assertTrue(activity.isFinishing());
-        assertTrue(started().contains(HOME));
+        assertTrue(started().contains(HomeActivity.class.getName()));
     }
 }

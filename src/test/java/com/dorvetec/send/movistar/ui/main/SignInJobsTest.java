@@ -14,6 +14,7 @@ import android.widget.EditText;
 import com.dorvetec.send.movistar.App;
 import com.dorvetec.send.movistar.model.SingletonHolder;
 import com.dorvetec.send.movistar.ui.subview.LearnMoreActivity;
+import com.dorvetec.send.movistar.ui.home.HomeActivity;
 import com.dorvetec.send.movistar.util.AppPreferences;
 import com.dorvetec.send.telefonica.R;
 import com.dorvetec.stub.StubServer;
@@ -141,6 +142,9 @@ public class SignInJobsTest extends ScreenDriver {
     public void confirmationLinkSignsTheUserIn() {
         server.addUser("link@example.com", PASSWORD, false);
         Uri link = Uri.parse(server.outbox().last("link@example.com").link());
+        ResolveInfo handler = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(new Intent(Intent.ACTION_VIEW,
+                link.buildUpon().scheme("https").encodedAuthority("app.remit.example").path("/telefonica/api/v3/users/confirmation").build()), 0);
+        assertEquals(ConfirmActivity.class.getName(), handler.activityInfo.name);
 
         ConfirmActivity confirm = Robolectric.buildActivity(ConfirmActivity.class,
                 new Intent(Intent.ACTION_VIEW, link)).create().get();
@@ -222,7 +226,7 @@ public class SignInJobsTest extends ScreenDriver {
         click(R.id.pin_next);
 
         waitUntil(() -> activity.isFinishing());
-        assertEquals(HOME, started().get(0));
+        assertEquals(HomeActivity.class.getName(), started().get(0));
         assertTrue(AppPreferences.getInstance().isMsisdnLinked("pin@example.com"));
         assertTrue(server.msisdns("pin@example.com").contains("12015550124"));
     }
