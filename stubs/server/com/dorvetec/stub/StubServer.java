@@ -221,6 +221,11 @@ public final class StubServer {
         return user(email).password.equals(password);
     }
 
+    /** The device tokens (push hwids) registered for the user, oldest first. */
+    public synchronized List<String> devices(String email) {
+        return new ArrayList<>(user(email).devices);
+    }
+
     public synchronized List<String> msisdns(String email) {
         return new ArrayList<>(user(email).msisdns);
     }
