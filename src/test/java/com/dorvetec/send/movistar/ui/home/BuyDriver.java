@@ -13,9 +13,16 @@ import android.widget.TextView;
 
 import com.dorvetec.api.ApiSession;
 import com.dorvetec.contacts.ContactUtils;
+import com.dorvetec.send.movistar.model.ApiService;
 import com.dorvetec.send.movistar.model.AuthRepository;
+import com.dorvetec.send.movistar.model.LoginInfoHolder.Card;
+import com.dorvetec.send.movistar.model.LoginInfoHolder.CardSelection;
+import com.dorvetec.send.movistar.model.LoginInfoHolder.Duration;
+import com.dorvetec.send.movistar.model.LoginInfoHolder.Product;
+import com.dorvetec.send.movistar.model.LoginInfoHolder.Transaction;
 import com.dorvetec.send.movistar.model.SingletonHolder;
 import com.dorvetec.send.movistar.util.AppPreferences;
+import com.dorvetec.send.movistar.util.PhoneNumberNormalizer;
 import com.dorvetec.send.telefonica.R;
 import com.dorvetec.stub.StubServer;
 
@@ -36,6 +43,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import static com.dorvetec.send.movistar.model.MainLooperAwait.await;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -143,6 +151,73 @@ public abstract class BuyDriver {
         return checkout;
     }
 
+    /** Taps the drawer menu entry with the title. */
+    void tapMenu(int title) {
+        // the toolbar's menu button opens the drawer on the home screen
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        View drawer = activity.findViewById(R.id.drawer_layout);
+        // the slide advances as frames are drawn, which Robolectric does not do by itself
+        waitUntil(() -> {
+            drawer.computeScroll();
+            return activity.findViewById(R.id.home_navigation).isShown()
+                    && activity.findViewById(R.id.home_navigation).getX() >= 0;
+        });
+        List<View> items = new ArrayList<>();
+        findId(activity.getWindow().getDecorView(), R.id.item, items);
+        for (View item : items) {
+            List<View> texts = new ArrayList<>();
+            find(item, activity.getString(title), texts);
+            if (!texts.isEmpty()) {
+                tap(item);
+                return;
+            }
+        }
+        throw new AssertionError("no menu entry " + activity.getString(title));
+    }
+
+    private static void findId(View view, int id, List<View> found) {
+        if (view.getId() == id) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                findId(((ViewGroup) view).getChildAt(i), id, found);
+            }
+        }
+    }
+
+    /** A purchase made earlier (through the app's repository) with a saved card: the transaction. */
+    Transaction boughtEarlier(String productId, String period, String cardNumber) throws Exception {
+        ApiService api = SingletonHolder.getInstance();
+        String recipient = PhoneNumberNormalizer.normalize(RECIPIENT);
+        Product product = null;
+        for (Product p : await(api.getProducts(recipient)).cachedData) {
+            if (productId.equals(p.getId())) {
+                product = p;
+            }
+        }
+        Duration renewal = null;
+        for (int i = 0; product.getDurations() != null && i < product.getDurations().size(); i++) {
+            if (product.getDurations().get(i).getTitle().equals(period)) {
+                renewal = product.getDurations().get(i);
+            }
+        }
+        String cardId = server.addCard(email, cardNumber);
+        Card card = null;
+        for (Card c : await(api.getCards()).cachedData) {
+            if (c.getCardId().equals(cardId)) {
+                card = c;
+            }
+        }
+        String session = await(api.getCheckout(productId, recipient)).cachedData.getPaymentData().getProfiling()
+                .getSessionId();
+        CardSelection selection = CardSelection.builder().setPaymentType(CardSelection.PaymentType.EXISTING_CARD)
+                .setOldCardInfo(card).build();
+        return await(api.purchase(selection, product,
+                ContactUtils.Contact.create("1", "Maria", null, RECIPIENT, "mx", null), session, null, "123",
+                renewal)).cachedData;
+    }
+
     /** The body fragment once it is of the given type. */
     <T extends Fragment> T screen(Class<T> type) {
         waitUntil(() -> type.isInstance(body()) && body().isResumed());
@@ -162,6 +237,9 @@ public abstract class BuyDriver {
         }
         AdapterView<?> list = (AdapterView<?>) row.getParent();
         int position = list.getPositionForView(row);
+        if (!((android.widget.ListAdapter) list.getAdapter()).isEnabled(position)) {
+            return; // a tap on a disabled row does nothing
+        }
         // DebouncedItemClickListener drops a tap within 500 ms (wall clock) of the previous one.
         sleep(600);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
