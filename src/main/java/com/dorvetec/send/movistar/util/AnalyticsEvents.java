@@ -479,6 +479,7 @@ public class AnalyticsEvents
    {
       ApiModels.Event.EventBuilder builder = ApiModels.Event.newBuilder();
       builder.setType("screenview");
+      builder.setCategory("ScreenView");
       builder.setAppName(App.getAppName());
       builder.setAppVersion(App.getAppVersion());
       return builder;

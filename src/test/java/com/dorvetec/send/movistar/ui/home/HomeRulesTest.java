@@ -1,0 +1,72 @@
+package com.dorvetec.send.movistar.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.dorvetec.send.telefonica.R;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/** The rules the home screens rest on. */
+public class HomeRulesTest extends HomeDriver {
+
+	@Before
+	public void withContactsAllowed() {
+		grantContacts();
+	}
+
+	@Test
+	public void contactsOfACountryTheSettingsDoNotServeAreLeftOutAndCannotBePicked() {
+		launch();
+		waitUntil(() -> hasRow(CARLA));
+		List<String> rows = rows();
+		int carla = 0;
+		while (!rows.get(carla).startsWith(CARLA)) {
+			carla++;
+		}
+		assertEquals("My other contacts (1)", rows.get(carla - 1)); // not under Mexico or Colombia
+		assertFalse(row(CARLA).hasOnClickListeners());
+	}
+
+	@Test
+	public void searchByPartOfANameWithoutItsAccentsFindsTheContact() {
+		openSearch();
+		search("garcia");
+		waitUntil(() -> hasRow(ANA));
+		assertFalse(hasRow(BRUNO));
+	}
+
+	@Test
+	public void aNumberOfAnUnsupportedCountryShowsTheSearchErrorRow() {
+		openSearch();
+		search("+34 612 345 679");
+		waitUntil(() -> hasRow("This country is not supported"));
+		assertTrue(texts(row("This country is not supported")).contains("34612345679"));
+		assertFalse(hasRow("Send to this number"));
+	}
+
+	@Test
+	public void aRecipientWithNoProductsGetsTheNonCustomerPanel() {
+		openSearch();
+		search("+52 999 123 4567"); // a Mexican number no carrier of the catalogue serves
+		waitUntil(() -> hasRow("Send to this number"));
+		row("Send to this number").performClick();
+		View screen = body(ProductsFrag.class).getView();
+		waitUntil(() -> screen.findViewById(R.id.noncustomer_panel).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, screen.findViewById(R.id.products_container).getVisibility());
+		assertTrue(texts(screen).contains("This number can't receive top-ups yet. Invite them to the app."));
+	}
+
+	private void openSearch() {
+		launch();
+		waitUntil(() -> hasRow(ANA));
+		row(1).findViewById(R.id.click_surrogate).performClick();
+		body(ContactsSearchFrag.class);
+	}
+}
