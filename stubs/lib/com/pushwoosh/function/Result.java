@@ -20,10 +20,6 @@ public class Result<T, E extends PushwooshException> {
         return new Result<>(data, null);
     }
 
-    public static <T, E extends PushwooshException> Result<T, E> fromException(E exception) {
-        return new Result<>(null, exception);
-    }
-
     public boolean isSuccess() {
         return exception == null;
     }
