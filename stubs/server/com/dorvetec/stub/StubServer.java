@@ -230,6 +230,11 @@ public final class StubServer {
         return new ArrayList<>(user(email).msisdns);
     }
 
+    /** The user's next purchase answers "pending", and so do the next {@code polls} lookups of it; then "success". */
+    public synchronized void setPendingPolls(String email, int polls) {
+        user(email).pendingPolls = polls;
+    }
+
     /** Sets the loyalty progress (capped at the goal; at the goal the next checkout is free). */
     public synchronized void setLoyaltyStep(String email, int step) {
         user(email).loyaltyStep = Math.min(step, loyalty().get("goal").getAsInt());
@@ -324,6 +329,7 @@ public final class StubServer {
         final List<Txn> transactions = new ArrayList<>();   // newest first
         final List<Sub> subscriptions = new ArrayList<>();
         int loyaltyStep;
+        int pendingPolls;
     }
 
     private static final class Challenge {
@@ -363,6 +369,7 @@ public final class StubServer {
     private static final class Txn {
         String id;
         JsonObject json;
+        int pendingPolls;
     }
 
     private static final class Sub {
@@ -961,7 +968,7 @@ public final class StubServer {
                 o.addProperty("product_type", str(p, "product_type"));
                 o.addProperty("subtext", str(p, "subtext"));
                 o.addProperty("headline_text", str(p, "headline_text"));
-                o.add("renewal_periods", p.has("renewal_periods") ? p.get("renewal_periods") : null);
+                o.add("renewal_periods", p.has("renewal_periods") ? p.get("renewal_periods") : new JsonArray());
                 out.add(o);
             }
         }
@@ -1198,6 +1205,11 @@ public final class StubServer {
         j.add("line_items", s.checkout.get("line_items"));
         j.add("rewards", rewardsJson(u));
         t.json = j;
+        if (u.pendingPolls > 0) {
+            t.pendingPolls = u.pendingPolls;
+            u.pendingPolls = 0;
+            j.addProperty("status", "pending");
+        }
         u.transactions.add(0, t);
 
         if (period != null) {
@@ -1326,6 +1338,9 @@ public final class StubServer {
         User u = auth(r);
         for (Txn t : u.transactions) {
             if (t.id.equals(id)) {
+                if (t.pendingPolls-- <= 0) {
+                    t.json.addProperty("status", "success");
+                }
                 return new Reply(200, t.json);
             }
         }

@@ -64,6 +64,27 @@ public class PurchaseChecksTest extends BuyDriver {
     }
 
     @Test
+    public void pendingTransactionIsFetchedAgainUntilItSucceeds() {
+        server.addCard(email, VISA);
+        server.setPendingPolls(email, 2);
+        AppPreferences.getInstance().setFirstPurchasePerformed(true);
+        CheckoutFrag checkout = openCheckout("Top-up $20");
+
+        tap(checkout.mPurchaseButton);
+        AlertDialog cvn = dialog(AlertDialog.class);
+        type(view(cvn, R.id.cvn_field), "123");
+        tap(cvn.getButton(AlertDialog.BUTTON_POSITIVE));
+
+        dialog(ConfirmDialog.class);
+        String id = server.transactions(email).get(0).getAsJsonObject().get("transaction_id").getAsString();
+        int lookups = 0;
+        for (String request : server.requests()) {
+            lookups += request.equals("GET /telefonica/api/v3/send/transactions/" + id) ? 1 : 0;
+        }
+        assertEquals(3, lookups);
+    }
+
+    @Test
     public void unauthorisedPurchaseShowsTheSessionExpiredDialog() {
         server.addCard(email, VISA);
         AppPreferences.getInstance().setFirstPurchasePerformed(true);

@@ -68,7 +68,7 @@ public class PurchaseJobsTest extends BuyDriver {
 
     @Test
     public void addedCardWithItsAddressBecomesTheCheckoutCard() {
-        openCheckout("Top-up $10");
+        openCheckout("Top-up $20");
         addCardAtCheckout("Only once", "5555555555554444");
 
         waitForText("**** **** **** 4444");
