@@ -235,6 +235,17 @@ public final class StubServer {
         user(email).loyaltyStep = Math.min(step, loyalty().get("goal").getAsInt());
     }
 
+    /** Marks whether a banner's full-screen detail shows by itself (auto_display), as the backend configures it. */
+    public synchronized void setBannerAutoDisplay(String bannerId, boolean autoDisplay) {
+        for (java.util.Map.Entry<String, JsonElement> place : catalogue.getAsJsonObject("banners").entrySet()) {
+            for (JsonElement banner : place.getValue().getAsJsonArray()) {
+                if (bannerId.equals(str(banner.getAsJsonObject(), "id"))) {
+                    banner.getAsJsonObject().getAsJsonObject("full_screen").addProperty("auto_display", autoDisplay);
+                }
+            }
+        }
+    }
+
     /** What the real service would e-mail or text. */
     public static final class Outbox {
         private final List<Message> messages = new ArrayList<>();

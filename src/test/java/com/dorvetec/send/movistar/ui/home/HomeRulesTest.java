@@ -2,16 +2,21 @@ package com.dorvetec.send.movistar.ui.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 
 import com.dorvetec.send.telefonica.R;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The rules the home screens rest on. */
 public class HomeRulesTest extends HomeDriver {
@@ -61,6 +66,26 @@ public class HomeRulesTest extends HomeDriver {
 		waitUntil(() -> screen.findViewById(R.id.noncustomer_panel).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, screen.findViewById(R.id.products_container).getVisibility());
 		assertTrue(texts(screen).contains("This number can't receive top-ups yet. Invite them to the app."));
+	}
+
+	@Test
+	public void aFullScreenBannerMarkedAutoDisplayShowsByItselfOnlyOnce() {
+		server.setBannerAutoDisplay("b-home-2", true);
+		try {
+			launch();
+			waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+			Dialog promo = ShadowDialog.getLatestDialog();
+			assertTrue(texts(promo.findViewById(R.id.promo_title)).contains("Double top-up"));
+			promo.findViewById(R.id.promo_close).performClick();
+
+			launch(); // the home screen again, e.g. at the next start
+			waitUntil(() -> hasRow(ANA));
+			ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+			assertSame(promo, ShadowDialog.getLatestDialog());
+			assertFalse(promo.isShowing());
+		} finally {
+			server.setBannerAutoDisplay("b-home-2", false);
+		}
 	}
 
 	private void openSearch() {
