@@ -3,7 +3,6 @@ package com.dorvetec.send.movistar.ui.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static com.dorvetec.send.movistar.model.MainLooperAwait.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,7 +11,6 @@ import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 
 import com.dorvetec.send.movistar.model.LoginInfoHolder.Transaction;
-import com.dorvetec.send.movistar.model.SingletonHolder;
 import com.dorvetec.send.movistar.ui.main.MainActivity;
 import com.dorvetec.send.movistar.ui.promo.JuvoPromoDialog;
 import com.dorvetec.send.movistar.ui.subview.LearnMoreActivity;
@@ -28,7 +26,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** One test per profile, help, inbox, deep-link and session job (J21-J27, J29-J31). */
+/** One test per profile, help, inbox, deep-link and session job (J21-J27, J29, J31; logout J30 is in
+ * ProfileChecksTest, the push J28 in PushwooshTest). */
 public class ProfileJobsTest extends BuyDriver {
 
     private ProfileFrag openProfile() {
@@ -151,19 +150,6 @@ public class ProfileJobsTest extends BuyDriver {
         activity.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("telefonica://banner/b-home-2")));
         dialog(JuvoPromoDialog.class);
         assertTrue(shows("Pay $15, they get twice the airtime"));
-    }
-
-    @Test
-    public void logoutGoesToSignInSignedOut() throws Exception {
-        launch();
-
-        tapMenu(R.string.home_navigation_logout);
-
-        assertEquals(MainActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(activity.isFinishing());
-        assertFalse(AppPreferences.getInstance().isUserAuthorised());
-        assertFalse(await(SingletonHolder.getInstance().observeLoggedIn()));
     }
 
     @Test
