@@ -162,7 +162,7 @@ public class HomeActivity extends BaseActivity implements HomeNavigationFragment
 			return;
 		}
 		final boolean shouldShowStepDialog = AppPreferences.getInstance().shouldShowLoyaltyStepsDialog();
-		// A mandatory reward is shown even when shouldShowLoyaltyStepsDialog is false.
+		// A complete reward is shown even when shouldShowLoyaltyStepsDialog is false.
 		if (shouldShowStepDialog || next.isComplete()) {
 			final LoyaltyRewardDialog dialog = new LoyaltyRewardDialog(this, next, this::showDefaultBody);
 			// Recursing with the same iterator keeps list order and never stacks two reward

@@ -14,9 +14,9 @@ import java.util.List;
 import org.robolectric.Robolectric;
 
 /**
- * The phone's contacts provider for tests: Data rows with a name and a phone number, answered to
- * the columns ContactUtils asks for. A selection (ContactUtils only filters on the phone mime
- * type) keeps the phone rows.
+ * The phone's contacts provider for tests: Data rows with a name and a phone number, answered
+ * with the columns ContactUtils reads. Every row is a phone row, so ContactUtils' mime-type
+ * selection needs no filtering here.
  */
 public class PhoneBook extends ContentProvider {
 
