@@ -372,7 +372,7 @@ public class HomeFragment extends BaseHomeFrag {
 				items.add(new ContactPersonLvi(
 						con,
 						this.onProductClick,
-						onProductClick,
+						onProfileClick,
 						AnalyticsEvents.RecipientSource.contact,
 						!isFavorites));
 			}
