@@ -9,21 +9,16 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.pm.ProviderInfo;
 import android.os.Bundle;
-import android.provider.ContactsContract;
 import android.support.v4.content.ContextCompat;
 
-import com.dorvetec.api.ApiSession;
-import com.dorvetec.send.movistar.model.AuthRepository;
+import com.dorvetec.send.movistar.ServerBase;
 import com.dorvetec.send.movistar.model.JsonMapper;
 import com.dorvetec.send.movistar.model.LoginInfoHolder.CountryRestriction;
-import com.dorvetec.send.movistar.model.SingletonHolder;
-import com.dorvetec.send.movistar.model.contacts.ContactsRepositoryImplTest;
 import com.dorvetec.send.movistar.model.contacts.ContactsRepositoryProvider;
+import com.dorvetec.send.movistar.ui.home.PhoneBook;
 import com.dorvetec.send.movistar.util.AppPreferences;
 import com.dorvetec.send.telefonica.R;
-import com.dorvetec.stub.StubServer;
 import com.pushwoosh.Pushwoosh;
 import com.pushwoosh.badge.PushwooshBadge;
 import com.pushwoosh.inbox.InboxMessage;
@@ -31,52 +26,23 @@ import com.pushwoosh.inbox.PushwooshInbox;
 import com.pushwoosh.notification.PushDelivery;
 import com.pushwoosh.tags.TagsBundle;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import rx.Subscription;
 
-@RunWith(RobolectricTestRunner.class)
-public class PushwooshTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start();
-        System.setProperty("telefonica.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("telefonica.server");
-    }
+public class PushwooshTest extends ServerBase {
 
     @Test
     public void appStartOfAnAuthorisedUserRegistersTheDeviceAtTheServerWithTheHwid() throws Exception {
-        server.addUser("eva@example.com", "secret123", true);
-        AppPreferences prefs = AppPreferences.getInstance();
-        prefs.setJwtToken(server.token("eva@example.com"));
-        prefs.setUserAuthorised(true);
-        prefs.addLinkedMsisdn("eva@example.com", "12025550100");
-        Field instance = SingletonHolder.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, new AuthRepository());
-        ApiSession.clearAuthToken();
+        signedIn("eva@example.com");
+        AppPreferences.getInstance().addLinkedMsisdn("eva@example.com", "12025550100");
 
         // the next start of the app, with the session stored
         RuntimeEnvironment.getApplication().onCreate();
@@ -87,9 +53,10 @@ public class PushwooshTest {
 
     @Test
     public void theCountriesOfTheContactsInServedCountriesAreSentAsATag() throws Exception {
-        ProviderInfo info = new ProviderInfo();
-        info.authority = ContactsContract.AUTHORITY;
-        Robolectric.buildContentProvider(ContactsRepositoryImplTest.PhoneBook.class).create(info);
+        PhoneBook.install();
+        PhoneBook.add("José Núñez", "+52 55 1234 5678");
+        PhoneBook.add("Ann Lee", "+1 202 555 0100");
+        PhoneBook.add("Carlos Ruiz", "+57 310 123 4567");
         CountryRestriction mexicoAndColombia = JsonMapper.getInstance()
                 .fromJson("{\"recipient_countries\":[\"MX\",\"CO\"]}", CountryRestriction.class);
 
@@ -130,20 +97,5 @@ public class PushwooshTest {
         Notification notification = shown.get(shown.size() - 1);
         assertEquals(ContextCompat.getColor(app, R.color.inboxUnreadTitle), notification.color);
         assertEquals(3, notification.number);
-    }
-
-    private static void waitUntil(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 30_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("not within 30 s");
-            }
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

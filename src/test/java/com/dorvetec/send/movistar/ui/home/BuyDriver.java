@@ -5,16 +5,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.support.v7.app.AlertDialog;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.dorvetec.api.ApiSession;
 import com.dorvetec.contacts.ContactUtils;
+import com.dorvetec.send.movistar.ServerBase;
 import com.dorvetec.send.movistar.model.ApiService;
-import com.dorvetec.send.movistar.model.AuthRepository;
 import com.dorvetec.send.movistar.model.LoginInfoHolder.Card;
 import com.dorvetec.send.movistar.model.LoginInfoHolder.CardSelection;
 import com.dorvetec.send.movistar.model.LoginInfoHolder.Duration;
@@ -24,24 +24,15 @@ import com.dorvetec.send.movistar.model.SingletonHolder;
 import com.dorvetec.send.movistar.util.AppPreferences;
 import com.dorvetec.send.movistar.util.PhoneNumberNormalizer;
 import com.dorvetec.send.telefonica.R;
-import com.dorvetec.stub.StubServer;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import static com.dorvetec.send.movistar.model.MainLooperAwait.await;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,47 +41,22 @@ import static org.robolectric.Shadows.shadowOf;
  * Drives the home, purchase and profile screens as a user would (tap, type) against the stand-in
  * server, signed in as a fresh user each test.
  */
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
-public abstract class BuyDriver {
-    static final String PASSWORD = "secret123";
+public abstract class BuyDriver extends ServerBase {
     /** A Mexican number the stand-in serves (MX, carrier prefix 55). */
     static final String RECIPIENT = "+52 55 1234 5678";
     static final String VISA = "4111111111111111";
-    static StubServer server;
     private static int users;
 
     String email;
     HomeActivity activity;
 
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start();
-        System.setProperty("telefonica.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("telefonica.server");
-    }
-
     /** A confirmed user with a linked phone whose token is stored, as after signing in earlier. */
     @Before
-    public void signedIn() throws Exception {
-        Field instance = SingletonHolder.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, new AuthRepository());
-        // the preferences of the earlier test's application must not leak into this one
-        Field prefs = AppPreferences.class.getDeclaredField("instance");
-        prefs.setAccessible(true);
-        prefs.set(null, null);
-        ApiSession.clearAuthToken();
+    public void signedInWithLinkedPhone() {
         email = "buyer" + (++users) + "@example.com";
-        server.addUser(email, PASSWORD, true);
+        signedIn(email);
         server.linkMsisdn(email, "2025550123");
-        AppPreferences.getInstance().setJwtToken(server.token(email));
-        AppPreferences.getInstance().setUserAuthorised(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         PhoneBook.install();
     }
@@ -120,6 +86,21 @@ public abstract class BuyDriver {
                 && ((AdapterView<?>) checkout.getView().findViewById(com.dorvetec.send.telefonica.R.id.listview))
                 .getCount() > 2);
         return checkout;
+    }
+
+    /** The checkout of a $20 top-up with a saved Visa card, after a first purchase. */
+    CheckoutFrag savedCardCheckout() {
+        server.addCard(email, VISA);
+        AppPreferences.getInstance().setFirstPurchasePerformed(true);
+        return openCheckout("Top-up $20");
+    }
+
+    /** Taps purchase and answers the saved card's CVN dialog. */
+    void payWithCvn(CheckoutFrag checkout) {
+        tap(checkout.mPurchaseButton);
+        AlertDialog cvn = dialog(AlertDialog.class);
+        type(view(cvn, R.id.cvn_field), "123");
+        tap(cvn.getButton(AlertDialog.BUTTON_POSITIVE));
     }
 
     /** In the add-card screen: types the card and, if given, the billing address (first, last,
@@ -348,27 +329,5 @@ public abstract class BuyDriver {
         T view = dialog.findViewById(id);
         assertNotNull(view);
         return view;
-    }
-
-    /** Runs the main looper (answers arrive there from the network threads) until the condition holds. */
-    static void waitUntil(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 30_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            sleep(5);
-        }
-    }
-
-    static void idle() {
-        ShadowLooper.idleMainLooper();
-    }
-
-    static void sleep(long millis) {
-        try {
-            Thread.sleep(millis);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -1,6 +1,5 @@
 package com.dorvetec.send.movistar.ui.home;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,67 +10,35 @@ import android.widget.Adapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dorvetec.api.ApiSession;
-import com.dorvetec.send.movistar.model.AuthRepository;
-import com.dorvetec.send.movistar.model.SingletonHolder;
-import com.dorvetec.send.movistar.util.AppPreferences;
+import com.dorvetec.send.movistar.ServerBase;
 import com.dorvetec.send.telefonica.R;
-import com.dorvetec.stub.StubServer;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Drives HomeActivity as a user would against the stand-in server: a signed-in user with a linked
  * number and contacts in the phone book, as a fresh process each test.
  */
-@RunWith(RobolectricTestRunner.class)
-public abstract class HomeDriver {
+public abstract class HomeDriver extends ServerBase {
 	static final String ANA = "Ana García";
 	static final String BRUNO = "Bruno Díaz";
 	static final String CARLA = "Carla Puig";
 	private static final AtomicInteger USERS = new AtomicInteger();
-	static StubServer server;
 
 	String email;
 	HomeActivity activity;
 
-	@BeforeClass
-	public static void startServer() {
-		server = StubServer.start();
-		System.setProperty("telefonica.server", server.baseUrl());
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-		System.clearProperty("telefonica.server");
-	}
-
 	@Before
-	public void signedInWithPhoneBook() throws Exception {
-		Field instance = SingletonHolder.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, new AuthRepository());
-		ApiSession.clearAuthToken();
+	public void signedInWithPhoneBook() {
 		email = "home" + USERS.incrementAndGet() + "@example.com";
-		server.addUser(email, "secret123", true);
+		signedIn(email);
 		server.linkMsisdn(email, "2025550123");
-		AppPreferences.getInstance().setJwtToken(server.token(email));
-		AppPreferences.getInstance().setUserAuthorised(true);
 
 		PhoneBook.install();
 		PhoneBook.add(ANA, "+52 55 1234 5678");    // Mexico, served
@@ -161,23 +128,5 @@ public abstract class HomeDriver {
 				collect(((ViewGroup) view).getChildAt(i), texts);
 			}
 		}
-	}
-
-	/** Runs the main looper (answers arrive there from the network thread) until the condition holds. */
-	static void waitUntil(BooleanSupplier condition) {
-		long deadline = System.currentTimeMillis() + 30_000;
-		while (!condition.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < deadline);
-			ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-			try {
-				Thread.sleep(5);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
-	}
-
-	static void idle() {
-		ShadowLooper.idleMainLooper();
 	}
 }

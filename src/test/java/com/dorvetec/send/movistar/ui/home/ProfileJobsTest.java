@@ -92,11 +92,7 @@ public class ProfileJobsTest extends BuyDriver {
         AppPreferences.getInstance().setFirstPurchasePerformed(true);
         AppPreferences.getInstance().setRateAppAsked(true);
         for (int purchase = 1; purchase <= 2; purchase++) {
-            CheckoutFrag checkout = openCheckout("Top-up $20");
-            tap(checkout.mPurchaseButton);
-            AlertDialog cvn = dialog(AlertDialog.class);
-            type(view(cvn, R.id.cvn_field), "123");
-            tap(cvn.getButton(AlertDialog.BUTTON_POSITIVE));
+            payWithCvn(openCheckout("Top-up $20"));
             tap(view(dialog(ConfirmDialog.class), R.id.button_ok_image));
             if (purchase == 1) {
                 LoyaltyRewardDialog steps = dialog(LoyaltyRewardDialog.class);

@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
 
 import com.dorvetec.send.movistar.ui.widget.ConfirmDialog;
-import com.dorvetec.send.movistar.util.AppPreferences;
 import com.dorvetec.send.telefonica.R;
 
 import org.junit.Test;
@@ -65,15 +63,10 @@ public class PurchaseChecksTest extends BuyDriver {
 
     @Test
     public void pendingTransactionIsFetchedAgainUntilItSucceeds() {
-        server.addCard(email, VISA);
         server.setPendingPolls(email, 2);
-        AppPreferences.getInstance().setFirstPurchasePerformed(true);
-        CheckoutFrag checkout = openCheckout("Top-up $20");
+        CheckoutFrag checkout = savedCardCheckout();
 
-        tap(checkout.mPurchaseButton);
-        AlertDialog cvn = dialog(AlertDialog.class);
-        type(view(cvn, R.id.cvn_field), "123");
-        tap(cvn.getButton(AlertDialog.BUTTON_POSITIVE));
+        payWithCvn(checkout);
 
         dialog(ConfirmDialog.class);
         String id = server.transactions(email).get(0).getAsJsonObject().get("transaction_id").getAsString();
@@ -86,15 +79,10 @@ public class PurchaseChecksTest extends BuyDriver {
 
     @Test
     public void unauthorisedPurchaseShowsTheSessionExpiredDialog() {
-        server.addCard(email, VISA);
-        AppPreferences.getInstance().setFirstPurchasePerformed(true);
-        CheckoutFrag checkout = openCheckout("Top-up $20");
+        CheckoutFrag checkout = savedCardCheckout();
         server.revokeTokens(email);
 
-        tap(checkout.mPurchaseButton);
-        AlertDialog cvn = dialog(AlertDialog.class);
-        type(view(cvn, R.id.cvn_field), "123");
-        tap(cvn.getButton(AlertDialog.BUTTON_POSITIVE));
+        payWithCvn(checkout);
 
         waitForText(activity.getString(R.string.session_expired_message));
         assertEquals(0, server.transactions(email).size());

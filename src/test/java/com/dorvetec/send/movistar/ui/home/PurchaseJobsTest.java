@@ -27,14 +27,9 @@ public class PurchaseJobsTest extends BuyDriver {
 
     @Test
     public void savedCardPurchaseAsksTheCvnAndShowsTheReceipt() {
-        server.addCard(email, VISA);
-        AppPreferences.getInstance().setFirstPurchasePerformed(true);
-        CheckoutFrag checkout = openCheckout("Top-up $20");
+        CheckoutFrag checkout = savedCardCheckout();
 
-        tap(checkout.mPurchaseButton);
-        AlertDialog cvn = dialog(AlertDialog.class);
-        type(view(cvn, R.id.cvn_field), "123");
-        tap(cvn.getButton(AlertDialog.BUTTON_POSITIVE));
+        payWithCvn(checkout);
 
         dialog(ConfirmDialog.class);
         assertEquals("success", lastTransaction().get("status").getAsString());
@@ -53,17 +48,6 @@ public class PurchaseJobsTest extends BuyDriver {
         assertEquals(1, server.subscriptions(email).size());
         // a renewal needs the card kept, so it was saved
         assertEquals(1, server.cards(email).size());
-    }
-
-    @Test
-    public void freeProductIsSentWithoutACard() {
-        CheckoutFrag checkout = openCheckout("Welcome gift 500 MB");
-
-        tap(checkout.mPurchaseButton);
-
-        dialog(ConfirmDialog.class);
-        assertEquals("Welcome gift 500 MB", lastTransaction().get("product_name").getAsString());
-        assertEquals(0, server.cards(email).size());
     }
 
     @Test
@@ -91,13 +75,8 @@ public class PurchaseJobsTest extends BuyDriver {
 
     @Test
     public void receiptIsSharedAsAnImage() {
-        server.addCard(email, VISA);
-        AppPreferences.getInstance().setFirstPurchasePerformed(true);
-        CheckoutFrag checkout = openCheckout("Top-up $20");
-        tap(checkout.mPurchaseButton);
-        AlertDialog cvn = dialog(AlertDialog.class);
-        type(view(cvn, R.id.cvn_field), "123");
-        tap(cvn.getButton(AlertDialog.BUTTON_POSITIVE));
+        CheckoutFrag checkout = savedCardCheckout();
+        payWithCvn(checkout);
         ConfirmDialog receipt = dialog(ConfirmDialog.class);
 
         tap(view(receipt, R.id.button_share_image));
@@ -132,14 +111,10 @@ public class PurchaseJobsTest extends BuyDriver {
         tap(view(share, R.id.no_thanks_btn));
         assertTrue(AppPreferences.getInstance().isShareFreeProductAsked());
         tap(view(dialog(ConfirmDialog.class), R.id.button_ok_image));
+        assertEquals("Welcome gift 500 MB", lastTransaction().get("product_name").getAsString());
+        assertEquals(0, server.cards(email).size()); // sent without a card
 
-        server.addCard(email, VISA);
-        AppPreferences.getInstance().setFirstPurchasePerformed(true);
-        checkout = openCheckout("Top-up $20");
-        tap(checkout.mPurchaseButton);
-        AlertDialog cvn = dialog(AlertDialog.class);
-        type(view(cvn, R.id.cvn_field), "123");
-        tap(cvn.getButton(AlertDialog.BUTTON_POSITIVE));
+        payWithCvn(savedCardCheckout());
 
         tap(activity.getString(R.string.yes_of_course_caps));
         assertTrue(AppPreferences.getInstance().isRateAppAsked());

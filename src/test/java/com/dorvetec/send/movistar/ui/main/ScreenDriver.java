@@ -9,68 +9,21 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dorvetec.api.ApiSession;
-import com.dorvetec.send.movistar.model.AuthRepository;
-import com.dorvetec.send.movistar.model.SingletonHolder;
-import com.dorvetec.send.movistar.util.AppPreferences;
+import com.dorvetec.send.movistar.ServerBase;
 import com.dorvetec.send.telefonica.R;
-import com.dorvetec.stub.StubServer;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Drives the sign-in screens as a user would (type, click) against the stand-in server, as a fresh
  * process each test.
  */
-@RunWith(RobolectricTestRunner.class)
-public abstract class ScreenDriver {
-    static final String PASSWORD = "secret123";
-    static StubServer server;
-
+public abstract class ScreenDriver extends ServerBase {
     MainActivity activity;
-
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start();
-        System.setProperty("telefonica.server", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("telefonica.server");
-    }
-
-    @Before
-    public void freshProcess() throws Exception {
-        Field instance = SingletonHolder.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, new AuthRepository());
-        ApiSession.clearAuthToken();
-        AppPreferences.getInstance().setJwtToken("");
-        AppPreferences.getInstance().setUserAuthorised(false);
-        server.outbox().clear();
-    }
-
-    /** A confirmed user whose token is stored, as after a sign-in in an earlier run. */
-    void signedIn(String email) {
-        server.addUser(email, PASSWORD, true);
-        AppPreferences.getInstance().setJwtToken(server.token(email));
-        AppPreferences.getInstance().setUserAuthorised(true);
-    }
 
     MainActivity launch(Intent intent) {
         activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
@@ -80,6 +33,14 @@ public abstract class ScreenDriver {
 
     MainActivity launch() {
         return launch(new Intent(Intent.ACTION_MAIN));
+    }
+
+    /** Opens the e-mail screen by the link, fills it in and submits it. */
+    void submit(int link, String email, String password) {
+        click(link);
+        type(R.id.email_field, email);
+        type(R.id.pass_field, password);
+        click(R.id.button_next);
     }
 
     /** The screen in MainActivity's container once it is of the given type. */
@@ -127,23 +88,5 @@ public abstract class ScreenDriver {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.body) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         return ((TextView) dialog.findViewById(R.id.body)).getText().toString();
-    }
-
-    /** Runs the main looper (answers arrive there from the network thread) until the condition holds. */
-    static void waitUntil(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 30_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    static void idle() {
-        ShadowLooper.idleMainLooper();
     }
 }

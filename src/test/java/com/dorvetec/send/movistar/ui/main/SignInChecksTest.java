@@ -62,18 +62,12 @@ public class SignInChecksTest extends ScreenDriver {
     public void wrongPasswordAndWeakPasswordShowTheServersMessage() {
         server.addUser("bea@example.com", PASSWORD, true);
         launch();
-        click(R.id.link_login);
-        type(R.id.email_field, "bea@example.com");
-        type(R.id.pass_field, "not-her-password");
-        click(R.id.button_next);
+        submit(R.id.link_login, "bea@example.com", "not-her-password");
         waitUntil(() -> shown(R.id.error));
         assertFalse(text(R.id.error).isEmpty());
         assertFalse(AppPreferences.getInstance().isUserAuthorised());
 
-        click(R.id.link_login);
-        type(R.id.email_field, "short@example.com");
-        type(R.id.pass_field, "short");
-        click(R.id.button_next);
+        submit(R.id.link_login, "short@example.com", "short");
         waitUntil(() -> shown(R.id.error));
         assertTrue(text(R.id.error).contains("8 characters"));
     }
@@ -88,10 +82,7 @@ public class SignInChecksTest extends ScreenDriver {
         try {
             freshProcess();
             launch();
-            click(R.id.link_login);
-            type(R.id.email_field, "gil@example.com");
-            type(R.id.pass_field, PASSWORD);
-            click(R.id.button_next);
+            submit(R.id.link_login, "gil@example.com", PASSWORD);
 
             assertEquals(activity.getString(R.string.manageresponse_default), dialogText());
         } finally {
@@ -103,10 +94,7 @@ public class SignInChecksTest extends ScreenDriver {
     public void unconfirmedUserIsAskedToCheckTheEmail() {
         server.addUser("cruz@example.com", PASSWORD, false);
         launch();
-        click(R.id.link_login);
-        type(R.id.email_field, "cruz@example.com");
-        type(R.id.pass_field, PASSWORD);
-        click(R.id.button_next);
+        submit(R.id.link_login, "cruz@example.com", PASSWORD);
 
         screen(PendingFrag.class);
         assertEquals(activity.getString(R.string.main_pending_header_register), text(R.id.header));

@@ -97,10 +97,7 @@ public class SignInJobsTest extends ScreenDriver {
     @Test
     public void registerSendsTheConfirmationMail() {
         launch();
-        click(R.id.alt);
-        type(R.id.email_field, "reg@example.com");
-        type(R.id.pass_field, PASSWORD);
-        click(R.id.button_next);
+        submit(R.id.alt, "reg@example.com", PASSWORD);
 
         screen(PendingFrag.class);
         assertTrue(text(R.id.tagline).contains("reg@example.com"));
@@ -112,10 +109,7 @@ public class SignInJobsTest extends ScreenDriver {
     public void signInGoesOnToThePhoneNumberScreen() {
         server.addUser("log@example.com", PASSWORD, true);
         launch();
-        click(R.id.link_login);
-        type(R.id.email_field, "log@example.com");
-        type(R.id.pass_field, PASSWORD);
-        click(R.id.button_next);
+        submit(R.id.link_login, "log@example.com", PASSWORD);
 
         screen(EnterPhoneNumberFrag.class);
         assertTrue(AppPreferences.getInstance().isUserAuthorised());
@@ -125,10 +119,7 @@ public class SignInJobsTest extends ScreenDriver {
     @Test
     public void pendingScreenResendsTheConfirmationMail() {
         launch();
-        click(R.id.alt);
-        type(R.id.email_field, "again@example.com");
-        type(R.id.pass_field, PASSWORD);
-        click(R.id.button_next);
+        submit(R.id.alt, "again@example.com", PASSWORD);
         screen(PendingFrag.class);
         server.outbox().clear();
 
