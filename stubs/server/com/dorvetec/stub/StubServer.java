@@ -1,3 +1,4 @@
+// Stand-in for the app's backend (/telefonica/api/v3), the vSafe card tokenizer and the events endpoint; see the class comment.
 package com.dorvetec.stub;
 
 import com.google.gson.Gson;

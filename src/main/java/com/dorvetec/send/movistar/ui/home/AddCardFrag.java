@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.devmarvel.creditcardentry.library.CreditCard;
+import com.dorvetec.b.rx.SimpleTextWatcher;
 import com.dorvetec.send.movistar.model.LoginInfoHolder;
 import com.dorvetec.send.movistar.ui.widget.InfoCardDialog;
 import com.dorvetec.send.movistar.ui.widget.cardWidget.CardLayout;
@@ -85,15 +86,7 @@ public class AddCardFrag extends BaseHomeFrag {
             mFirstName.requestFocus();
         });
 
-        TextWatcher watcher = new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
+        TextWatcher watcher = new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 updateButton();

@@ -385,7 +385,7 @@ public class CheckoutFrag extends BaseHomeFrag {
                 listItems.add(new LviListSubhead(getString(com.dorvetec.send.telefonica.R.string.checkout_frequency_item_heading)));
 
                 // selectedPeriod may be null here, meaning no frequency has been chosen yet.
-                listItems.add(new LviSubscriptionFrequencyInfo(selectedPeriod, isPayOptionInvalid()));
+                listItems.add(new LviSubscriptionFrequencyInfo(selectedPeriod, isPayOptionInvalid() || selectedPeriod == null));
             }
 
             // PAYMENT

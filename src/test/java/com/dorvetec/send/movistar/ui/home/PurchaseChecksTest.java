@@ -64,6 +64,22 @@ public class PurchaseChecksTest extends BuyDriver {
     }
 
     @Test
+    public void savedCardWithNoPurchaseRecordedOnThePhoneCanPickAPeriodAndPay() {
+        server.addCard(email, VISA);
+        CheckoutFrag checkout = openCheckout("Top-up $20");
+        tapRow(activity.getString(R.string.checkout_subscription_frequency_disabled_info_first_purchase));
+        tapRow("Only once");
+
+        tap(checkout.mPurchaseButton);
+        AlertDialog cvn = dialog(AlertDialog.class);
+        type(view(cvn, R.id.cvn_field), "123");
+        tap(cvn.getButton(AlertDialog.BUTTON_POSITIVE));
+
+        dialog(ConfirmDialog.class);
+        assertEquals(1, server.transactions(email).size());
+    }
+
+    @Test
     public void pendingTransactionIsFetchedAgainUntilItSucceeds() {
         server.addCard(email, VISA);
         server.setPendingPolls(email, 2);
