@@ -68,10 +68,7 @@ public class PurchaseChecksTest extends BuyDriver {
         tapRow(activity.getString(R.string.checkout_subscription_frequency_disabled_info_first_purchase));
         tapRow("Only once");
 
-        tap(checkout.mPurchaseButton);
-        AlertDialog cvn = dialog(AlertDialog.class);
-        type(view(cvn, R.id.cvn_field), "123");
-        tap(cvn.getButton(AlertDialog.BUTTON_POSITIVE));
+        payWithCvn(checkout);
 
         dialog(ConfirmDialog.class);
         assertEquals(1, server.transactions(email).size());
