@@ -120,11 +120,16 @@ public abstract class BuyDriver extends ServerBase {
 
     static final String[] ADDRESS = {"Ana", "Lopez", "1 Main St", "Austin", "TX", "78701"};
 
-    /** From a checkout with no card: picks the period, then adds the card through the add-card screen. */
-    CheckoutFrag addCardAtCheckout(String period, String number) {
+    /** From a checkout with no card: picks the period, then opens the add-card screen. */
+    void openAddCard(String period) {
         tapRow(activity.getString(R.string.checkout_subscription_frequency_disabled_info_first_purchase));
         tapRow(period);
         tapRow(activity.getString(R.string.add_card_txt));
+    }
+
+    /** From a checkout with no card: picks the period, then adds the card through the add-card screen. */
+    CheckoutFrag addCardAtCheckout(String period, String number) {
+        openAddCard(period);
         AddCardFrag add = fillCard(number, "1230", "123", ADDRESS);
         tap(add.mButton);
         CheckoutFrag checkout = screen(CheckoutFrag.class);

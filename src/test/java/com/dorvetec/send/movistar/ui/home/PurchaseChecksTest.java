@@ -33,9 +33,7 @@ public class PurchaseChecksTest extends BuyDriver {
     @Test
     public void invalidCardNumberShowsItsErrorAndKeepsAddOff() {
         openCheckout("Top-up $10");
-        tapRow(activity.getString(R.string.checkout_subscription_frequency_disabled_info_first_purchase));
-        tapRow("Only once");
-        tapRow(activity.getString(R.string.add_card_txt));
+        openAddCard("Only once");
 
         AddCardFrag add = fillCard("4111111111111112", "1230", "123", ADDRESS);
 
@@ -46,9 +44,7 @@ public class PurchaseChecksTest extends BuyDriver {
     @Test
     public void missingAddressFieldOrBadExpiryKeepsAddOff() {
         openCheckout("Top-up $10");
-        tapRow(activity.getString(R.string.checkout_subscription_frequency_disabled_info_first_purchase));
-        tapRow("Only once");
-        tapRow(activity.getString(R.string.add_card_txt));
+        openAddCard("Only once");
 
         AddCardFrag add = fillCard(VISA, "1230", "123", "Ana", "Lopez", "1 Main St", "Austin", "TX");
         assertFalse(add.mButton.isEnabled());
