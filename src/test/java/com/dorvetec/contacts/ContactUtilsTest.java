@@ -6,6 +6,7 @@ import com.googlecode.concurrenttrees.suffix.SuffixTree;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.Set;
 
 import org.junit.Test;
@@ -23,6 +24,13 @@ public class ContactUtilsTest {
       ContactUtils.Contact.create(null, "Ana López", null, "+1 202-555-0100", "US", "Work");
   private final SuffixTree<ContactUtils.Contact> tree =
       ContactUtils.buildTree(Arrays.asList(jose, anaHome, anaWork));
+
+  @Test
+  public void findsContactsByPartOfTheNameWithAccentsStripped() {
+    assertEquals(Collections.singleton(jose), ContactUtils.lookupContacts("Núñ", tree));
+    assertEquals(Collections.singleton(jose), ContactUtils.lookupContacts("nunez", tree));
+    assertEquals(new HashSet<>(Arrays.asList(anaHome, anaWork)), ContactUtils.lookupContacts("lope", tree));
+  }
 
   @Test
   public void findsContactsByTheDigitsOfTheirNumber() {

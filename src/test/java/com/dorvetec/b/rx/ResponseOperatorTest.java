@@ -3,6 +3,7 @@ package com.dorvetec.b.rx;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.dorvetec.api.ApiModels;
 import com.dorvetec.api.ApiResponse;
@@ -54,6 +55,14 @@ public class ResponseOperatorTest {
 
   private ApiResponse<ApiModels.Token> call() {
     return call(30000);
+  }
+
+  @Test
+  public void successKeepsTheBody() {
+    server.enqueue(new MockResponse().setBody("{\"token\":\"abc\"}"));
+    ApiResponse<ApiModels.Token> response = call();
+    assertTrue(response.isSuccess());
+    assertEquals("abc", response.cachedData.getToken());
   }
 
   @Test

@@ -9,9 +9,16 @@ import static org.junit.Assert.assertTrue;
 import com.dorvetec.api.ApiModels;
 import com.dorvetec.api.ApiResponse;
 import com.dorvetec.api.ApiSession;
+import com.dorvetec.contacts.ContactUtils;
 import com.dorvetec.send.movistar.ServerBase;
+import com.dorvetec.send.movistar.model.LoginInfoHolder.Address;
+import com.dorvetec.send.movistar.model.LoginInfoHolder.CardRequest;
+import com.dorvetec.send.movistar.model.LoginInfoHolder.CardSelection;
 import com.dorvetec.send.movistar.model.LoginInfoHolder.CountryRestriction;
+import com.dorvetec.send.movistar.model.LoginInfoHolder.Product;
+import com.dorvetec.send.movistar.model.LoginInfoHolder.Session;
 import com.dorvetec.send.movistar.model.LoginInfoHolder.TokenResponse;
+import com.dorvetec.send.movistar.model.LoginInfoHolder.Transaction;
 import com.dorvetec.send.movistar.util.AppPreferences;
 
 import java.util.List;
@@ -36,6 +43,23 @@ public class AuthRepositoryTest extends ServerBase {
         assertTrue(AppPreferences.getInstance().isUserAuthorised());
         assertEquals("ana@example.com", ApiSession.getEmail());
         assertTrue(await(SingletonHolder.getInstance().observeLoggedIn()));
+    }
+
+    @Test
+    public void wrongPasswordAndUnconfirmedUserGiveTheErrorsTheSignInScreenChecks() throws Exception {
+        server.addUser("bea@example.com", "secret123", true);
+        server.addUser("cruz@example.com", "secret123", false);
+
+        ApiResponse<TokenResponse> wrong = await(SingletonHolder.getInstance().login("bea@example.com", "not-her-password"));
+        ApiResponse<TokenResponse> unconfirmed = await(SingletonHolder.getInstance().login("cruz@example.com", "secret123"));
+
+        assertEquals(422, wrong.code);
+        assertNotEquals("unconfirmed", wrong.error.getType());
+        assertFalse(wrong.error.getMessage().isEmpty());
+        assertEquals(422, unconfirmed.code);
+        assertEquals("unconfirmed", unconfirmed.error.getType());
+        assertFalse(AppPreferences.getInstance().isUserAuthorised());
+        assertEquals("", AppPreferences.getInstance().getJwtToken());
     }
 
     @Test
@@ -84,5 +108,37 @@ public class AuthRepositoryTest extends ServerBase {
         assertTrue(first.isSuccess());
         assertEquals(first.cachedData.getCountryCodes(), second.cachedData.getCountryCodes());
         assertEquals(before, server.requests().size());
+    }
+
+    @Test
+    public void aNewCardPurchaseTokenizesTheCardAtVsafeThenPostsTheTokenWithTheAddress() throws Exception {
+        server.addUser("gil@example.com", "secret123", true);
+        ApiService api = SingletonHolder.getInstance();
+        await(api.login("gil@example.com", "secret123"));
+        String recipient = "525512345678";
+        ContactUtils.Contact contact = ContactUtils.Contact.create(null, "José", null, "+52 55 1234 5678", "MX", "Mobile");
+        Product product = null;
+        for (Product p : await(api.getProducts(recipient)).cachedData) {
+            if ("mx-topup-10".equals(p.getId())) {
+                product = p;
+            }
+        }
+        Session vesta = await(api.getCheckout("mx-topup-10", recipient)).cachedData.getPaymentData().getProfiling();
+
+        String cardToken = await(api.chargeAccount(vesta.getApplicationName(), "4111111111111111"))
+                .cachedData.getChargeAccountNumberToken();
+        Address address = Address.builder().setFirstName("Gil").setLastName("Soto").setStreetAddress("1 Main St")
+                .setStreetAddressExtra("Apt 2").setCity("Austin").setState("TX").setZip("78701").setCountry("US").build();
+        CardRequest card = CardRequest.builder().setCardNumber("4111111111111111").setCvn("123")
+                .setCardExpirationMonth(12).setCardExpirationYear(2099).setSaveCard(true).setAddress(address).build();
+        CardSelection selection = CardSelection.builder().setPaymentType(CardSelection.PaymentType.NEW_CARD)
+                .setNewCardInfo(card).build();
+        ApiResponse<Transaction> bought = await(api.purchase(selection, product, contact, vesta.getSessionId(), cardToken, null, null));
+
+        assertEquals("success", bought.cachedData.getStatus());
+        List<String> sent = server.requests();
+        int tokenized = sent.indexOf("POST /GatewayV4ProxyJSON/Service/ChargeAccountToTemporaryToken");
+        assertTrue(tokenized >= 0 && tokenized < sent.indexOf("POST /telefonica/api/v3/send/transactions"));
+        assertEquals("1111", server.cards("gil@example.com").get(0).getAsJsonObject().get("last_four").getAsString());
     }
 }

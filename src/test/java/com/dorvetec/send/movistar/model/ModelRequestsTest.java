@@ -1,6 +1,7 @@
 package com.dorvetec.send.movistar.model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
 import com.google.gson.Gson;
 
@@ -8,7 +9,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** The bodies the app sends. */
+/** The bodies the app sends, and the required fields of the value classes. */
 public class ModelRequestsTest {
 
   private static final Gson GSON = GsonProvider.getGson();
@@ -58,5 +59,34 @@ public class ModelRequestsTest {
         json("{'recipient_countries':['MX','CO']}"), LoginInfoHolder.CountryRestriction.class);
     String saved = JsonMapper.getInstance().toJson(settings, Models.CountryRestriction.class);
     assertEquals(settings, JsonMapper.getInstance().fromJson(saved, Models.CountryRestriction.class));
+  }
+
+  @Test
+  public void aMissingRequiredFieldFailsAsTheValueClassSays() {
+    assertMissing("Null recipient_countries", "{}", LoginInfoHolder.CountryRestriction.class);
+    assertMissing("Null home", "{'product':[]}", LoginInfoHolder.HomeData.class);
+    assertMissing("Null product_id", "{'decimal_amount':1,'display_amount':'$1','name':'n','product_type':'topup'}",
+        LoginInfoHolder.Product.class);
+    assertMissing("Null payment_data", "{'button_text':'b','product_title':'t','product_subtitle':'s','fee':'f',"
+        + "'fee_label':'l','total':'t','total_label':'l','decimal_total':1,'line_items':[]}", LoginInfoHolder.Checkout.class);
+    assertMissing("Null vesta", "{'credit_card_required':false}", LoginInfoHolder.Checkout2.class);
+    assertMissing("Null session_id", "{'organization_id':'o','application_name':'a'}", LoginInfoHolder.Session.class);
+    assertMissing("Null status", "{'transaction_id':'t1'}", LoginInfoHolder.Transaction.class);
+    assertMissing("Null token", "{}", LoginInfoHolder.TokenResponse.class);
+    assertMissing("Null last_four", "{'card_id':'c1','card_type':'visa'}", LoginInfoHolder.Card.class);
+    assertMissing("Null ChargeAccountNumberToken", "{'ResponseCode':'1','PaymentDeviceTypeCD':'visa',"
+        + "'PaymentDeviceLast4':'1111'}", LoginInfoHolder.ChargeAccountResponse.class);
+    assertMissing("Null created", "{'id':7,'product':{'id':'p1'}}", LoginInfoHolder.Subscription.class);
+
+    IllegalStateException unset = assertThrows(IllegalStateException.class,
+        () -> LoginInfoHolder.CardRequest.builder().setCardNumber("4111").build());
+    assertEquals("Missing required properties: cvn card_experation_month card_experation_year save_card address",
+        unset.getMessage());
+    assertThrows(NullPointerException.class, () -> LoginInfoHolder.PaymentTokenRequest.create(null, null, "t", null));
+  }
+
+  private static void assertMissing(String message, String body, Class<?> type) {
+    NullPointerException e = assertThrows(NullPointerException.class, () -> GSON.fromJson(json(body), type));
+    assertEquals(message, e.getMessage());
   }
 }
