@@ -5,6 +5,7 @@ package com.pushwoosh.notification;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 public class NotificationServiceExtension {
     private Context applicationContext;
@@ -28,10 +29,13 @@ public class NotificationServiceExtension {
     }
 
     /**
-     * Opens the app's launcher activity for a tapped notification.
+     * Opens the push's link for a tapped notification, or the app's launcher activity when it has
+     * none.
      */
     protected void startActivityForPushMessage(PushMessage message) {
-        Intent intent = applicationContext.getPackageManager()
+        Intent intent = message.getLink() != null
+                ? new Intent(Intent.ACTION_VIEW, Uri.parse(message.getLink()))
+                : applicationContext.getPackageManager()
                 .getLaunchIntentForPackage(applicationContext.getPackageName());
         if (intent != null) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

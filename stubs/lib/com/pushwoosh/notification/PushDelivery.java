@@ -4,7 +4,9 @@ package com.pushwoosh.notification;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
@@ -38,10 +40,7 @@ public final class PushDelivery {
         PushwooshInbox.addMessage(message);
 
         Bundle metaData = metaData(app);
-        NotificationServiceExtension extension = create(app, metaData, EXTENSION_KEY,
-                NotificationServiceExtension.class, new NotificationServiceExtension());
-        extension.attach(app);
-        if (extension.onMessageReceived(message)) {
+        if (extension(app, metaData).onMessageReceived(message)) {
             return true;
         }
 
@@ -50,11 +49,32 @@ public final class PushDelivery {
         factory.attach(app);
         Notification notification = factory.onGenerateNotification(message);
         if (notification != null) {
+            int id = nextNotificationId();
+            // a tap hands the push to NotificationOpenReceiver
+            notification.contentIntent = PendingIntent.getBroadcast(app, id,
+                    new Intent(app, NotificationOpenReceiver.class).putExtras(data),
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             NotificationManager manager =
                     (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-            manager.notify(nextNotificationId(), notification);
+            manager.notify(id, notification);
         }
         return true;
+    }
+
+    /**
+     * Opens a tapped push, as the SDK does: the app's NotificationServiceExtension starts the
+     * activity for it.
+     */
+    static void open(Context context, PushMessage message) {
+        Context app = context.getApplicationContext();
+        extension(app, metaData(app)).startActivityForPushMessage(message);
+    }
+
+    private static NotificationServiceExtension extension(Context app, Bundle metaData) {
+        NotificationServiceExtension extension = create(app, metaData, EXTENSION_KEY,
+                NotificationServiceExtension.class, new NotificationServiceExtension());
+        extension.attach(app);
+        return extension;
     }
 
     private static synchronized int nextNotificationId() {

@@ -8,7 +8,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * One received push. Its payload keys: "header" (title), "title" (the message text) and "badges".
+ * One received push. Its payload keys: "header" (title), "title" (the message text), "badges" and
+ * "link" (a URL that opening the push shows, e.g. telefonica://profile).
  */
 public class PushMessage {
     private final Bundle data;
@@ -23,6 +24,10 @@ public class PushMessage {
 
     public String getMessage() {
         return data.getString("title");
+    }
+
+    String getLink() {
+        return data.getString("link");
     }
 
     /**

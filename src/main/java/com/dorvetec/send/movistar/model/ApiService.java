@@ -16,7 +16,8 @@ public interface ApiService
 {
 	void clearSession();
 
-	default void clear() { clearSession(); }
+	/** Signs the user out: the caches go with the stored token. */
+	void clear();
 
 	Observable<Boolean> observeLoggedIn();
 

@@ -752,4 +752,10 @@ public class AuthRepository implements ApiService {
         itemListCache.reset();
         accountCache.reset();
     }
+
+    @Override public void clear() {
+        clearSession();
+        AppPreferences.getInstance().setJwtToken("");
+        AppPreferences.getInstance().setUserAuthorised(false);
+    }
 }

@@ -66,7 +66,9 @@ public class MainActivity extends BaseActivity implements MainNavigator {
 
     private void showStart() {
         AppPreferences prefs = AppPreferences.getInstance();
-        String email = prefs.isUserAuthorised() ? storedEmail() : null;
+        // as HomeActivity decides it: a stored token that is readable and not expired
+        boolean loggedIn = SingletonHolder.getInstance().observeLoggedIn().toBlocking().first();
+        String email = loggedIn && prefs.isUserAuthorised() ? storedEmail() : null;
         if (email == null) {
             showFragment(new MainFrag(), false);
         } else {

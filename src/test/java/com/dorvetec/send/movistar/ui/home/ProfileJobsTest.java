@@ -5,13 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 
 import com.dorvetec.send.movistar.model.LoginInfoHolder.Transaction;
 import com.dorvetec.send.movistar.ui.main.MainActivity;
+import com.dorvetec.send.movistar.ui.main.MainFrag;
 import com.dorvetec.send.movistar.ui.promo.JuvoPromoDialog;
 import com.dorvetec.send.movistar.ui.subview.LearnMoreActivity;
 import com.dorvetec.send.movistar.ui.widget.ConfirmDialog;
@@ -21,6 +27,8 @@ import com.dorvetec.send.movistar.util.AppPreferences;
 import com.dorvetec.send.telefonica.R;
 import com.pushwoosh.Pushwoosh;
 import com.pushwoosh.notification.PushDelivery;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -138,14 +146,29 @@ public class ProfileJobsTest extends BuyDriver {
     }
 
     @Test
-    public void deepLinksOpenTheProfileAndABanner() {
-        activity = Robolectric.buildActivity(HomeActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("telefonica://profile"))).setup().get();
+    public void deepLinksOpenTheProfileAndABanner() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Pushwoosh.getInstance().registerForPushNotifications(result -> { });
+        Bundle push = new Bundle();
+        push.putString("title", "Your rewards are waiting");
+        push.putString("link", "telefonica://profile");
+        PushDelivery.deliver(app, push);
+        List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+
+        shown.get(shown.size() - 1).contentIntent.send();
+        idle();
+        activity = Robolectric.buildActivity(HomeActivity.class, resolved(shadowOf(app).getNextStartedActivity())).setup().get();
         screen(ProfileFrag.class);
 
-        activity.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("telefonica://banner/b-home-2")));
+        activity.onNewIntent(resolved(new Intent(Intent.ACTION_VIEW, Uri.parse("telefonica://banner/b-home-2"))));
         dialog(JuvoPromoDialog.class);
         assertTrue(shows("Pay $15, they get twice the airtime"));
+    }
+
+    /** The intent as the package manager resolves it to an activity of the app. */
+    private static Intent resolved(Intent intent) {
+        ActivityInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo;
+        return new Intent(intent).setClassName(target.packageName, target.name);
     }
 
     @Test
@@ -157,8 +180,11 @@ public class ProfileJobsTest extends BuyDriver {
         tapRow(bought.getTitle());
         tap(activity.getString(R.string.session_expired_login_button));
 
-        assertEquals(MainActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof MainFrag);
+        assertFalse(main.isFinishing());
+        assertFalse(AppPreferences.getInstance().isUserAuthorised());
     }
 }

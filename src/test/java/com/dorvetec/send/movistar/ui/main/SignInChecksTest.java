@@ -149,4 +149,18 @@ public class SignInChecksTest extends ScreenDriver {
         assertTrue(activity.isFinishing());
         assertTrue(started().contains(HomeActivity.class.getName()));
     }
+
+    @Test
+    public void startWithAnExpiredTokenShowsTheWelcomeScreen() {
+        signedIn("gil@example.com");
+        AppPreferences.getInstance().addLinkedMsisdn("gil@example.com", "12015550127");
+        long hourAgo = System.currentTimeMillis() / 1000 - 3600;
+        AppPreferences.getInstance().setJwtToken(server.token("gil@example.com", hourAgo - 3600, hourAgo));
+
+        launch();
+
+        screen(MainFrag.class);
+        assertFalse(activity.isFinishing());
+        assertFalse(started().contains(HomeActivity.class.getName()));
+    }
 }
