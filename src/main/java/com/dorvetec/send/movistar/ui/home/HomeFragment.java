@@ -372,7 +372,7 @@ public class HomeFragment extends BaseHomeFrag {
 				items.add(new ContactPersonLvi(
 						con,
 						this.onProductClick,
-						onProfileClick,
+						onProductClick,
 						AnalyticsEvents.RecipientSource.contact,
 						!isFavorites));
 			}

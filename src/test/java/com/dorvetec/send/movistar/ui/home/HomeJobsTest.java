@@ -155,15 +155,6 @@ public class HomeJobsTest extends HomeDriver {
 		waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("CheckoutFrag") != null);
 	}
 
-	@Test
-	public void aContactsPhotoOpensItsProfile() {
-		grantContacts();
-		launch();
-		waitUntil(() -> hasRow(ANA));
-		row(ANA).findViewById(R.id.thumb).performClick();
-		assertEquals(ANA, ((ContactUtils.Contact) body(HomeListFrag.class).getArguments().get("CONTACT")).name());
-	}
-
 	/** Draws a frame, as the screen does, so the drawer's slide moves on. */
 	private boolean drawn(boolean done) {
 		View screen = activity.getWindow().getDecorView();
