@@ -235,6 +235,7 @@ public class HomeFragment extends BaseHomeFrag {
 		// Without permission, the list is redrawn so the header shows. refreshList adds no
 		// contacts block in that case. The answer arrives in onRequestPermissionsResult.
 		if (!hasContactsPermission()) {
+			buildHeaderItems();
 			refreshList();
 			// 11 is the request code checked in onRequestPermissionsResult
 			requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, 11);

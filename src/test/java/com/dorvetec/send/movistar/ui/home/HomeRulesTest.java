@@ -4,17 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.content.pm.PackageManager;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.dorvetec.send.telefonica.R;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -86,6 +93,28 @@ public class HomeRulesTest extends HomeDriver {
 		} finally {
 			server.setBannerAutoDisplay("b-home-2", false);
 		}
+	}
+
+	@Test
+	public void withContactsDeniedHomeShowsBannersAndSearchAndATypedNumberCanBePicked() {
+		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_CONTACTS);
+		launch();
+		waitUntil(() -> shadowOf(activity).getLastRequestedPermission() != null);
+		ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+		activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+				new int[]{PackageManager.PERMISSION_DENIED});
+		idle();
+
+		ViewPager banners = row(0).findViewById(R.id.pager);
+		assertEquals(2, banners.getAdapter().getCount() / 100); // the two home banners, looping
+		row(1).findViewById(R.id.click_surrogate).performClick(); // the search row
+		body(ContactsSearchFrag.class);
+		search("+52 55 8765 4321");
+		waitUntil(() -> hasRow("Send to this number"));
+		row("Send to this number").performClick();
+		View screen = body(ProductsFrag.class).getView();
+		waitUntil(() -> texts(screen).contains("Packages"));
+		assertTrue(texts(screen).containsAll(Arrays.asList("525587654321", "Top-up $10")));
 	}
 
 	private void openSearch() {
