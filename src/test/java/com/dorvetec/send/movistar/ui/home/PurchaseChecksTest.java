@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
 
@@ -66,6 +67,23 @@ public class PurchaseChecksTest extends BuyDriver {
 
         payWithCvn(checkout);
 
+        dialog(ConfirmDialog.class);
+        assertEquals(1, server.transactions(email).size());
+    }
+
+    @Test
+    public void emptyCvnKeepsTheDialogWithItsErrorAndATypedCvnThenPays() {
+        CheckoutFrag checkout = savedCardCheckout();
+        tap(checkout.mPurchaseButton);
+        AlertDialog cvn = dialog(AlertDialog.class);
+
+        tap(cvn.getButton(AlertDialog.BUTTON_POSITIVE));
+        assertTrue(cvn.isShowing());
+        assertTrue(shows(activity.getString(R.string.cvn_error_txt)));
+        assertEquals(0, server.transactions(email).size());
+
+        type(view(cvn, R.id.cvn_field), "123");
+        tap(cvn.getButton(AlertDialog.BUTTON_POSITIVE));
         dialog(ConfirmDialog.class);
         assertEquals(1, server.transactions(email).size());
     }

@@ -38,6 +38,7 @@ public class EnterCvnDialogWrapper implements DialogInterface {
   private final String securityNote;
   private final String maskedCardNumber;
   private final int cardTypeIconRes;
+  private final DialogInterface.OnClickListener onConfirm;
 
   @BindView(R.id.cvn_field) EditText cvnField;
   @BindView(R.id.cvn_error) View cvnError;
@@ -77,7 +78,7 @@ public class EnterCvnDialogWrapper implements DialogInterface {
     dialog = new AlertDialog.Builder(context, R.style.Dialog_EnterCvn)
         .setView(R.layout.cvn_dialog)
         .setTitle(locTitle)
-        .setPositiveButton(R.string.confirm_txt_caps, (dialog, which) -> {
+        .setPositiveButton(R.string.confirm_txt_caps, onConfirm = (dialog, which) -> {
           // Empty input shows the error view and does not call onCvn; only non-empty text reaches
           // the callback and the analytics event.
           if (TextUtils.isEmpty(cvnField.getText())) {
@@ -105,6 +106,8 @@ public class EnterCvnDialogWrapper implements DialogInterface {
     cvnNote.setText(securityNote);
     cvnCardTypeIcon.setImageResource(cardTypeIconRes);
     cvnCarText.setText(maskedCardNumber);
+    // Set on the shown button so that CONFIRM with no CVN leaves the dialog open with its error.
+    this.dialog.getButton(BUTTON_POSITIVE).setOnClickListener(v -> onConfirm.onClick(this.dialog, BUTTON_POSITIVE));
 
   }
 
