@@ -70,14 +70,16 @@ import javax.crypto.spec.SecretKeySpec;
  *   server.revokeTokens(email);                             // the user's tokens now get 401
  *   server.stop();
  * </pre>
- * Links: {@code <baseUrl>users/confirmation?confirmation_token=T} and
- * {@code <baseUrl>users/password/edit?reset_password_token=T}. Facebook/Google sign-in takes the token
- * of the sign-in stand-in (com.dorvetec.signin.SocialSignIn). PINs are 4 digits. Card
+ * Mailed links, on the host and path the app's link filter takes:
+ * {@code https://app.remit.example/telefonica/api/v3/users/confirmation?confirmation_token=T} and
+ * {@code .../users/password/edit?reset_password_token=T}. Facebook/Google sign-in takes the token
+ * of the sign-in stand-in (com.dorvetec.signin.SocialSignIn). PINs are 6 digits (the app's 6 boxes). Card
  * 4000000000000002 (and the other "declined_cards") tokenizes but is declined at purchase.
  */
 public final class StubServer {
 
     private static final String P = "/telefonica/api/v3/";
+    private static final String LINKS = "https://app.remit.example" + P;
     private static final long TOKEN_LIFETIME_S = 24 * 3600;
     private static final long PIN_LIFETIME_MS = 10 * 60 * 1000;
     private static final long SESSION_LIFETIME_MS = 30 * 60 * 1000;
@@ -588,7 +590,7 @@ public final class StubServer {
         if (user != null) {
             user.resetToken = randomToken(24);
             user.resetExpires = now() + RESET_LIFETIME_MS;
-            String link = baseUrl + "users/password/edit?reset_password_token=" + user.resetToken;
+            String link = LINKS + "users/password/edit?reset_password_token=" + user.resetToken;
             outbox.add(new Message("reset", user.email,
                     "Someone asked to reset your password. Choose a new one here: " + link, link, user.resetToken));
         }
@@ -705,7 +707,7 @@ public final class StubServer {
         if (u.confirmationToken == null) {
             u.confirmationToken = randomToken(24);
         }
-        String link = baseUrl + "users/confirmation?confirmation_token=" + u.confirmationToken;
+        String link = LINKS + "users/confirmation?confirmation_token=" + u.confirmationToken;
         outbox.add(new Message("confirmation", u.email,
                 "Welcome! Confirm your e-mail address here: " + link, link, u.confirmationToken));
     }
@@ -819,7 +821,7 @@ public final class StubServer {
         Challenge c = new Challenge();
         c.id = randomToken(12);
         c.msisdn = msisdn;
-        c.pin = String.format(Locale.US, "%04d", random.nextInt(10000));
+        c.pin = String.format(Locale.US, "%06d", random.nextInt(1000000));
         c.expires = now() + PIN_LIFETIME_MS;
         challenges.add(c);
         outbox.add(new Message("pin", msisdn, "Your verification code is " + c.pin, null, c.pin));
@@ -1209,7 +1211,9 @@ public final class StubServer {
         j.addProperty("decimal_usd_amount", s.total);
         j.addProperty("foreign_amount", str(p, "foreign_amount"));
         j.addProperty("recipient", recipient);
-        j.addProperty("date", iso(now));
+        SimpleDateFormat shown = new SimpleDateFormat("MMM d, yyyy", Locale.US); // as the receipt shows it
+        shown.setTimeZone(TimeZone.getTimeZone("UTC"));
+        j.addProperty("date", shown.format(new Date(now)));
         j.addProperty("product_name", str(p, "name"));
         j.addProperty("product_type", str(p, "product_type"));
         j.addProperty("transaction_type", period != null ? "recurring" : "one_time");
@@ -1242,7 +1246,7 @@ public final class StubServer {
             sj.addProperty("id", sub.id);
             sj.addProperty("renewal_period_text", str(period, "title"));
             sj.addProperty("recipient_msisdn", recipient);
-            sj.addProperty("next_at_text", "Next: " + day.format(next.getTime()));
+            sj.addProperty("next_at_text", day.format(next.getTime())); // the app adds "Next:"
             sj.addProperty("created_at", iso(now));
             sj.add("product", product);
             sub.json = sj;

@@ -192,6 +192,7 @@ public class HomeActivity extends BaseActivity implements HomeNavigationFragment
 		grayBackground = new ColorDrawable(ContextCompat.getColor(this, R.color.gray_light));
 
 		actionBar = getSupportActionBar();
+		actionBar.setDisplayShowTitleEnabled(false);
 
 		actionBarSearch = (EditText) toolbar.findViewById(R.id.search_field);
 

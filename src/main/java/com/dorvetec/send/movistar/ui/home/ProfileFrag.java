@@ -395,7 +395,7 @@ public class ProfileFrag extends BaseHomeFrag implements AdapterView.OnItemClick
         SpinnerDialog dialog = ViewUtils.createThemedDialog(getHomeActivity(),getString(R.string.profile_canceling_subscription_message));
         dialog.show();
 
-        subscriptions.add(SingletonHolder.getInstance().deleteSubscription(subscription.getId()).doOnTerminate(DismissDialogAction.create(dialog)).subscribe(response -> {
+        subscriptions.add(SingletonHolder.getInstance().deleteSubscription(subscription.getId()).take(1).doOnTerminate(DismissDialogAction.create(dialog)).subscribe(response -> {
             if (!response.isSuccess()) {
                 AnalyticsEvents.logDeleteSubscription(subscription.getId(),subscription.getProductTitle(),contact.isoCountryCode(), Currency.getInstance("USD"));
                 DialogUtils.showResponseError(getActivity(), response, R.string.error);

@@ -83,6 +83,7 @@ public class ProfileJobsTest extends BuyDriver {
         tap(dialog(AlertDialog.class).getButton(AlertDialog.BUTTON_POSITIVE));
 
         waitUntil(() -> !shows("Every month"));
+        assertTrue(noSpinner());
         assertEquals(0, server.subscriptions(email).size());
     }
 

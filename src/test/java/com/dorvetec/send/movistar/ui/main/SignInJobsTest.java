@@ -132,13 +132,11 @@ public class SignInJobsTest extends ScreenDriver {
     @Test
     public void confirmationLinkSignsTheUserIn() {
         server.addUser("link@example.com", PASSWORD, false);
-        Uri link = Uri.parse(server.outbox().last("link@example.com").link());
-        ResolveInfo handler = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(new Intent(Intent.ACTION_VIEW,
-                link.buildUpon().scheme("https").encodedAuthority("app.remit.example").path("/telefonica/api/v3/users/confirmation").build()), 0);
+        Intent tapped = new Intent(Intent.ACTION_VIEW, Uri.parse(server.outbox().last("link@example.com").link()));
+        ResolveInfo handler = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(tapped, 0);
         assertEquals(ConfirmActivity.class.getName(), handler.activityInfo.name);
 
-        ConfirmActivity confirm = Robolectric.buildActivity(ConfirmActivity.class,
-                new Intent(Intent.ACTION_VIEW, link)).create().get();
+        ConfirmActivity confirm = Robolectric.buildActivity(ConfirmActivity.class, tapped).create().get();
         Intent forwarded = shadowOf(confirm).getNextStartedActivity();
         assertTrue(confirm.isFinishing());
         assertEquals(MainActivity.class.getName(), forwarded.getComponent().getClassName());
@@ -214,7 +212,6 @@ public class SignInJobsTest extends ScreenDriver {
         waitUntil(() -> text(R.id.resend_text).equals(activity.getString(R.string.resend_now)));
         StubServer.Message last = server.outbox().last("12015550124");
         pin.mPinFieldView.setPinFields(last.code());
-        click(R.id.pin_next);
 
         waitUntil(() -> activity.isFinishing());
         assertEquals(HomeActivity.class.getName(), started().get(0));
