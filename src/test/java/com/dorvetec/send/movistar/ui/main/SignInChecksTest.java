@@ -128,7 +128,7 @@ public class SignInChecksTest extends ScreenDriver {
 
         click(R.id.pin_next);
         assertTrue("an empty code is refused at once", shown(R.id.pin_error_textview));
-        pin.mPinFieldView.setPinFields(right.equals("0000") ? "1111" : "0000");
+        pin.mPinFieldView.setPinFields(right.equals("000000") ? "111111" : "000000");
         int before = server.requests().size();
         click(R.id.pin_next);
 
