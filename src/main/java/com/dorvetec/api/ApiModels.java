@@ -189,7 +189,7 @@ public abstract class ApiModels {
 
     public static Claims parse(String encodedToken) throws UnsupportedEncodingException {
       String[] components = encodedToken.split("\\.");
-      final byte[] data = Base64.decode(components[1], Base64.DEFAULT);
+      final byte[] data = Base64.decode(components[1], Base64.URL_SAFE);
       String decodedPayload = new String(data, "UTF-8");
       Gson gson = GsonProvider.getGson();
       Claims claims = gson.fromJson(decodedPayload, Claims.class);
@@ -206,7 +206,7 @@ public abstract class ApiModels {
 
       String encPayload = "e30";
       try {
-        encPayload = new String(Base64.encode(json.getBytes(), Base64.NO_WRAP | Base64.NO_PADDING),
+        encPayload = new String(Base64.encode(json.getBytes(), Base64.NO_WRAP | Base64.NO_PADDING | Base64.URL_SAFE),
             "UTF-8");
       } catch (UnsupportedEncodingException e) {
       }

@@ -95,6 +95,7 @@ public class ContactUtils {
                 Timber.d("adler checksum: %d", digest.getValue());
                 return digest.getValue();
             }
+            if (cursor != null) cursor.close();
             Timber.d("getContactList: cursor is null");
         }
         catch (SecurityException e) {
@@ -185,6 +186,7 @@ public class ContactUtils {
                         rejectBlocked,acceptBlocked, ccBlocked);
                 return new ArrayList<>(contactsByPhoneNumber.values());
             }
+            if (cursor != null) cursor.close();
             Timber.d("getContactList: cursor is null");
         } catch (SecurityException e) {
             Timber.e("Can't read contact list!");
@@ -351,7 +353,7 @@ public class ContactUtils {
             String name1 = contact1.name();
             String name2 = contact2.name();
             if (name1 == null) {
-                return 1;
+                return name2 == null ? 0 : 1;
             } else if (name2 == null) {
                 return -1;
             }

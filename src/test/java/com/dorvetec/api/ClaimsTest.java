@@ -24,6 +24,18 @@ public class ClaimsTest {
   }
 
   @Test
+  public void aTokenWhosePayloadTakesTheUrlSafeAlphabetParses() throws Exception {
+    String email = "marta~casa@example.com";
+    String payload = java.util.Base64.getUrlEncoder().withoutPadding().encodeToString(
+        ("{\"msisdn\":null,\"email\":\"" + email + "\",\"iat\":1700000000,\"exp\":1700086400}").getBytes("UTF-8"));
+
+    assertEquals(email, ApiModels.Claims.parse("eyJ0eXAiOiJKV1QiLCJhbGciOiJIUzI1NiJ9." + payload + ".c2ln").getEmail());
+    // and the app's own token for that e-mail
+    assertEquals(email, ApiModels.Claims.parse(
+        ApiModels.JwtAuth.create(null, email, 1700000000L, 1700086400L).toJwt()).getEmail());
+  }
+
+  @Test
   public void claimsAreValidUntilTheirExpiry() throws Exception {
     long now = System.currentTimeMillis() / 1000;
     assertTrue(ApiModels.Claims.isValid(ApiModels.Claims.create(null, "a@b.c", now, now + 60)));

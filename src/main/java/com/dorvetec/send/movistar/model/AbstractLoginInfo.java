@@ -25,7 +25,7 @@ abstract class AbstractLoginInfo extends LoginInfoHolder.LoginInfo {
     public String toString() {
         return "LoginInfo{" +
                 "email=" + email +
-                ", password=" + password +
+                ", password=<hidden>" +
                 "}";
     }
 

@@ -193,9 +193,8 @@ public class AuthRepository implements ApiService {
     }
 
     /**
-     * cache() replays the first outcome to every later subscriber, including an error from
-     * checkSession or validateSession. The session check and the token refresh therefore run once
-     * for the first subscriber, not before each request.
+     * cache() replays the built api to every later subscriber, so the session check runs once for
+     * the first subscriber; validateSession (and the token refresh) runs before each request.
      */
     private Observable<TelefonicaApi> getAuthService() {
         if (authService == null) {
@@ -215,8 +214,8 @@ public class AuthRepository implements ApiService {
                     }))
                             .replay(1)
                             .refCount()
-                            .flatMap(api -> validateSession().map(aBoolean -> api))
-                            .cache();
+                            .cache()
+                            .flatMap(api -> validateSession().map(aBoolean -> api));
                 }
             }
         }

@@ -39,8 +39,8 @@ final class CarrierUserValue extends Models.TelefonicaUser {
   public String toString() {
     return "TelefonicaUser{"
         + "email=" + email + ", "
-        + "password=" + password + ", "
-        + "reset_password_token=" + reset_password_token
+        + "password=<hidden>, "
+        + "reset_password_token=<hidden>"
         + "}";
   }
 

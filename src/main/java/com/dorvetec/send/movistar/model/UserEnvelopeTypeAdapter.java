@@ -50,7 +50,7 @@ public final class UserEnvelopeTypeAdapter extends TypeAdapter<UserEnvelope> {
             }
         }
         reader.endObject();
-        // A missing or null telefonica_user still yields a UserParam, holding null.
+        // A missing or null telefonica_user fails in UserParam, as a required field does.
         return new UserParam(telefonicaUser);
     }
 }

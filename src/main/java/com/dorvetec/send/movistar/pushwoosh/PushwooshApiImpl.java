@@ -105,6 +105,7 @@ public class PushwooshApiImpl implements PushwooshApi {
         // Read-modify-write on the tag. For example, ["MX"] plus "CO" sends ["MX", "CO"]. Adding
         // "MX" again sends the list unchanged.
         instance.getTags(result -> {
+            if (!result.isSuccess()) return;
             TagsBundle bundle = result.getData();
             java.util.List<String> countriesList =
                 null == bundle
@@ -122,6 +123,7 @@ public class PushwooshApiImpl implements PushwooshApi {
         // The date tag is sent on its own, before the stored total is read.
         instance.sendTags(Tags.dateTag("Credit card purchase date", new Date()));
         instance.getTags(result -> {
+            if (!result.isSuccess()) return;
             float amountSum = amount;
             TagsBundle data = result.getData();
             if(null != data) {

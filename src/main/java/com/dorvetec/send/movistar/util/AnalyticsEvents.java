@@ -149,7 +149,7 @@ public class AnalyticsEvents
       bundle.putString("product_name", productName);
       bundle.putString("country", currencyCode);
       bundle.putString("currency", currency.getCurrencyCode());
-      sendHomeEvent("delete_subscription");
+      sendHomeEventWithParams("delete_subscription", bundle);
    }
 
    public static void logProductList(String currencyCode)

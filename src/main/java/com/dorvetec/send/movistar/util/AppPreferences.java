@@ -121,9 +121,13 @@ public final class AppPreferences
             {
                InputStream rawResource = App.getAppContext().getResources().openRawResource(R.raw.startup_settings);
 
-               BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(rawResource));
-
-               settings = JsonMapper.getInstance().fromJson(bufferedReader, Models.CountryRestriction.class);
+               try(BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(rawResource)))
+               {
+                  settings = JsonMapper.getInstance().fromJson(bufferedReader, Models.CountryRestriction.class);
+               }
+               catch(java.io.IOException ignored)
+               {
+               }
             }
             else
             {

@@ -26,6 +26,7 @@ public final class ImageLoader {
 	public static void loadUriWithPlaceholder(Context context, Uri uri, ImageView target, int placeholderResId) {
 		GlideProvider.with(context)
 				.loadUri(uri)
+				.placeholderId(placeholderResId)
 				.applyOptions(com.bumptech.glide.request.RequestOptions.circleCropTransform())
 				.errorId(placeholderResId)
 				.into(target);

@@ -82,6 +82,16 @@ public class AuthRepositoryTest extends ServerBase {
     }
 
     @Test
+    public void aCallMadeBeforeSigningInLeavesTheCallsAfterTheSignInWorking() throws Exception {
+        server.addUser("hugo@example.com", "secret123", true);
+
+        assertFalse(await(SingletonHolder.getInstance().getCards()).isSuccess());
+        await(SingletonHolder.getInstance().login("hugo@example.com", "secret123"));
+
+        assertTrue(await(SingletonHolder.getInstance().getCards()).isSuccess());
+    }
+
+    @Test
     public void aRefusedTokenSurfacesAsUnauthorised() throws Exception {
         server.addUser("eva@example.com", "secret123", true);
         await(SingletonHolder.getInstance().login("eva@example.com", "secret123"));

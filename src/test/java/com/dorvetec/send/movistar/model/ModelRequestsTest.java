@@ -1,6 +1,7 @@
 package com.dorvetec.send.movistar.model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 
 import com.google.gson.Gson;
@@ -24,6 +25,8 @@ public class ModelRequestsTest {
         GSON.toJson(LoginInfoHolder.UserEnvelope.create("a@b.c", "secret", null), LoginInfoHolder.UserEnvelope.class));
 
     LoginInfoHolder.TelefonicaUser user = LoginInfoHolder.TelefonicaUser.create("a@b.c", "secret", null);
+    String printed = LoginInfoHolder.UserEnvelope.create("a@b.c", "secret", "r3set").toString();
+    assertFalse(printed.contains("secret") || printed.contains("r3set"));
     assertEquals(json("{'method':'credentials','confirmation_token':null,'token':null,"
             + "'telefonica_user':{'email':'a@b.c','password':'secret','reset_password_token':null}}"),
         GSON.toJson(LoginInfoHolder.PaymentTokenRequest.create("credentials", null, null, user),

@@ -38,10 +38,11 @@ public class ContactsRepositoryImpl implements ContactsRepository {
     @Override
     public rx.Completable loadContacts(CountryRestriction availableCountries) {
         // hasChecksumChanged stores the new checksum before grouping runs, so a later load with an
-        // unchanged phone book skips regrouping and republishing, even if this grouping fails.
+        // unchanged phone book skips regrouping and republishing; a failed grouping clears it.
         return rx.Observable.fromCallable((Callable<Boolean>) this::hasChecksumChanged)
             .filter(v -> v)
             .map(v -> groupContacts(availableCountries))
+            .doOnError(e -> lastChecksum = 0)
             .doOnNext(ListSubjectForwarder.forward(groupedContactsSubject))
             .subscribeOn(rx.schedulers.Schedulers.io())
             .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())

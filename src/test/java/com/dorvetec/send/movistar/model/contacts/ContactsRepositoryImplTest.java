@@ -2,7 +2,12 @@ package com.dorvetec.send.movistar.model.contacts;
 
 import static com.dorvetec.send.movistar.model.MainLooperAwait.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
+import android.database.sqlite.SQLiteException;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.support.v4.util.Pair;
 
 import com.dorvetec.contacts.ContactUtils.Contact;
@@ -15,6 +20,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,5 +47,34 @@ public class ContactsRepositoryImplTest {
         // the rest only in the closing group of other contacts, shown without country details
         assertEquals("country", groups.get(1).first.type);
         assertEquals(2, groups.get(1).second.size());
+    }
+
+    @Test
+    public void aLoadWhoseContactQueryFailsIsRedoneByTheNextLoad() throws Exception {
+        PhoneBook.install();
+        PhoneBook.add("José Núñez", "+52 55 1234 5678");
+        Robolectric.setupContentProvider(BusyOnce.class, ContactsContract.AUTHORITY);
+        CountryRestriction mexicoOnly = JsonMapper.getInstance()
+                .fromJson("{\"recipient_countries\":[\"MX\"]}", CountryRestriction.class);
+        ContactsRepository repository = ContactsRepositoryProvider.get();
+
+        assertTrue(await(repository.load(mexicoOnly).toObservable().materialize()).isOnError());
+        repository.load(mexicoOnly).subscribe();
+
+        assertEquals("José Núñez", await(repository.observeContactGroups()).get(0).second.get(0).name());
+    }
+
+    /** The phone book whose query for the phone rows fails the first time. */
+    public static class BusyOnce extends PhoneBook {
+        private boolean failed;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            if (selection != null && !failed) {
+                failed = true;
+                throw new SQLiteException("database is locked");
+            }
+            return super.query(uri, projection, selection, selectionArgs, sortOrder);
+        }
     }
 }
