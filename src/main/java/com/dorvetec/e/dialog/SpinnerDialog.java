@@ -63,7 +63,7 @@ public class SpinnerDialog extends Dialog {
                         state = State.DONE;
                         break;
                     case DONE:
-                        dismiss();
+                        if (isShowing()) dismiss();
                         break;
                 }
             }
@@ -77,8 +77,8 @@ public class SpinnerDialog extends Dialog {
     public void finishWith(String text, Runnable onDone) {
         this.onDone = onDone;
         if (isShowing()) {
-            state = State.WRAPPING;
             pendingText = text;
+            state = State.WRAPPING;
         } else if (this.onDone != null) {
             this.onDone.run();
         }

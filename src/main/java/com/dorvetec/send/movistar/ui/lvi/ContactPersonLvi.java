@@ -94,7 +94,7 @@ public class ContactPersonLvi implements ListItem {
 		if (enabled) {
 			holder.nameText.setTextColor(convertView.getContext().getResources().getColor(R.color.black));
 			holder.numberText.setTextColor(convertView.getContext().getResources().getColor(R.color.gray_text));
-			holder.productsIcon.setVisibility(View.VISIBLE);
+			holder.productsIcon.setVisibility(onRowClickListener == null ? View.INVISIBLE : View.VISIBLE);
 			holder.thumb.setColorFilter(null);
 			convertView.setOnClickListener(onRowClickListener);
 			holder.thumb.setOnClickListener(onPhotoClickListener);

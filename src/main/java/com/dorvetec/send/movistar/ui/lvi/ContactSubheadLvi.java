@@ -64,7 +64,7 @@ public class ContactSubheadLvi implements ListItem {
 			holder.prefixText.setText(String.format(resources.getString(R.string.lvicontactssubhead_fmt), region, String.valueOf(headerCount)));
 			// Header "ES" gives "@drawable/ic_flag_es", lowercased because resource names are
 			// lowercase. getIdentifier returns 0 when no such drawable exists.
-			int iconId = resources.getIdentifier(StringUtils.format("@drawable/ic_flag_%s", headerText).toLowerCase(), null, context.getPackageName());
+			int iconId = resources.getIdentifier(StringUtils.format("@drawable/ic_flag_%s", headerText).toLowerCase(java.util.Locale.US), null, context.getPackageName());
 			if (iconId != 0) {
 				holder.flagIcon.setImageResource(iconId);
 			} else {

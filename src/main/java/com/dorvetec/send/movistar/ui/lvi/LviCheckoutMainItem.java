@@ -20,6 +20,12 @@ public class LviCheckoutMainItem implements ListItem {
   private String mainValue;
   private String subValue;
 
+  public LviCheckoutMainItem(final String mainValue, final String subValue) {
+    super();
+    this.mainValue = mainValue;
+    this.subValue = subValue;
+  }
+
   @Override
   public LviType getType() {
     return LviType.LVI_CHECKOUT_MAIN_ITEM;

@@ -59,9 +59,8 @@ public class LviCheckoutSubItem implements ListItem {
     ViewHolder vh;
     final Context ctx = parent.getContext();
     View v = convertView;
-    if (v == null) {
-      // The style applies only when inflating; a recycled view keeps the layout it was first
-      // inflated with.
+    if (v == null || ((ViewHolder) v.getTag()).layoutStyle != layoutStyle) {
+      // A recycled view inflated for another style is not reused, since its layout differs.
       switch (layoutStyle) {
         case BOLDVALUE:
           v = LayoutInflater.from(ctx).inflate(R.layout.checkout_subitem_total_lvi, parent, false);
@@ -76,6 +75,7 @@ public class LviCheckoutSubItem implements ListItem {
           break;
       }
       vh = new ViewHolder(v);
+      vh.layoutStyle = layoutStyle;
       v.setTag(vh);
     } else {
       vh = (ViewHolder) v.getTag();
@@ -124,6 +124,7 @@ public class LviCheckoutSubItem implements ListItem {
     @BindView(R.id.line) View line;
     @BindView(R.id.label) TextView label;
     @BindView(R.id.amount) TextView amount;
+    LayoutStyle layoutStyle;
 
     public ViewHolder(final View view) {
       ButterKnife.bind(this, view);

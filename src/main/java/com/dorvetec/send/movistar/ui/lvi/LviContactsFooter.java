@@ -43,13 +43,12 @@ public class LviContactsFooter implements ListItem {
     if (v == null) {
       v = LayoutInflater.from(ctx).inflate(R.layout.contact_footer, parent, false);
       vh = new ViewHolder(v);
-      // Applied only on inflate; a recycled view keeps the minimum height of the item it was first
-      // made for.
-      v.setMinimumHeight(minHeight);
       v.setTag(vh);
     } else {
       vh = (ViewHolder) v.getTag();
     }
+    // Applied on every call, so a recycled view takes this item's minimum height.
+    v.setMinimumHeight(minHeight);
     vh.text.setText(message);
     // Without a listener the button is GONE and takes no space; with one, it replaces any listener
     // left on a recycled view.

@@ -111,9 +111,11 @@ public class LviCreditCard implements ListItem {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        // A recycled row may still show the description from an ADD_CARD row, so it is hidden
-        // first and shown again only in that mode.
+        // A recycled row may still show the description, tail text and tail icon size from an
+        // ADD_CARD row, so they are reset first and set again only in that mode.
         holder.cardDescriprion.setVisibility(View.GONE);
+        holder.tailText.setText(R.string.CHANGE);
+        holder.tailIcon.getLayoutParams().width = holder.tailIcon.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         switch (mode) {
             case CHECKOUT:
                 holder.tailIcon.setVisibility(View.INVISIBLE);

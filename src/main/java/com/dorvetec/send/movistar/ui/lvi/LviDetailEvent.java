@@ -87,6 +87,7 @@ public class LviDetailEvent implements ListItem {
         switch (event.getStatus()) {
             case "success":
                 holder.bulb.setImageResource(R.drawable.ic_history_success);
+                holder.tagline.setTextColor(holder.subText.getTextColors());
                 break;
 
             case "pending":

@@ -97,8 +97,8 @@ public class EmailPassFrag extends BaseFragment {
             }
         });
 
-        // With no arguments, loginInfo stays null and register mode is used. IS_LOGIN set to true
-        // needs LOGIN_INFO too, because login mode reads loginInfo.getEmail().
+        // With no arguments, loginInfo stays null and register mode is used. Login mode prefills
+        // the email from LOGIN_INFO when it is given.
         if (args != null) {
             loginInfo = (LoginInfoHolder.LoginInfo) (args.get("LOGIN_INFO"));
             isLoginMode = args.getBoolean("IS_LOGIN");
@@ -130,7 +130,7 @@ public class EmailPassFrag extends BaseFragment {
             mForgotLink.setText(Html.fromHtml(getString(R.string.main_email_forgot)));
             mForgotLink.setVisibility(View.VISIBLE);
             mLoginLink.setText(Html.fromHtml(getString(R.string.main_email_toggle_login)));
-            mEmailField.setText(loginInfo.getEmail());
+            mEmailField.setText(loginInfo != null ? loginInfo.getEmail() : "");
             mTagline.setText(getString(R.string.main_emailpass_header_login));
         } else {
             AnalyticsEvents.trackRegisterScreen();

@@ -154,16 +154,16 @@ public class JuvoPromoDialog extends Dialog
 
       if (placement == PromoListItem.PromoType.PRODUCT)
         AnalyticsEvents.logPromoFullProductContinue(promo.getPromoId());
-      else if (placement == PromoListItem.PromoType.HOME)
-        AnalyticsEvents.logPromoFullHomeClose(promo.getPromoId());
 
       dismiss();
     });
 
-    // Only the product placement logs a close event; home closes are not logged here.
+    // Each placement logs its own close event.
     mClose.setOnClickListener(v->{
       if (placement == PromoListItem.PromoType.PRODUCT)
         AnalyticsEvents.logPromoFullProductClose(promo.getPromoId());
+      else if (placement == PromoListItem.PromoType.HOME)
+        AnalyticsEvents.logPromoFullHomeClose(promo.getPromoId());
 
       dismiss();
     });

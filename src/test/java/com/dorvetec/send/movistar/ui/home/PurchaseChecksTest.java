@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Typeface;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
@@ -69,6 +70,21 @@ public class PurchaseChecksTest extends BuyDriver {
 
         dialog(ConfirmDialog.class);
         assertEquals(1, server.transactions(email).size());
+    }
+
+    @Test
+    public void totalStaysBoldAndTheFeePlainWhenThePaymentRowsAppear() {
+        openCheckout("Top-up $10");
+        tapRow(activity.getString(R.string.checkout_subscription_frequency_disabled_info_first_purchase));
+        tapRow("Only once");
+
+        assertTrue(boldAmount("Total"));
+        assertFalse(boldAmount("Service fee"));
+    }
+
+    private boolean boldAmount(String label) {
+        TextView amount = ((View) waitForText(label).getParent()).findViewById(R.id.amount);
+        return amount.getTypeface() != null && amount.getTypeface().getStyle() == Typeface.BOLD;
     }
 
     @Test

@@ -63,6 +63,8 @@ public class SignInJobsTest extends ScreenDriver {
         click(R.id.alt);
         screen(EmailPassFrag.class);
         assertEquals(activity.getString(R.string.main_emailpass_header_reg), text(R.id.tagline));
+        click(R.id.link_login);
+        assertEquals(activity.getString(R.string.main_emailpass_header_login), text(R.id.tagline));
 
         activity.onBackPressed();
         idle();
