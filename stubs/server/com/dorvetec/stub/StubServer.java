@@ -748,17 +748,13 @@ public final class StubServer {
      */
     private String issueToken(User u, long iat, long exp) {
         String header = b64url("{\"typ\":\"JWT\",\"alg\":\"HS256\"}".getBytes(StandardCharsets.UTF_8));
-        String payload;
-        int nonce = 0;
-        do {
-            JsonObject claims = new JsonObject();
-            claims.addProperty("msisdn", u.msisdns.isEmpty() ? null : u.msisdns.iterator().next());
-            claims.addProperty("email", u.email);
-            claims.addProperty("iat", iat);
-            claims.addProperty("exp", exp);
-            claims.addProperty("jti", Long.toString(nextId++) + "x" + nonce++);
-            payload = b64url(gson.toJson(claims).getBytes(StandardCharsets.UTF_8));
-        } while (!payload.matches("[A-Za-z0-9]+"));
+        JsonObject claims = new JsonObject();
+        claims.addProperty("msisdn", u.msisdns.isEmpty() ? null : u.msisdns.iterator().next());
+        claims.addProperty("email", u.email);
+        claims.addProperty("iat", iat);
+        claims.addProperty("exp", exp);
+        claims.addProperty("jti", Long.toString(nextId++));
+        String payload = b64url(gson.toJson(claims).getBytes(StandardCharsets.UTF_8));
         String token = header + "." + payload + "." + b64url(hmac(header + "." + payload));
         issuedTokens.put(token, u.email);
         return token;
