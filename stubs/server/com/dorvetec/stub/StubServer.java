@@ -238,6 +238,11 @@ public final class StubServer {
         user(email).pendingPolls = polls;
     }
 
+    /** Ends the user's newest transaction with a final status (e.g. "fail"), as its later lookups answer. */
+    public synchronized void setLastTransactionStatus(String email, String status) {
+        user(email).transactions.get(0).json.addProperty("status", status);
+    }
+
     /** Sets the loyalty progress (capped at the goal; at the goal the next checkout is free). */
     public synchronized void setLoyaltyStep(String email, int step) {
         user(email).loyaltyStep = Math.min(step, loyalty().get("goal").getAsInt());
@@ -250,6 +255,16 @@ public final class StubServer {
                 if (bannerId.equals(str(banner.getAsJsonObject(), "id"))) {
                     banner.getAsJsonObject().getAsJsonObject("full_screen").addProperty("auto_display", autoDisplay);
                 }
+            }
+        }
+    }
+
+    /** Gives a product another product_type (e.g. one the app has no tab for), as the backend configures it. */
+    public synchronized void setProductType(String productId, String type) {
+        for (JsonElement country : catalogue.getAsJsonArray("countries")) {
+            JsonObject p = product(country.getAsJsonObject(), productId);
+            if (p != null) {
+                p.addProperty("product_type", type);
             }
         }
     }

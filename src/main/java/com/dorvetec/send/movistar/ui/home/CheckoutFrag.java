@@ -544,8 +544,8 @@ public class CheckoutFrag extends BaseHomeFrag {
     @NonNull
     private Subscriber<ApiResponse<LoginInfoHolder.Transaction>> createPurchaseResultCallback() {
         // Shared by paid purchases, free purchases and status polling. Analytics and the receipt
-        // run only for status "success". A successful response with any other status schedules
-        // another lookup.
+        // run only for status "success". A successful response with status "pending" schedules
+        // another lookup; any other status ends with the error notice.
         return new SchedulerUtils.ResponseSubscriber<LoginInfoHolder.Transaction>() {
             @Override
             public void logResult(@NonNull ApiResponse<LoginInfoHolder.Transaction> response) {
@@ -571,13 +571,12 @@ public class CheckoutFrag extends BaseHomeFrag {
                         progressDialog.finishWith(getWrapUpMessage(), () -> {
                             showReceipt(product, contact, purchaseResult);
                         });
-                        // The flag is set to whether payment was required, so a free purchase
-                        // stores false.
+                        // A paid purchase sets the flag; a free purchase leaves it as it was.
                         AppPreferences.getInstance().setFirstPurchasePerformed(
-                                checkoutSummary.getPaymentData().isPaymentRequired());
-                    } else {
+                                checkoutSummary.getPaymentData().isPaymentRequired() || AppPreferences.getInstance().isFirstPurchasePerformed());
+                    } else if ("pending".equals(purchaseResult.getStatus())) {
                         // Polls the transaction by id 5000 ms later with this same callback.
-                        // Polling repeats until the status is "success" or the request fails.
+                        // Polling repeats while the status is "pending" and the request succeeds.
                         handler.postDelayed(() -> {
                             subscriptions.add(SingletonHolder.getInstance()
                                     .getTransaction(purchaseResult.getId())
@@ -585,6 +584,8 @@ public class CheckoutFrag extends BaseHomeFrag {
                                             TimeUnit.MICROSECONDS)
                                     .subscribe(createPurchaseResultCallback()));
                         },5000L);
+                    } else {
+                        progressDialog.finishWith("", () -> handlePurchaseResult(response));
                     }
 
                 } else {

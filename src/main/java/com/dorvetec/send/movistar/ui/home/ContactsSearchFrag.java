@@ -82,6 +82,9 @@ public class ContactsSearchFrag extends BaseHomeFrag {
     /** row offering a typed phone number that matches no contact */
     private ContactPersonLvi manualItem;
 
+    /** the search field's watcher, added with the view and removed with it */
+    private SimpleTextWatcher watcher;
+
     /** click listener that opens the products screen for the tapped contact's number **/
     private View.OnClickListener contactClickListener = view -> {
         // Rebuilds the contact from its number alone before opening the products screen.
@@ -101,6 +104,7 @@ public class ContactsSearchFrag extends BaseHomeFrag {
         View v = inflater.inflate(R.layout.home_list_frag, parent, false);
 
         // retrieve the list of country codes from stored user preferences
+        this.countryCodes.clear();
         this.countryCodes.addAll(AppPreferences.getInstance().getSettings().getCountryCodes());
 
         listView = (ListView) v.findViewById(R.id.listview);
@@ -116,7 +120,7 @@ public class ContactsSearchFrag extends BaseHomeFrag {
         this.manualItem.setOnRowClickListener(contactClickListener);
         this.manualItem.setOnPhotoClickListener(contactClickListener);
 
-        SimpleTextWatcher watcher = new SimpleTextWatcher() {
+        watcher = new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
                 timber.log.Timber.d("text change");
@@ -215,6 +219,12 @@ public class ContactsSearchFrag extends BaseHomeFrag {
         etSearch.clearFocus();
         KeyboardUtils.hideKeyboard(getContext(), etSearch);
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        getHomeActivity().getActionBarSearch().removeTextChangedListener(watcher);
+        super.onDestroyView();
     }
 
     @Override

@@ -464,7 +464,7 @@ public class HomeActivity extends BaseActivity implements HomeNavigationFragment
 														 handleDeepLink(intent);
 													 } else {
 														 final Intent intent1 = new Intent(this, MainActivity.class)
-																																.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+																																.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 														 startActivity(intent1);
 													 }
 												 })

@@ -20,12 +20,15 @@ public class InboxFragment extends BaseHomeFrag {
 
 	@Override
 	public void onViewCreated (View view, Bundle savedInstanceState) {
-		// Set on the shared style INSTANCE before the inbox fragment is created.
+		// Set on the shared style INSTANCE before the inbox fragment is created. A restored or
+		// retained inbox fragment is kept rather than added again.
 		PushwooshInboxStyle.INSTANCE.setListEmptyText(getString(R.string.inbox_empty));
-		getChildFragmentManager()
-				.beginTransaction()
-				.add(R.id.pw_inbox_container, PushwooshInboxUi.INSTANCE.createInboxFragment())
-				.commitAllowingStateLoss();
+		if (getChildFragmentManager().findFragmentById(R.id.pw_inbox_container) == null) {
+			getChildFragmentManager()
+					.beginTransaction()
+					.add(R.id.pw_inbox_container, PushwooshInboxUi.INSTANCE.createInboxFragment())
+					.commitAllowingStateLoss();
+		}
 		getHomeActivity().setToolbarMode(HomeActivity.ToolbarMode.TITLE_BACK_BUTTON, getString(R.string.inbox_title));
 	}
 

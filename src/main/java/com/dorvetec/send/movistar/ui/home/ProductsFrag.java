@@ -393,8 +393,8 @@ public class ProductsFrag extends BaseHomeFrag
 				dataPackages);
 		}
 
-		// Unless there is exactly one section, show the first section's title in the toolbar
-		if (adapter.getCount() != 1)
+		// With more than one section, show the first section's title in the toolbar
+		if (adapter.getCount() > 1)
 		{
 			setTitleRes(adapter.getToolbarTitle(0));
 		}
@@ -402,6 +402,8 @@ public class ProductsFrag extends BaseHomeFrag
 		// Cause the adapter to populate the tabs in the tab layout
 		adapter.notifyDataSetChanged();
 
+		// The listener of an earlier setup, which reads its own adapter, is dropped first.
+		mViewPager.clearOnPageChangeListeners();
 		mViewPager.addOnPageChangeListener(
 			new ViewPager.SimpleOnPageChangeListener()
 			{

@@ -397,10 +397,10 @@ public class ProfileFrag extends BaseHomeFrag implements AdapterView.OnItemClick
 
         subscriptions.add(SingletonHolder.getInstance().deleteSubscription(subscription.getId()).take(1).doOnTerminate(DismissDialogAction.create(dialog)).subscribe(response -> {
             if (!response.isSuccess()) {
-                AnalyticsEvents.logDeleteSubscription(subscription.getId(),subscription.getProductTitle(),contact.isoCountryCode(), Currency.getInstance("USD"));
                 DialogUtils.showResponseError(getActivity(), response, R.string.error);
             }
             else {
+                AnalyticsEvents.logDeleteSubscription(subscription.getId(),subscription.getProductTitle(),contact.isoCountryCode(), Currency.getInstance("USD"));
                 // The subscription is removed locally and redrawn without refetching. remove
                 // depends on Subscription equality to find it.
                 this.userSubscriptions.remove(subscription);

@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.dorvetec.contacts.ContactUtils;
 import com.dorvetec.send.telefonica.R;
 
 import java.util.Arrays;
@@ -20,7 +21,9 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -115,6 +118,60 @@ public class HomeRulesTest extends HomeDriver {
 		View screen = body(ProductsFrag.class).getView();
 		waitUntil(() -> texts(screen).contains("Packages"));
 		assertTrue(texts(screen).containsAll(Arrays.asList("525587654321", "Top-up $10")));
+	}
+
+	@Test
+	public void searchOpenedAgainKeepsOneWatcherOnTheSearchField() {
+		openSearch();
+		int watchers = shadowOf(activity.getActionBarSearch()).getWatchers().size();
+		search("Brun");
+		waitUntil(() -> hasRow(BRUNO));
+		row(BRUNO).performClick();
+		body(ProductsFrag.class);
+		activity.onBackPressed();
+		body(ContactsSearchFrag.class);
+		assertEquals(watchers, shadowOf(activity.getActionBarSearch()).getWatchers().size());
+	}
+
+	@Test
+	public void productsReloadedWithASecondTabTurnToItsPage() {
+		server.setProductType("co-pack-2gb", "topup"); // one tab at first
+		try {
+			ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+			activity = home.get();
+			ViewPager pager = openBrunosProducts().findViewById(R.id.viewpager);
+			waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 1);
+			server.setProductType("co-pack-2gb", "package");
+
+			home.pause().stop().restart().start().resume(); // the user leaves the app and comes back
+			waitUntil(() -> pager.getAdapter().getCount() == 2);
+			pager.setCurrentItem(1);
+			idle();
+			assertTrue(texts(activity.getWindow().getDecorView()).contains("Data packages"));
+		} finally {
+			server.setProductType("co-pack-2gb", "package");
+		}
+	}
+
+	@Test
+	public void productsOfNoTabsTypeStillFinishLoading() {
+		server.setProductType("co-topup-5", "bundle");
+		server.setProductType("co-pack-2gb", "bundle");
+		try {
+			launch();
+			View screen = openBrunosProducts();
+			waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+			assertEquals(View.VISIBLE, screen.findViewById(R.id.products_container).getVisibility());
+			assertTrue(texts(screen).contains(BRUNO));
+		} finally {
+			server.setProductType("co-topup-5", "topup");
+			server.setProductType("co-pack-2gb", "package");
+		}
+	}
+
+	private View openBrunosProducts() {
+		activity.showFragment(ProductsFrag.newInstance(ContactUtils.Contact.create("2", BRUNO, null, "+57 310 123 4567", "co", null)));
+		return body(ProductsFrag.class).getView();
 	}
 
 	private void openSearch() {

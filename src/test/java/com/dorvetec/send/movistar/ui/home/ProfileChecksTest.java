@@ -4,6 +4,7 @@ import static com.dorvetec.send.movistar.model.MainLooperAwait.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -19,10 +20,12 @@ import com.dorvetec.send.movistar.ui.main.EmailPassFrag;
 import com.dorvetec.send.movistar.ui.main.MainActivity;
 import com.dorvetec.send.movistar.ui.widget.DeleteCardDialog;
 import com.dorvetec.send.movistar.ui.widget.dialog.LoyaltyRewardDialog;
+import com.dorvetec.send.movistar.util.AppPreferences;
 import com.dorvetec.send.telefonica.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** The rules the profile, loyalty, deep-link and logout jobs rest on. */
 public class ProfileChecksTest extends BuyDriver {
@@ -85,6 +88,32 @@ public class ProfileChecksTest extends BuyDriver {
         idle();
         waitUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof EmailPassFrag);
         assertEquals(email, ((TextView) main.findViewById(R.id.email_field)).getText().toString());
+    }
+
+    @Test
+    public void inboxTurnedWithThePhoneShowsOneList() {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        activity = home.get();
+        tapMenu(R.string.home_navigation_inbox);
+        screen(InboxFragment.class);
+
+        activity = home.recreate().get();
+
+        assertEquals(1, screen(InboxFragment.class).getChildFragmentManager().getFragments().size());
+    }
+
+    @Test
+    public void linkOpenedWhenSignedOutStartsSignInInAFreshTask() {
+        AppPreferences.getInstance().setJwtToken(""); // signed out
+        AppPreferences.getInstance().setUserAuthorised(false);
+        activity = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("telefonica://profile"))).setup().get();
+        idle();
+
+        Intent signIn = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), signIn.getComponent().getClassName());
+        int freshTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(freshTask, signIn.getFlags() & freshTask);
     }
 
     @Test

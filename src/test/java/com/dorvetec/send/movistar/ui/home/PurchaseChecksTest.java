@@ -105,6 +105,20 @@ public class PurchaseChecksTest extends BuyDriver {
     }
 
     @Test
+    public void transactionThatEndsFailedStopsTheLookupsAndShowsTheError() {
+        server.setPendingPolls(email, 5);
+        CheckoutFrag checkout = savedCardCheckout();
+
+        payWithCvn(checkout);
+        waitUntil(() -> server.transactions(email).size() == 1);
+        server.setLastTransactionStatus(email, "fail");
+
+        dialog(ConfirmDialog.class);
+        assertTrue(shows(activity.getString(R.string.dialog_confirm_error)));
+        assertTrue(noSpinner());
+    }
+
+    @Test
     public void unauthorisedPurchaseShowsTheSessionExpiredDialog() {
         CheckoutFrag checkout = savedCardCheckout();
         server.revokeTokens(email);
