@@ -44,7 +44,7 @@ public final class ItemsTypeAdapter2 extends TypeAdapter<ItemList> {
             String _name = reader.nextName();
             if (reader.peek() == JsonToken.NULL) {
                 reader.nextNull();
-            } else if (_name.hashCode() == 100526016 && _name.equals("items")) {
+            } else if (_name.equals("items")) {
                 items = this.itemsAdapter.read(reader);
             } else {
                 reader.skipValue();

@@ -46,7 +46,7 @@ public final class RewardsTypeAdapter extends TypeAdapter<Rewards> {
             String _name = reader.nextName();
             if (reader.peek() == JsonToken.NULL) {
                 reader.nextNull();
-            } else if (_name.hashCode() == 100526016 && _name.equals("items")) {
+            } else if (_name.equals("items")) {
                 items = this.itemsAdapter.read(reader);
             } else {
                 reader.skipValue();

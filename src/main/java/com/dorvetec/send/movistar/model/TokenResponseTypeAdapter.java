@@ -42,7 +42,7 @@ public final class TokenResponseTypeAdapter extends TypeAdapter<TokenResponse> {
             String _name = reader.nextName();
             if (reader.peek() == JsonToken.NULL) {
                 reader.nextNull();
-            } else if (_name.hashCode() == 110541305 && _name.equals("token")) {
+            } else if (_name.equals("token")) {
                 token = this.stringAdapter.read(reader);
             } else {
                 reader.skipValue();

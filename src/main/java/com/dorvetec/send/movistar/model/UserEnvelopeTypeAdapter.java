@@ -43,7 +43,7 @@ public final class UserEnvelopeTypeAdapter extends TypeAdapter<UserEnvelope> {
             String _name = reader.nextName();
             if (reader.peek() == JsonToken.NULL) {
                 reader.nextNull();
-            } else if (_name.hashCode() == 738504798 && _name.equals("telefonica_user")) {
+            } else if (_name.equals("telefonica_user")) {
                 telefonicaUser = this.telefonicaUserAdapter.read(reader);
             } else {
                 reader.skipValue();
