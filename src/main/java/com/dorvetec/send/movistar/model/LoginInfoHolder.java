@@ -431,7 +431,7 @@ public class LoginInfoHolder
 	{
 		static TypeAdapter<ItemList> typeAdapter(Gson gson)
 		{
-			return new ItemsTypeAdapter2(gson);
+			return new ItemListTypeAdapter(gson);
 		}
 
 		public abstract List<Subscription> getItems();

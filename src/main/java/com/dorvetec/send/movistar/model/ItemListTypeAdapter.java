@@ -11,10 +11,10 @@ import com.dorvetec.send.movistar.model.LoginInfoHolder.Subscription;
 import java.io.IOException;
 import java.util.List;
 
-public final class ItemsTypeAdapter2 extends TypeAdapter<ItemList> {
+public final class ItemListTypeAdapter extends TypeAdapter<ItemList> {
     private final TypeAdapter<List<Subscription>> itemsAdapter;
 
-    public ItemsTypeAdapter2(Gson gson) {
+    public ItemListTypeAdapter(Gson gson) {
         // The unchecked cast holds because the token is exactly List<Subscription>. Each element
         // goes through the adapter Gson holds for Subscription.
         this.itemsAdapter = (TypeAdapter<List<Subscription>>) gson.getAdapter(TypeToken.getParameterized(List.class, Subscription.class));
