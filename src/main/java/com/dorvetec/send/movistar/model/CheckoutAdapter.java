@@ -5,7 +5,7 @@ import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
-import com.dorvetec.send.movistar.model.LoginInfoHolder.Checkout2;
+import com.dorvetec.send.movistar.model.LoginInfoHolder.CheckoutPaymentData;
 import com.dorvetec.send.movistar.model.LoginInfoHolder.Session;
 import java.io.IOException;
 
@@ -24,7 +24,7 @@ public final class CheckoutAdapter extends TypeAdapter {
 
     @Override
     public void write(JsonWriter writer, Object value) throws IOException {
-        writeCheckout(writer, (Checkout2) value);
+        writeCheckout(writer, (CheckoutPaymentData) value);
     }
 
     @Override
@@ -32,7 +32,7 @@ public final class CheckoutAdapter extends TypeAdapter {
         return readCheckout(reader);
     }
 
-    public void writeCheckout(JsonWriter writer, Checkout2 checkout) throws IOException {
+    public void writeCheckout(JsonWriter writer, CheckoutPaymentData checkout) throws IOException {
         if (checkout == null) {
             writer.nullValue();
             return;
@@ -45,7 +45,7 @@ public final class CheckoutAdapter extends TypeAdapter {
         writer.endObject();
     }
 
-    public Checkout2 readCheckout(JsonReader reader) throws IOException {
+    public CheckoutPaymentData readCheckout(JsonReader reader) throws IOException {
         // An absent or null credit_card_required reads as false.
         boolean credit_card_required = false;
         Session vesta = null;

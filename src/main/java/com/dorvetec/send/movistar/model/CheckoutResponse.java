@@ -10,7 +10,7 @@ import java.util.List;
 final class CheckoutResponse extends LoginInfoHolder.Checkout {
 
   private final String buttonText;
-  private final LoginInfoHolder.Checkout2 paymentData;
+  private final LoginInfoHolder.CheckoutPaymentData paymentData;
   private final List<LoginInfoHolder.LineItem> lineItems;
   private final String fee;
   private final String feeLabel;
@@ -20,7 +20,7 @@ final class CheckoutResponse extends LoginInfoHolder.Checkout {
   private final String productSubtitle;
   private final BigDecimal decimalTotal;
 
-  CheckoutResponse(String buttonText, LoginInfoHolder.Checkout2 paymentData,
+  CheckoutResponse(String buttonText, LoginInfoHolder.CheckoutPaymentData paymentData,
                    List<LoginInfoHolder.LineItem> lineItems, String fee, String feeLabel,
                    String total, String totalLabel, String productTitle,
                    String productSubtitle, BigDecimal decimalTotal) {
@@ -77,7 +77,7 @@ final class CheckoutResponse extends LoginInfoHolder.Checkout {
   }
 
   @Override
-  public LoginInfoHolder.Checkout2 getPaymentData() {
+  public LoginInfoHolder.CheckoutPaymentData getPaymentData() {
     return paymentData;
   }
 

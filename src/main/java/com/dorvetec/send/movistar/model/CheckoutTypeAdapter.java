@@ -2,7 +2,7 @@ package com.dorvetec.send.movistar.model;
 
 import com.dorvetec.send.movistar.model.LoginInfoHolder.Checkout;
 import com.dorvetec.send.movistar.model.LoginInfoHolder.LineItem;
-import com.dorvetec.send.movistar.model.LoginInfoHolder.Checkout2;
+import com.dorvetec.send.movistar.model.LoginInfoHolder.CheckoutPaymentData;
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.reflect.TypeToken;
@@ -19,13 +19,13 @@ import java.util.List;
  */
 public final class CheckoutTypeAdapter extends TypeAdapter<Checkout> {
   private final TypeAdapter<String> stringAdapter;
-  private final TypeAdapter<Checkout2> paymentDataAdapter;
+  private final TypeAdapter<CheckoutPaymentData> paymentDataAdapter;
   private final TypeAdapter<List<LineItem>> lineItemsAdapter;
   private final TypeAdapter<BigDecimal> decimalAdapter;
 
   public CheckoutTypeAdapter(Gson gson) {
     this.stringAdapter = gson.getAdapter(String.class);
-    this.paymentDataAdapter = gson.getAdapter(Checkout2.class);
+    this.paymentDataAdapter = gson.getAdapter(CheckoutPaymentData.class);
     // The parameterized TypeToken makes Gson read each element as a LineItem. The cast is
     // unchecked because getParameterized returns an untyped TypeToken.
     this.lineItemsAdapter = (TypeAdapter<List<LineItem>>) gson.getAdapter(TypeToken.getParameterized(List.class, LineItem.class));
@@ -69,7 +69,7 @@ public final class CheckoutTypeAdapter extends TypeAdapter<Checkout> {
       return null;
     }
     String buttonText = null;
-    Checkout2 paymentData = null;
+    CheckoutPaymentData paymentData = null;
     List<LineItem> lineItems = null;
     String fee = null;
     String feeLabel = null;

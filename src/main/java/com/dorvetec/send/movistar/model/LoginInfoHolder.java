@@ -200,7 +200,7 @@ public class LoginInfoHolder
 
 		public abstract String getButtonText();
 
-		public abstract Checkout2 getPaymentData();
+		public abstract CheckoutPaymentData getPaymentData();
 
 		public abstract List<LineItem> getLineItems();
 
@@ -219,10 +219,10 @@ public class LoginInfoHolder
 		public abstract BigDecimal getDecimalTotal();
 	}
 
-	public static abstract class Checkout2
+	public static abstract class CheckoutPaymentData
 	{
 
-		static TypeAdapter<Checkout2> typeAdapter(Gson gson)
+		static TypeAdapter<CheckoutPaymentData> typeAdapter(Gson gson)
 		{
 			return new CheckoutAdapter(gson);
 		}

@@ -61,8 +61,8 @@ public final class ModelTypeAdapterFactory extends AdapterFactory {
         if (Models.Checkout.class.isAssignableFrom(rawType)) {
             return (com.google.gson.TypeAdapter<T>) Models.Checkout.typeAdapter(gson);
         }
-        if (Models.Checkout2.class.isAssignableFrom(rawType)) {
-            return (com.google.gson.TypeAdapter<T>) Models.Checkout2.typeAdapter(gson);
+        if (Models.CheckoutPaymentData.class.isAssignableFrom(rawType)) {
+            return (com.google.gson.TypeAdapter<T>) Models.CheckoutPaymentData.typeAdapter(gson);
         }
         if (Models.Session.class.isAssignableFrom(rawType)) {
             return (com.google.gson.TypeAdapter<T>) Models.Session.typeAdapter(gson);

@@ -2,7 +2,7 @@ package com.dorvetec.send.movistar.model;
 
 import com.google.gson.annotations.SerializedName;
 
-final class PaymentData extends LoginInfoHolder.Checkout2 {
+final class PaymentData extends LoginInfoHolder.CheckoutPaymentData {
 
   private final LoginInfoHolder.Session vesta;
   private final boolean creditCardRequired;
@@ -44,8 +44,8 @@ final class PaymentData extends LoginInfoHolder.Checkout2 {
     if (o == this) {
       return true;
     }
-    if (o instanceof LoginInfoHolder.Checkout2) {
-      LoginInfoHolder.Checkout2 that = (LoginInfoHolder.Checkout2) o;
+    if (o instanceof LoginInfoHolder.CheckoutPaymentData) {
+      LoginInfoHolder.CheckoutPaymentData that = (LoginInfoHolder.CheckoutPaymentData) o;
       return (this.vesta.equals(that.getProfiling()))
           && (this.creditCardRequired == that.isPaymentRequired());
     }

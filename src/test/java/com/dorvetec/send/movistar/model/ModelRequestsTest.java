@@ -72,7 +72,7 @@ public class ModelRequestsTest {
         LoginInfoHolder.Product.class);
     assertMissing("Null payment_data", "{'button_text':'b','product_title':'t','product_subtitle':'s','fee':'f',"
         + "'fee_label':'l','total':'t','total_label':'l','decimal_total':1,'line_items':[]}", LoginInfoHolder.Checkout.class);
-    assertMissing("Null vesta", "{'credit_card_required':false}", LoginInfoHolder.Checkout2.class);
+    assertMissing("Null vesta", "{'credit_card_required':false}", LoginInfoHolder.CheckoutPaymentData.class);
     assertMissing("Null session_id", "{'organization_id':'o','application_name':'a'}", LoginInfoHolder.Session.class);
     assertMissing("Null status", "{'transaction_id':'t1'}", LoginInfoHolder.Transaction.class);
     assertMissing("Null token", "{}", LoginInfoHolder.TokenResponse.class);
