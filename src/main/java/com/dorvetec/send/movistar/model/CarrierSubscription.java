@@ -16,7 +16,7 @@ final class CarrierSubscription extends Models.Subscription {
 
   private final String created;
 
-  private final Models.Product2 product;
+  private final Models.SubscriptionProduct product;
 
   CarrierSubscription(
       long id,
@@ -24,7 +24,7 @@ final class CarrierSubscription extends Models.Subscription {
       String msisdn,
       String next,
       String created,
-      Models.Product2 product) {
+      Models.SubscriptionProduct product) {
     this.id = id;
     this.period_title = period_title;
     this.msisdn = msisdn;
@@ -69,7 +69,7 @@ final class CarrierSubscription extends Models.Subscription {
    * Package-private, unlike the other getters.
    */
   @Override
-  Models.Product2 getProduct() {
+  Models.SubscriptionProduct getProduct() {
     return product;
   }
 
@@ -93,7 +93,7 @@ final class CarrierSubscription extends Models.Subscription {
     if (o instanceof Models.Subscription) {
       Models.Subscription that = (Models.Subscription) o;
       // created is never null, so it is compared without a null guard. Product equality is
-      // delegated to Models.Product2.equals.
+      // delegated to Models.SubscriptionProduct.equals.
       return (this.id == that.getId())
            && ((this.period_title == null) ? (that.getRenewalPeriodText() == null) : this.period_title.equals(that.getRenewalPeriodText()))
            && ((this.msisdn == null) ? (that.getRecipientMsisdn() == null) : this.msisdn.equals(that.getRecipientMsisdn()))

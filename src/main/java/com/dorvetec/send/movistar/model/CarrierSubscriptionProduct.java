@@ -4,7 +4,7 @@ package com.dorvetec.send.movistar.model;
  * Both fields may be null. Two products with null id and null title are equal and hash to the same
  * value.
  */
-final class CarrierSubscriptionProduct extends Models.Product2 {
+final class CarrierSubscriptionProduct extends Models.SubscriptionProduct {
 
   private final String id;
 
@@ -40,9 +40,9 @@ final class CarrierSubscriptionProduct extends Models.Product2 {
     if (o == this) {
       return true;
     }
-    // Accepts any Models.Product2, compared through its getters.
-    if (o instanceof Models.Product2) {
-      Models.Product2 that = (Models.Product2) o;
+    // Accepts any Models.SubscriptionProduct, compared through its getters.
+    if (o instanceof Models.SubscriptionProduct) {
+      Models.SubscriptionProduct that = (Models.SubscriptionProduct) o;
       return ((this.id == null) ? (that.getId() == null) : this.id.equals(that.getId()))
            && ((this.title == null) ? (that.getTitle() == null) : this.title.equals(that.getTitle()));
     }

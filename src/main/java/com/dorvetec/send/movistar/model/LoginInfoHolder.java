@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * Container for the API's request and response models. Most are abstract with a package-private
- * typeAdapter(Gson) returning a hand-written adapter; as Product2TypeAdapter shows, the JSON keys
+ * typeAdapter(Gson) returning a hand-written adapter; as SubscriptionProductTypeAdapter shows, the JSON keys
  * are fixed in that adapter.
  */
 public class LoginInfoHolder
@@ -466,7 +466,7 @@ public class LoginInfoHolder
         /**
          * Package-private; callers get the title through getProductTitle().
          */
-        abstract Product2 getProduct();
+        abstract SubscriptionProduct getProduct();
 
 		@SerializedName("renewal_period_text")
 		public abstract String getRenewalPeriodText();
@@ -481,11 +481,11 @@ public class LoginInfoHolder
 		public abstract String getCreatedAt();
 	}
 
-	public static abstract class Product2
+	public static abstract class SubscriptionProduct
 	{
-		static TypeAdapter<Product2> typeAdapter(Gson gson)
+		static TypeAdapter<SubscriptionProduct> typeAdapter(Gson gson)
 		{
-			return new Product2TypeAdapter(gson);
+			return new SubscriptionProductTypeAdapter(gson);
 		}
 
 		public abstract String getId();

@@ -88,8 +88,8 @@ public final class ModelTypeAdapterFactory extends AdapterFactory {
         if (Models.Subscription.class.isAssignableFrom(rawType)) {
             return (com.google.gson.TypeAdapter<T>) Models.Subscription.typeAdapter(gson);
         }
-        if (Models.Product2.class.isAssignableFrom(rawType)) {
-            return (com.google.gson.TypeAdapter<T>) Models.Product2.typeAdapter(gson);
+        if (Models.SubscriptionProduct.class.isAssignableFrom(rawType)) {
+            return (com.google.gson.TypeAdapter<T>) Models.SubscriptionProduct.typeAdapter(gson);
         }
         if (Models.Rewards.class.isAssignableFrom(rawType)) {
             return (com.google.gson.TypeAdapter<T>) Models.Rewards.typeAdapter(gson);

@@ -5,7 +5,7 @@ import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
-import com.dorvetec.send.movistar.model.LoginInfoHolder.Product2;
+import com.dorvetec.send.movistar.model.LoginInfoHolder.SubscriptionProduct;
 import com.dorvetec.send.movistar.model.LoginInfoHolder.Subscription;
 import java.io.IOException;
 
@@ -16,7 +16,7 @@ import java.io.IOException;
 public final class SubscriptionTypeAdapter extends TypeAdapter<Subscription> {
     private final TypeAdapter<Long> longAdapter;
     private final TypeAdapter<String> stringAdapter;
-    private final TypeAdapter<Product2> productAdapter;
+    private final TypeAdapter<SubscriptionProduct> productAdapter;
 
     /**
      * Delegate adapters are looked up once here, and every read and write reuses them.
@@ -24,7 +24,7 @@ public final class SubscriptionTypeAdapter extends TypeAdapter<Subscription> {
     public SubscriptionTypeAdapter(Gson gson) {
         this.longAdapter = gson.getAdapter(Long.class);
         this.stringAdapter = gson.getAdapter(String.class);
-        this.productAdapter = gson.getAdapter(Product2.class);
+        this.productAdapter = gson.getAdapter(SubscriptionProduct.class);
     }
 
     @Override
@@ -66,7 +66,7 @@ public final class SubscriptionTypeAdapter extends TypeAdapter<Subscription> {
         String recipientMsisdn = null;
         String nextAtText = null;
         String createdAt = null;
-        Product2 product = null;
+        SubscriptionProduct product = null;
         while (reader.hasNext()) {
             String _name = reader.nextName();
             // Null values are consumed before the switch. This is also what keeps unboxing into

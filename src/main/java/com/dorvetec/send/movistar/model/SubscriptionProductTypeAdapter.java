@@ -9,17 +9,17 @@ import com.google.gson.stream.JsonWriter;
 import java.io.IOException;
 
 /**
- * Hand-written adapter for Product2 with the keys "id" and "title".
+ * Hand-written adapter for SubscriptionProduct with the keys "id" and "title".
  */
-public final class Product2TypeAdapter extends TypeAdapter<LoginInfoHolder.Product2> {
+public final class SubscriptionProductTypeAdapter extends TypeAdapter<LoginInfoHolder.SubscriptionProduct> {
   private final TypeAdapter<String> stringAdapter;
 
-  public Product2TypeAdapter(Gson gson) {
+  public SubscriptionProductTypeAdapter(Gson gson) {
     this.stringAdapter = gson.getAdapter(String.class);
   }
 
   @Override
-  public void write(JsonWriter writer, LoginInfoHolder.Product2 object) throws IOException {
+  public void write(JsonWriter writer, LoginInfoHolder.SubscriptionProduct object) throws IOException {
     if (object == null) {
       writer.nullValue();
       return;
@@ -35,7 +35,7 @@ public final class Product2TypeAdapter extends TypeAdapter<LoginInfoHolder.Produ
   }
 
   @Override
-  public LoginInfoHolder.Product2 read(JsonReader reader) throws IOException {
+  public LoginInfoHolder.SubscriptionProduct read(JsonReader reader) throws IOException {
     // A JSON null object reads as null.
     if (reader.peek() == JsonToken.NULL) {
       reader.nextNull();
