@@ -70,7 +70,7 @@ public final class CardRequestAdapter extends TypeAdapter {
         String card_number = null;
         String cvn = null;
         Address address = null;
-        boolean _save_card = false;
+        boolean save_card = false;
         if (reader.peek() == JsonToken.NULL) {
             reader.nextNull();
             return null;
@@ -100,7 +100,7 @@ public final class CardRequestAdapter extends TypeAdapter {
                         card_id = this.stringAdapter.read(reader);
                         break;
                     case "save_card":
-                        _save_card = this.booleanAdapter.read(reader).booleanValue();
+                        save_card = this.booleanAdapter.read(reader).booleanValue();
                         break;
                     case "address":
                         address = this.addressAdapter.read(reader);
@@ -113,6 +113,6 @@ public final class CardRequestAdapter extends TypeAdapter {
             }
         }
         reader.endObject();
-        return new AutoValue_NewCardInfo(card_number, cvn, card_experation_month, card_experation_year, card_id, _save_card, address);
+        return new AutoValue_NewCardInfo(card_number, cvn, card_experation_month, card_experation_year, card_id, save_card, address);
     }
 }

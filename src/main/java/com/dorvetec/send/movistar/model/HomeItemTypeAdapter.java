@@ -15,11 +15,11 @@ import java.io.IOException;
  */
 public final class HomeItemTypeAdapter extends TypeAdapter<HomeItem> {
   private final TypeAdapter<String> stringAdapter;
-  private final TypeAdapter<LoginInfoHolder.Banner> flagAdapter;
+  private final TypeAdapter<LoginInfoHolder.Banner> bannerAdapter;
 
   public HomeItemTypeAdapter(Gson gson) {
     this.stringAdapter = gson.getAdapter(String.class);
-    this.flagAdapter = gson.getAdapter(LoginInfoHolder.Banner.class);
+    this.bannerAdapter = gson.getAdapter(LoginInfoHolder.Banner.class);
   }
 
   @Override
@@ -48,7 +48,7 @@ public final class HomeItemTypeAdapter extends TypeAdapter<HomeItem> {
     jsonWriter.name("layout_id");
     stringAdapter.write(jsonWriter, item.getLayoutId());
     jsonWriter.name("full_screen");
-    flagAdapter.write(jsonWriter, item.getBanner());
+    bannerAdapter.write(jsonWriter, item.getBanner());
     jsonWriter.name("product_id");
     stringAdapter.write(jsonWriter, item.getProductCode());
     jsonWriter.endObject();
@@ -130,7 +130,7 @@ public final class HomeItemTypeAdapter extends TypeAdapter<HomeItem> {
       }
       case "full_screen":
       {
-        fullScreenDetail = flagAdapter.read(jsonReader);
+        fullScreenDetail = bannerAdapter.read(jsonReader);
         break;
       }
       case "product_id":

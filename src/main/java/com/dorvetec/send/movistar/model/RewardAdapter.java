@@ -62,7 +62,7 @@ public final class RewardAdapter extends TypeAdapter {
         // Numeric fields default to 0 when absent or null, so a reward sent without a goal reads
         // as goal 0.
         long id = 0;
-        String mreward_name = null;
+        String reward_name = null;
         String title = null;
         String progress = null;
         String note = null;
@@ -96,7 +96,7 @@ public final class RewardAdapter extends TypeAdapter {
                         goal = this.integerAdapter.read(reader).intValue();
                         break;
                     case "reward_name":
-                        mreward_name = this.stringAdapter.read(reader);
+                        reward_name = this.stringAdapter.read(reader);
                         break;
                     case "title":
                         title = this.stringAdapter.read(reader);
@@ -118,6 +118,6 @@ public final class RewardAdapter extends TypeAdapter {
             }
         }
         reader.endObject();
-        return new Reward(id, current_step, goal, mreward_name, title, progress, note, type);
+        return new Reward(id, current_step, goal, reward_name, title, progress, note, type);
     }
 }
