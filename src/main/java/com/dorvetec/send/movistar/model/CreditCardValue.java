@@ -50,7 +50,6 @@ abstract class CreditCardValue extends Card {
 
     @Override
     public boolean equals(Object o) {
-        boolean z = true;
         if (o == this) {
             return true;
         }
@@ -59,10 +58,7 @@ abstract class CreditCardValue extends Card {
             return false;
         }
         Card that = (Card) o;
-        if (!(this.cardId.equals(that.getCardId()) && this.cardType.equals(that.getCardType()) && this.lastFour.equals(that.getLastFour()))) {
-            z = false;
-        }
-        return z;
+        return this.cardId.equals(that.getCardId()) && this.cardType.equals(that.getCardType()) && this.lastFour.equals(that.getLastFour());
     }
 
     @Override
