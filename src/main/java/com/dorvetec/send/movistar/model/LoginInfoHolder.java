@@ -275,7 +275,7 @@ public class LoginInfoHolder
 		public boolean isPromotion()
 		{
 			String productType = getProductType();
-			return productType != null && (productType.equals("promotion") || productType.equals("promotion"));
+			return productType != null && productType.equals("promotion");
 		}
 
         /**
