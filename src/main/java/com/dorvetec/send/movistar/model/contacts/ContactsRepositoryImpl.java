@@ -20,7 +20,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.Callable;
 
 public class ContactsRepositoryImpl implements ContactsRepository {
     private final Context context;
@@ -39,7 +38,7 @@ public class ContactsRepositoryImpl implements ContactsRepository {
     public rx.Completable loadContacts(CountryRestriction availableCountries) {
         // hasChecksumChanged stores the new checksum before grouping runs, so a later load with an
         // unchanged phone book skips regrouping and republishing; a failed grouping clears it.
-        return rx.Observable.fromCallable((Callable<Boolean>) this::hasChecksumChanged)
+        return rx.Observable.fromCallable(this::hasChecksumChanged)
             .filter(v -> v)
             .map(v -> groupContacts(availableCountries))
             .doOnError(e -> lastChecksum = 0)
