@@ -67,15 +67,15 @@ public class AuthRepository implements ApiService {
      */
     private Observable<TelefonicaApi> authService = null;
     private Observable<TelefonicaApi> nonAuthService = null;
-    private Observable<ChargeAccountService> offerService = null;
+    private Observable<ChargeAccountService> chargeAccountService = null;
     private Observable<TelefonicaApi> fallbackService = null;
     /**
      * These load observables are built during field initialisation, before the constructor body
      * sets the user agent; the pipelines they wrap do nothing until subscribed.
      */
-    private SimpleCache<CountryRestriction> profileCache = new SimpleCache<>(loadProfile());
-    private SimpleCache<HomeData> accountCache = new SimpleCache<>(loadAccount(null));
-    private SimpleCache<List<ContactBase>> itemListCache = new SimpleCache<>(loadItemList());
+    private SimpleCache<CountryRestriction> countryRestrictionCache = new SimpleCache<>(loadCountryRestriction());
+    private SimpleCache<HomeData> homeDataCache = new SimpleCache<>(loadHomeData(null));
+    private SimpleCache<List<ContactBase>> favoritesCache = new SimpleCache<>(loadFavorites());
 
     /**
      * Session identity (user agent, package name) is set once per instance and is sent with
@@ -253,13 +253,13 @@ public class AuthRepository implements ApiService {
         return nonAuthService;
     }
 
-    private Observable<ChargeAccountService> getOfferService() {
-        if (offerService == null) {
+    private Observable<ChargeAccountService> getChargeAccountService() {
+        if (chargeAccountService == null) {
             synchronized (AuthRepository.class) {
-                if (offerService == null) {
+                if (chargeAccountService == null) {
                     // Uses the non-auth client but a separate base URL (vsafeTokenUrl), so charge
                     // token requests go to that host rather than to baseUrl.
-                    offerService = ApiSession.getNonAuthClient()
+                    chargeAccountService = ApiSession.getNonAuthClient()
                             .map(new Func1<OkHttpClient, ChargeAccountService>() {
                                 @Override public ChargeAccountService call(final OkHttpClient nonAuthClient) {
                                     Timber.d("NET getBankNonAuthService() - create okHttpClient");
@@ -280,7 +280,7 @@ public class AuthRepository implements ApiService {
                 }
             }
         }
-        return offerService;
+        return chargeAccountService;
     }
 
     //    ApiService
@@ -441,7 +441,7 @@ public class AuthRepository implements ApiService {
     @Override
     public Observable<ApiResponse<ChargeAccountResponse>> chargeAccount(final String accountName,
                                                                    final String chargeAccountNumber) {
-        return getOfferService().flatMap(new Func1<ChargeAccountService, Observable<Response<ChargeAccountResponse>>>() {
+        return getChargeAccountService().flatMap(new Func1<ChargeAccountService, Observable<Response<ChargeAccountResponse>>>() {
             @Override public Observable<Response<ChargeAccountResponse>> call(ChargeAccountService service) {
                 return service.chargeAccountToTemporaryToken(ChargeAccountRequest.create(accountName, chargeAccountNumber));
             }
@@ -533,7 +533,7 @@ public class AuthRepository implements ApiService {
                 .compose(applySchedulers());
     }
 
-    private Observable<ApiResponse<CountryRestriction>> loadProfile() {
+    private Observable<ApiResponse<CountryRestriction>> loadCountryRestriction() {
         return getAuthService().flatMap(new Func1<TelefonicaApi, Observable<Response<CountryRestriction>>>() {
             @Override public Observable<Response<CountryRestriction>> call(TelefonicaApi api) {
                 return api.getSettings();
@@ -545,23 +545,23 @@ public class AuthRepository implements ApiService {
 
     @Override
     public Observable<ApiResponse<CountryRestriction>> getCountryRestriction(boolean invalidate) {
-        return profileCache.get(invalidate);
+        return countryRestrictionCache.get(invalidate);
     }
 
     @Override
     public Observable<ApiResponse<HomeData>> getHomeData(boolean invalidate) {
-        return accountCache.get(invalidate).compose(applySchedulers());
+        return homeDataCache.get(invalidate).compose(applySchedulers());
     }
 
-    private Observable<ApiResponse<HomeData>> loadAccount(final String extra) {
-        return getAuthService().flatMap(apiService -> apiService.getBanners(extra))
+    private Observable<ApiResponse<HomeData>> loadHomeData(final String recipient) {
+        return getAuthService().flatMap(apiService -> apiService.getBanners(recipient))
                 .lift(new ResponseOperator<>())
                 .compose(applySchedulers());
     }
 
     @Override
-    public Observable<ApiResponse<HomeData>> getHomeData(final String extra) {
-        return loadAccount(extra);
+    public Observable<ApiResponse<HomeData>> getHomeData(final String recipient) {
+        return loadHomeData(recipient);
     }
 
     @Override
@@ -586,7 +586,7 @@ public class AuthRepository implements ApiService {
                 .compose(applySchedulers());
     }
 
-    private Observable<ApiResponse<List<ContactBase>>> loadItemList() {
+    private Observable<ApiResponse<List<ContactBase>>> loadFavorites() {
         return getAuthService().flatMap(new Func1<TelefonicaApi, Observable<Response<List<ContactBase>>>>() {
             @Override public Observable<Response<List<ContactBase>>> call(TelefonicaApi api) {
                 return api.getFavorites();
@@ -598,13 +598,13 @@ public class AuthRepository implements ApiService {
 
     @Override
     public Observable<ApiResponse<List<ContactBase>>> getContactBases(boolean invalidate) {
-        return itemListCache.get(invalidate).compose(applySchedulers());
+        return favoritesCache.get(invalidate).compose(applySchedulers());
     }
 
     @Override
-    public Observable<ApiResponse<List<Product>>> getProducts(String country) {
+    public Observable<ApiResponse<List<Product>>> getProducts(String recipient) {
         return getAuthService()
-                .flatMap(apiService -> apiService.getProducts(country))
+                .flatMap(apiService -> apiService.getProducts(recipient))
                 .lift(new ResponseOperator<>())
                 .compose(applySchedulers());
     }
@@ -637,14 +637,14 @@ public class AuthRepository implements ApiService {
     }
 
     /**
-     * The first pass uses the cached account. Any non-success result triggers one more lookup with
+     * The first pass uses the cached home data. Any non-success result triggers one more lookup with
      * the cache invalidated, and take(1) keeps only the first result emitted.
      */
-    @Override public Observable<ApiResponse<HomeItem>> getBanner(final String masked) {
-        return fetchBilling(false, masked)
+    @Override public Observable<ApiResponse<HomeItem>> getBanner(final String promoId) {
+        return findBanner(false, promoId)
                 .flatMap(res -> res.isSuccess() ?
                         just(res) :
-                        fetchBilling(true, masked))
+                        findBanner(true, promoId))
                 .take(1);
     }
 
@@ -705,20 +705,20 @@ public class AuthRepository implements ApiService {
     }
 
     /**
-     * Account loads that fail are filtered out, so for them nothing is emitted. masked must be
+     * Home data loads that fail are filtered out, so for them nothing is emitted. promoId must be
      * non-null, because equals is called on it.
      */
-    private Observable<ApiResponse<HomeItem>> fetchBilling(boolean invalidate, String masked) {
+    private Observable<ApiResponse<HomeItem>> findBanner(boolean invalidate, String promoId) {
         return getHomeData(invalidate).flatMap(load -> just(load)
                 .filter(ApiResponse::isSuccess)
                 .flatMap(data -> {
-                    HomeData account = data.cachedData;
-                    List<HomeItem> cats = account.getProduct();
+                    HomeData homeData = data.cachedData;
+                    List<HomeItem> products = homeData.getProduct();
                     // The home list is checked before the product list, and the first entry whose id
-                    // equals masked wins. A null product list limits the search to the home list.
-                    return Observable.from(account.getItems())
-                            .concatWith(cats == null ? empty() : Observable.from(cats))
-                            .takeFirst(base -> masked.equals(base.getPromoId()))
+                    // equals promoId wins. A null product list limits the search to the home list.
+                    return Observable.from(homeData.getItems())
+                            .concatWith(products == null ? empty() : Observable.from(products))
+                            .takeFirst(base -> promoId.equals(base.getPromoId()))
                             .map(base -> {
                                 ApiResponse<HomeItem> res = new ApiResponse<>();
                                 res.cachedData = base;
@@ -726,16 +726,16 @@ public class AuthRepository implements ApiService {
                                 // entry.
                                 res.code = 200;
                                 return res;
-                            }).defaultIfEmpty(convertToBilling(data));
+                            }).defaultIfEmpty(toBannerResponse(data));
 
                 }));
     }
 
     /**
-     * A successful account load with no matching entry becomes code 1000 with no error. A failed
+     * A successful home data load with no matching entry becomes code 1000 with no error. A failed
      * load keeps its own code and error.
      */
-    private ApiResponse<HomeItem> convertToBilling(ApiResponse<HomeData> load) {
+    private ApiResponse<HomeItem> toBannerResponse(ApiResponse<HomeData> load) {
         ApiResponse<HomeItem> out = new ApiResponse<>();
         out.code = load.isSuccess() ? 1000 : load.code;
         out.error = load.isSuccess() ? null : load.error;
@@ -747,9 +747,9 @@ public class AuthRepository implements ApiService {
      */
     @Override public void clearSession() {
         Timber.d("invalidateCaches");
-        profileCache.reset();
-        itemListCache.reset();
-        accountCache.reset();
+        countryRestrictionCache.reset();
+        favoritesCache.reset();
+        homeDataCache.reset();
     }
 
     @Override public void clear() {
