@@ -35,7 +35,7 @@ public interface ApiService
 
 	Observable<ApiResponse<Void>> resetPassword(String resetToken, String password);
 
-	Observable<ApiResponse<List<LoginInfoHolder.ContactBase>>> getContactBases(boolean orderBy);
+	Observable<ApiResponse<List<LoginInfoHolder.ContactBase>>> getContactBases(boolean refresh);
 
 	/**
 	 * Duration.builder() gives a renewalPeriod with unit NONE and duration 0, which hasUnit()
@@ -67,7 +67,7 @@ public interface ApiService
 	 */
 	Observable<ApiResponse<Void>> verifyPin(long msisdn, String code);
 
-	Observable<ApiResponse<LoginInfoHolder.HomeData>> getHomeData(boolean orderBy);
+	Observable<ApiResponse<LoginInfoHolder.HomeData>> getHomeData(boolean refresh);
 
 	/**
 	 * The id is a long, the same type as Subscription.getId().
@@ -82,7 +82,7 @@ public interface ApiService
 	 * Takes a string id, the same type as Card.getCardId() and the credit_cards path id in
 	 * TelefonicaApi.
 	 */
-	Observable<ApiResponse<Void>> deleteCard(String s);
+	Observable<ApiResponse<Void>> deleteCard(String cardId);
 
 	Observable<ApiResponse<LoginInfoHolder.Checkout>> getCheckout(String id, String recipient);
 

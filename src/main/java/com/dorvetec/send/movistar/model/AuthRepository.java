@@ -415,11 +415,11 @@ public class AuthRepository implements ApiService {
     }
 
     @Override
-    public Observable<ApiResponse<ApiModels.Result>> requestPin(final String id) {
+    public Observable<ApiResponse<ApiModels.Result>> requestPin(final String msisdn) {
 
         return getAuthService().flatMap(new Func1<TelefonicaApi, Observable<Response<ApiModels.Result>>>() {
             @Override public Observable<Response<ApiModels.Result>> call(TelefonicaApi api) {
-                return api.requestVerification(id);
+                return api.requestVerification(msisdn);
             }
         })
                 .lift(new ResponseOperator<>())
@@ -427,11 +427,11 @@ public class AuthRepository implements ApiService {
     }
 
     @Override
-    public Observable<ApiResponse<Void>> verifyPin(final long id, final String name) {
+    public Observable<ApiResponse<Void>> verifyPin(final long msisdn, final String code) {
 
         return getAuthService().flatMap(new Func1<TelefonicaApi, Observable<Response<Void>>>() {
             @Override public Observable<Response<Void>> call(TelefonicaApi api) {
-                return api.registerMsisdn(id, name);
+                return api.registerMsisdn(msisdn, code);
             }
         })
                 .lift(new ResponseOperator<>())
