@@ -82,9 +82,8 @@ public class AuthRepository implements ApiService {
      * requests made through ApiSession clients.
      */
     public AuthRepository() {
-        int net = Build.VERSION.SDK_INT;
         final String ua =
-                StringUtils.format("nimbo_send/%d android/%d (%s)", 69, net, App.getDeviceName());
+                StringUtils.format("nimbo_send/%d android/%d (%s)", 69, Build.VERSION.SDK_INT, App.getDeviceName());
         Timber.d("userAgent set to: %s", ua);
 
         // A non-empty placeholder email stays in the session until a login or a restored token
@@ -185,10 +184,7 @@ public class AuthRepository implements ApiService {
      * successful response also stores the new token through performLogin.
      */
     private ApiResponse<TokenResponse> loginWithToken(String token) {
-        Observable<ApiResponse<TokenResponse>> responseObservable = performLogin("token", null, token, null);
-        return responseObservable.doOnNext(response -> {
-
-        }).toBlocking().first();
+        return performLogin("token", null, token, null).toBlocking().first();
 
     }
 
@@ -205,7 +201,7 @@ public class AuthRepository implements ApiService {
 
                         GsonConverterFactory gsonConverterFactory = GsonConverterFactory.create(GsonProvider
                                 .getGson());
-                        return (TelefonicaApi) new Retrofit.Builder().baseUrl(AppConfig.baseUrl())
+                        return new Retrofit.Builder().baseUrl(AppConfig.baseUrl())
                                 .addConverterFactory(gsonConverterFactory)
                                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                                 .client(authClient)
@@ -236,7 +232,7 @@ public class AuthRepository implements ApiService {
 
                                     GsonConverterFactory gsonConverterFactory = GsonConverterFactory.create(GsonProvider
                                             .getGson());
-                                    return (TelefonicaApi) new Retrofit.Builder().baseUrl(AppConfig.baseUrl())
+                                    return new Retrofit.Builder().baseUrl(AppConfig.baseUrl())
                                             .addConverterFactory(gsonConverterFactory)
                                             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                                             .client(nonAuthClient)
@@ -266,7 +262,7 @@ public class AuthRepository implements ApiService {
 
                                     GsonConverterFactory gsonConverterFactory = GsonConverterFactory.create(GsonProvider
                                             .getGson());
-                                    return (ChargeAccountService) new Retrofit.Builder().baseUrl(AppConfig.vsafeTokenUrl())
+                                    return new Retrofit.Builder().baseUrl(AppConfig.vsafeTokenUrl())
                                             .addConverterFactory(gsonConverterFactory)
                                             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                                             .client(nonAuthClient)
