@@ -61,8 +61,8 @@ public final class ModelTypeAdapterFactory extends AdapterFactory {
         if (Models.Checkout.class.isAssignableFrom(rawType)) {
             return (com.google.gson.TypeAdapter<T>) Models.Checkout.typeAdapter(gson);
         }
-        if (Models.Checkout2.class.isAssignableFrom(rawType)) {
-            return (com.google.gson.TypeAdapter<T>) Models.Checkout2.typeAdapter(gson);
+        if (Models.CheckoutPaymentData.class.isAssignableFrom(rawType)) {
+            return (com.google.gson.TypeAdapter<T>) Models.CheckoutPaymentData.typeAdapter(gson);
         }
         if (Models.Session.class.isAssignableFrom(rawType)) {
             return (com.google.gson.TypeAdapter<T>) Models.Session.typeAdapter(gson);
@@ -88,8 +88,8 @@ public final class ModelTypeAdapterFactory extends AdapterFactory {
         if (Models.Subscription.class.isAssignableFrom(rawType)) {
             return (com.google.gson.TypeAdapter<T>) Models.Subscription.typeAdapter(gson);
         }
-        if (Models.Product2.class.isAssignableFrom(rawType)) {
-            return (com.google.gson.TypeAdapter<T>) Models.Product2.typeAdapter(gson);
+        if (Models.SubscriptionProduct.class.isAssignableFrom(rawType)) {
+            return (com.google.gson.TypeAdapter<T>) Models.SubscriptionProduct.typeAdapter(gson);
         }
         if (Models.Rewards.class.isAssignableFrom(rawType)) {
             return (com.google.gson.TypeAdapter<T>) Models.Rewards.typeAdapter(gson);

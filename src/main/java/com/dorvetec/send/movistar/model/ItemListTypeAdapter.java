@@ -11,10 +11,10 @@ import com.dorvetec.send.movistar.model.LoginInfoHolder.Subscription;
 import java.io.IOException;
 import java.util.List;
 
-public final class ItemsTypeAdapter2 extends TypeAdapter<ItemList> {
+public final class ItemListTypeAdapter extends TypeAdapter<ItemList> {
     private final TypeAdapter<List<Subscription>> itemsAdapter;
 
-    public ItemsTypeAdapter2(Gson gson) {
+    public ItemListTypeAdapter(Gson gson) {
         // The unchecked cast holds because the token is exactly List<Subscription>. Each element
         // goes through the adapter Gson holds for Subscription.
         this.itemsAdapter = (TypeAdapter<List<Subscription>>) gson.getAdapter(TypeToken.getParameterized(List.class, Subscription.class));
@@ -44,7 +44,7 @@ public final class ItemsTypeAdapter2 extends TypeAdapter<ItemList> {
             String _name = reader.nextName();
             if (reader.peek() == JsonToken.NULL) {
                 reader.nextNull();
-            } else if (_name.hashCode() == 100526016 && _name.equals("items")) {
+            } else if (_name.equals("items")) {
                 items = this.itemsAdapter.read(reader);
             } else {
                 reader.skipValue();
