@@ -14,7 +14,7 @@ final class ClaimsImpl extends JwtAuthValue {
     super(msisdn, email, iat, exp);
   }
 
-  public static final class ClaimsTypeAdapter extends TypeAdapter {
+  public static final class ClaimsTypeAdapter extends TypeAdapter<ApiModels.Claims> {
     private final TypeAdapter<String> msisdnAdapter;
     private final TypeAdapter<String> emailAdapter;
     private final TypeAdapter<Long> iatAdapter;
@@ -32,16 +32,7 @@ final class ClaimsImpl extends JwtAuthValue {
     }
 
     @Override
-    public void write(JsonWriter writer, Object object) throws IOException {
-      a(writer, (ApiModels.Claims) object);
-    }
-
-    @Override
-    public Object read(JsonReader in) throws IOException {
-      return a(in);
-    }
-
-    public void a(JsonWriter writer, ApiModels.Claims object) throws IOException {
+    public void write(JsonWriter writer, ApiModels.Claims object) throws IOException {
       if (object == null) {
         writer.nullValue();
         return;
@@ -58,7 +49,8 @@ final class ClaimsImpl extends JwtAuthValue {
       writer.endObject();
     }
 
-    public ApiModels.Claims a(JsonReader in) throws IOException {
+    @Override
+    public ApiModels.Claims read(JsonReader in) throws IOException {
       if (in.peek() == JsonToken.NULL) {
         in.nextNull();
         return null;

@@ -14,7 +14,7 @@ final class EventRequestImpl extends EventWrapperValue {
     super(data);
   }
 
-  public static final class EventRequestTypeAdapter extends TypeAdapter {
+  public static final class EventRequestTypeAdapter extends TypeAdapter<ApiModels.EventWrapper> {
     private final TypeAdapter<ApiModels.Event> dataAdapter;
     private ApiModels.Event defaultData = null;
 
@@ -23,16 +23,7 @@ final class EventRequestImpl extends EventWrapperValue {
     }
 
     @Override
-    public void write(JsonWriter writer, Object object) throws IOException {
-      a(writer, (ApiModels.EventWrapper) object);
-    }
-
-    @Override
-    public Object read(JsonReader in) throws IOException {
-      return a(in);
-    }
-
-    public void a(JsonWriter writer, ApiModels.EventWrapper object) throws IOException {
+    public void write(JsonWriter writer, ApiModels.EventWrapper object) throws IOException {
       if (object == null) {
         writer.nullValue();
         return;
@@ -43,7 +34,8 @@ final class EventRequestImpl extends EventWrapperValue {
       writer.endObject();
     }
 
-    public ApiModels.EventWrapper a(JsonReader in) throws IOException {
+    @Override
+    public ApiModels.EventWrapper read(JsonReader in) throws IOException {
       if (in.peek() == JsonToken.NULL) {
         in.nextNull();
         return null;
@@ -52,7 +44,7 @@ final class EventRequestImpl extends EventWrapperValue {
       ApiModels.Event data = defaultData;
       while (in.hasNext()) {
         String _name = in.nextName();
-        if (_name.hashCode() == 3076010 && _name.equals("data")) {
+        if (_name.equals("data")) {
           data = dataAdapter.read(in);
         } else {
           in.skipValue();

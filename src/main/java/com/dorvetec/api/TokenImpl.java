@@ -14,7 +14,7 @@ final class TokenImpl extends TokenValue {
     super(token);
   }
 
-  public static final class TokenTypeAdapter extends TypeAdapter {
+  public static final class TokenTypeAdapter extends TypeAdapter<ApiModels.Token> {
     private final TypeAdapter<String> tokenAdapter;
     private String defaultToken = null;
 
@@ -23,16 +23,7 @@ final class TokenImpl extends TokenValue {
     }
 
     @Override
-    public void write(JsonWriter writer, Object object) throws IOException {
-      a(writer, (ApiModels.Token) object);
-    }
-
-    @Override
-    public Object read(JsonReader in) throws IOException {
-      return a(in);
-    }
-
-    public void a(JsonWriter writer, ApiModels.Token object) throws IOException {
+    public void write(JsonWriter writer, ApiModels.Token object) throws IOException {
       if (object == null) {
         writer.nullValue();
         return;
@@ -43,7 +34,8 @@ final class TokenImpl extends TokenValue {
       writer.endObject();
     }
 
-    public ApiModels.Token a(JsonReader in) throws IOException {
+    @Override
+    public ApiModels.Token read(JsonReader in) throws IOException {
       if (in.peek() == JsonToken.NULL) {
         in.nextNull();
         return null;
@@ -52,7 +44,7 @@ final class TokenImpl extends TokenValue {
       String token = defaultToken;
       while (in.hasNext()) {
         String _name = in.nextName();
-        if (_name.hashCode() == 110541305 && _name.equals("token")) {
+        if (_name.equals("token")) {
           token = tokenAdapter.read(in);
         } else {
           in.skipValue();
