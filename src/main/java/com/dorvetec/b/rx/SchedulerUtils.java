@@ -68,13 +68,9 @@ public class SchedulerUtils {
   public static class ResponseSubscriber< T > extends Subscriber<ApiResponse<T>> {
     private String tag = getClass().getSimpleName();
 
-    /**
-     * The cast fails with ClassCastException if the stream emits anything other than ApiResponse.
-     */
-    @SuppressWarnings("unchecked")
     @Override
     public void onNext(ApiResponse<T> o) {
-      this.logResult((ApiResponse<T>) o);
+      this.logResult(o);
     }
 
     /**
