@@ -3,6 +3,7 @@ package com.dorvetec.send.movistar.util;
 import android.text.Editable;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextWatcher;
 import android.text.style.RelativeSizeSpan;
 import android.widget.EditText;
@@ -39,7 +40,7 @@ public class PinInputWatcher implements TextWatcher {
 		sizeSpan = new RelativeSizeSpan(1.0f);
 		spannable = new SpannableString(s);
 		// marks the changed range so that its end can be used as the cursor position
-		spannable.setSpan(sizeSpan, start, start + count, 256);
+		spannable.setSpan(sizeSpan, start, start + count, Spanned.SPAN_COMPOSING);
 	}
 
 	@Override
