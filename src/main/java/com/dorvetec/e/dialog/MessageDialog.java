@@ -25,7 +25,7 @@ public class MessageDialog extends Dialog {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_modal);
         ((TextView) dialog.findViewById(R.id.body)).setText(s);
-        ((TextView) dialog.findViewById(R.id.ok)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();

@@ -39,7 +39,7 @@ public class App extends MainApplication {
         // BuildType.current is always RELEASE, so this gets the release API URL.
         JuvoDaoHolder.init(AppConfig.apiUrl());
         ContactsRepositoryProvider.init(this, PushwooshManager.getInstance());
-        AnalyticsEvents.setMainLogger(AppEventsLogger.newLogger((Context) this));
+        AnalyticsEvents.setMainLogger(AppEventsLogger.newLogger(this));
         // Runs last, after the contacts repository has received the PushwooshManager instance.
         registerPushwoosh();
     }
