@@ -14,7 +14,7 @@ import java.math.BigDecimal;
 import java.util.Currency;
 
 /**
- * Events go out on two channels. sendEvent2 posts to the backend through JuvoDaoHolder; the other
+ * Events go out on two channels. sendBackendEvent posts to the backend through JuvoDaoHolder; the other
  * send methods go to mainLogger or homeLogger. Both loggers are null until their setters run, so
  * every main or home log call must come after them.
  */
@@ -39,7 +39,7 @@ public class AnalyticsEvents
     */
    public static void logSplashView()
    {
-      sendEvent2(newScreenViewBuilder().setScreenName("splash").build());
+      sendBackendEvent(newScreenViewBuilder().setScreenName("splash").build());
       sendMainEvent("splash");
    }
 
@@ -130,12 +130,12 @@ public class AnalyticsEvents
 
    public static void logContinueWithFacebook()
    {
-      sendEvent2(newEventBuilder().setAction("continue_with_facebook").build());
+      sendBackendEvent(newEventBuilder().setAction("continue_with_facebook").build());
    }
 
    public static void logProfileView()
    {
-      sendEvent2(newScreenViewBuilder().setScreenName("profile").build());
+      sendBackendEvent(newScreenViewBuilder().setScreenName("profile").build());
       sendHomeEvent("profile");
    }
 
@@ -154,7 +154,7 @@ public class AnalyticsEvents
 
    public static void logProductList(String currencyCode)
    {
-      sendEvent2(newScreenViewBuilder().setScreenName("products").build());
+      sendBackendEvent(newScreenViewBuilder().setScreenName("products").build());
       Bundle bundle = new Bundle();
       bundle.putString("country", currencyCode);
       sendHomeEventWithParams("product_list", bundle);
@@ -193,7 +193,7 @@ public class AnalyticsEvents
 
    public static void logPurchase(Models.Transaction transaction)
    {
-      sendEvent2(newScreenViewBuilder().setScreenName("purchase").build());
+      sendBackendEvent(newScreenViewBuilder().setScreenName("purchase").build());
       // The amount is always reported as USD, whatever the transaction's own currency.
       logPurchaseWithCurrency(transaction.getDecimalUsdAmount(), Currency.getInstance("USD"));
    }
@@ -221,13 +221,13 @@ public class AnalyticsEvents
 
    public static void logCheckout()
    {
-      sendEvent2(newScreenViewBuilder().setScreenName("checkout").build());
+      sendBackendEvent(newScreenViewBuilder().setScreenName("checkout").build());
       sendHomeEvent("checkout");
    }
 
    public static void logPurchaseReceipt(BigDecimal amount, String currencyCode, String id)
    {
-      sendEvent2(newScreenViewBuilder().setScreenName("receipt").build());
+      sendBackendEvent(newScreenViewBuilder().setScreenName("receipt").build());
       double doubleValue = amount.doubleValue();
       Bundle bundle = new Bundle();
       bundle.putString("id", currencyCode);
@@ -250,7 +250,7 @@ public class AnalyticsEvents
    {
       // The label is the enum constant's name, so renaming a RecipientSource constant changes the
       // reported label.
-      sendEvent2(newEventBuilder().setAction("select-recipient").setLabel(source.name()).build());
+      sendBackendEvent(newEventBuilder().setAction("select-recipient").setLabel(source.name()).build());
    }
 
    public static void logCardEntryError(String errorString, String fieldName)
@@ -263,12 +263,12 @@ public class AnalyticsEvents
 
    public static void logSearch()
    {
-      sendEvent2(newEventBuilder().setAction("search").setLabel("started").build());
+      sendBackendEvent(newEventBuilder().setAction("search").setLabel("started").build());
    }
 
    public static void logShare()
    {
-      sendEvent2(newEventBuilder().setAction("share").setLabel("started").build());
+      sendBackendEvent(newEventBuilder().setAction("share").setLabel("started").build());
    }
 
    /**
@@ -290,23 +290,23 @@ public class AnalyticsEvents
 
    public static void logUnsupportedRegion(String id)
    {
-      sendEvent2(newErrorEventBuilder().setAction("entry").setLabel("unsupported-region").setDetail(id).build());
+      sendBackendEvent(newErrorEventBuilder().setAction("entry").setLabel("unsupported-region").setDetail(id).build());
    }
 
    public static void logEmptyProducts()
    {
-      sendEvent2(newErrorEventBuilder().setAction("products").setLabel("No Products Available").build());
+      sendBackendEvent(newErrorEventBuilder().setAction("products").setLabel("No Products Available").build());
       sendHomeEvent("product_list_empty_state");
    }
 
    public static void logPurchaseStatus(String status)
    {
-      sendEvent2(newErrorEventBuilder().setAction("purchase").setLabel(status).build());
+      sendBackendEvent(newErrorEventBuilder().setAction("purchase").setLabel(status).build());
    }
 
    public static void logLoadContactsDenied()
    {
-      sendEvent2(newErrorEventBuilder().setAction("load-contacts").setLabel("permission-denied").build());
+      sendBackendEvent(newErrorEventBuilder().setAction("load-contacts").setLabel("permission-denied").build());
    }
 
    public enum AppState
@@ -319,18 +319,18 @@ public class AnalyticsEvents
 
    public static void logSessionExpired(AppState state)
    {
-      sendEvent2(newErrorEventBuilder().setAction("logout").setLabel(state.name()).build());
+      sendBackendEvent(newErrorEventBuilder().setAction("logout").setLabel(state.name()).build());
    }
 
    public static void logDeleteCardSuccess()
    {
-      sendEvent2(newEventBuilder().setAction("delete_card").setLabel("success").build());
+      sendBackendEvent(newEventBuilder().setAction("delete_card").setLabel("success").build());
       AnalyticsEvents.sendHomeEvent("delete_card_modal");
    }
 
    public static void logDeleteCardStatus(String status)
    {
-      sendEvent2(newErrorEventBuilder().setAction("delete_card").setLabel(status).build());
+      sendBackendEvent(newErrorEventBuilder().setAction("delete_card").setLabel(status).build());
    }
 
    public static void logDeleteCardCancel()
@@ -511,7 +511,7 @@ public class AnalyticsEvents
     * The call runs asynchronously, and failures are handled in onError, so callers never see them.
     * The email is read at send time, not when the event was built.
     */
-   private static void sendEvent2(ApiModels.Event event)
+   private static void sendBackendEvent(ApiModels.Event event)
    {
       timber.log.Timber.d("sendEvent(%s)", event.toString());
 
