@@ -543,7 +543,7 @@ public class AnalyticsEvents
    private static void sendMainEvent(String event)
    {
       // A null bundle means the event carries no parameters.
-      sendMainEventWithParams(event, (Bundle) null);
+      sendMainEventWithParams(event, null);
    }
 
    private static void sendMainEventWithParams(String event, Bundle bundle)
