@@ -142,21 +142,21 @@ public class AnalyticsEvents
    /**
     * currency must be non-null because its code is read directly.
     */
-   public static void logDeleteSubscription(long id, String productName, String currencyCode, Currency currency)
+   public static void logDeleteSubscription(long id, String productName, String countryCode, Currency currency)
    {
       Bundle bundle = new Bundle();
       bundle.putLong("id", id);
       bundle.putString("product_name", productName);
-      bundle.putString("country", currencyCode);
+      bundle.putString("country", countryCode);
       bundle.putString("currency", currency.getCurrencyCode());
       sendHomeEventWithParams("delete_subscription", bundle);
    }
 
-   public static void logProductList(String currencyCode)
+   public static void logProductList(String countryCode)
    {
       sendBackendEvent(newScreenViewBuilder().setScreenName("products").build());
       Bundle bundle = new Bundle();
-      bundle.putString("country", currencyCode);
+      bundle.putString("country", countryCode);
       sendHomeEventWithParams("product_list", bundle);
    }
 
@@ -202,11 +202,11 @@ public class AnalyticsEvents
     * currency must be non-null. The value is sent as a double, so a BigDecimal with more precision
     * than a double holds is rounded.
     */
-   public static void logInitiatedCheckout(BigDecimal amount, String currencyCode, String id, Currency currency, String type, Models.Duration duration)
+   public static void logInitiatedCheckout(BigDecimal amount, String productId, String id, Currency currency, String type, Models.Duration duration)
    {
       Bundle bundle = new Bundle();
       double doubleValue = amount.doubleValue();
-      bundle.putString("fb_content_id", currencyCode);
+      bundle.putString("fb_content_id", productId);
       bundle.putString("product_type", type);
       bundle.putString("fb_content_type", type);
       bundle.putString("country", id);
@@ -225,13 +225,13 @@ public class AnalyticsEvents
       sendHomeEvent("checkout");
    }
 
-   public static void logPurchaseReceipt(BigDecimal amount, String currencyCode, String id)
+   public static void logPurchaseReceipt(BigDecimal amount, String productId, String countryCode)
    {
       sendBackendEvent(newScreenViewBuilder().setScreenName("receipt").build());
       double doubleValue = amount.doubleValue();
       Bundle bundle = new Bundle();
-      bundle.putString("id", currencyCode);
-      bundle.putString("country", id);
+      bundle.putString("id", productId);
+      bundle.putString("country", countryCode);
       sendHomeValueEvent("fb_mobile_purchase", doubleValue, bundle);
    }
 
@@ -274,10 +274,10 @@ public class AnalyticsEvents
    /**
     * errorString is optional and is omitted when null. currency must be non-null.
     */
-   public static void logTransactionError(String currencyCode, String type, Currency currency, String id, String errorString)
+   public static void logTransactionError(String productId, String type, Currency currency, String id, String errorString)
    {
       Bundle bundle = new Bundle();
-      bundle.putString("id", currencyCode);
+      bundle.putString("id", productId);
       if (errorString != null)
       {
          bundle.putString("error_string", errorString);
