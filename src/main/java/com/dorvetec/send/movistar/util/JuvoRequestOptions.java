@@ -14,7 +14,7 @@ public final class JuvoRequestOptions extends com.bumptech.glide.request.Request
 
 	@Override
 	public com.bumptech.glide.request.RequestOptions sizeMultiplier(float value) {
-		return alpha(value);
+		return setSizeMultiplier(value);
 	}
 
 	@Override
@@ -58,12 +58,12 @@ public final class JuvoRequestOptions extends com.bumptech.glide.request.Request
 	}
 
 	/**
-	 * The two boolean overloads differ: useAnimationPool(boolean) maps to setSkipCache, and skipMemoryCache(boolean) maps to
-	 * setDontAnimate.
+	 * The two boolean overloads differ: useAnimationPool(boolean) maps to setUseAnimationPool, and skipMemoryCache(boolean) maps to
+	 * setSkipMemoryCache.
 	 */
 	@Override
 	public com.bumptech.glide.request.RequestOptions useAnimationPool(boolean value) {
-		return setSkipCache(value);
+		return setUseAnimationPool(value);
 	}
 
 	@Override
@@ -77,8 +77,8 @@ public final class JuvoRequestOptions extends com.bumptech.glide.request.Request
 	}
 
 	@Override
-	public com.bumptech.glide.request.RequestOptions signature(com.bumptech.glide.load.Key transformation) {
-		return setTransformation(transformation);
+	public com.bumptech.glide.request.RequestOptions signature(com.bumptech.glide.load.Key signature) {
+		return setSignature(signature);
 	}
 
 	@Override
@@ -88,7 +88,7 @@ public final class JuvoRequestOptions extends com.bumptech.glide.request.Request
 
 	@Override
 	public com.bumptech.glide.request.RequestOptions skipMemoryCache(boolean value) {
-		return setDontAnimate(value);
+		return setSkipMemoryCache(value);
 	}
 
 	/**
@@ -101,18 +101,18 @@ public final class JuvoRequestOptions extends com.bumptech.glide.request.Request
 
 	@Override
 	public com.bumptech.glide.request.RequestOptions lock() {
-		return noTransform();
+		return lockOptions();
 	}
 
 	/**
-	 * Named methods must call super, never the overrides. sizeMultiplier(float) calls alpha, so alpha calling
+	 * Named methods must call super, never the overrides. sizeMultiplier(float) calls setSizeMultiplier, so setSizeMultiplier calling
 	 * sizeMultiplier(float) would recurse without end.
 	 */
-	public final JuvoRequestOptions alpha(float value) {
+	public final JuvoRequestOptions setSizeMultiplier(float value) {
 		return (JuvoRequestOptions) super.sizeMultiplier(value);
 	}
 
-	public final JuvoRequestOptions setSkipCache(boolean value) {
+	public final JuvoRequestOptions setUseAnimationPool(boolean value) {
 		return (JuvoRequestOptions) super.useAnimationPool(value);
 	}
 
@@ -136,7 +136,7 @@ public final class JuvoRequestOptions extends com.bumptech.glide.request.Request
 		return (JuvoRequestOptions) super.error(resourceId);
 	}
 
-	public final JuvoRequestOptions setDontAnimate(boolean value) {
+	public final JuvoRequestOptions setSkipMemoryCache(boolean value) {
 		return (JuvoRequestOptions) super.skipMemoryCache(value);
 	}
 
@@ -144,8 +144,8 @@ public final class JuvoRequestOptions extends com.bumptech.glide.request.Request
 		return (JuvoRequestOptions) super.override(width, height);
 	}
 
-	public final JuvoRequestOptions setTransformation(com.bumptech.glide.load.Key transformation) {
-		return (JuvoRequestOptions) super.signature(transformation);
+	public final JuvoRequestOptions setSignature(com.bumptech.glide.load.Key signature) {
+		return (JuvoRequestOptions) super.signature(signature);
 	}
 
 	/**
@@ -196,7 +196,7 @@ public final class JuvoRequestOptions extends com.bumptech.glide.request.Request
 		return (JuvoRequestOptions) super.apply(other);
 	}
 
-	public final JuvoRequestOptions noTransform() {
+	public final JuvoRequestOptions lockOptions() {
 		return (JuvoRequestOptions) super.lock();
 	}
 
