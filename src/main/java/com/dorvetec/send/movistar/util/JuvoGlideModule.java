@@ -51,7 +51,7 @@ public class JuvoGlideModule
 		private final com.bumptech.glide.load.Options options;
 
 		/**
-		 * Once set, fetchUrl starts no further request, so a failure arriving after c() cannot
+		 * Once set, fetchUrl starts no further request, so a failure arriving after cancel() cannot
 		 * restart the fallback chain.
 		 */
 		private boolean cancelled = false;
