@@ -338,18 +338,13 @@ public class ContactUtils {
     }
 
     /**
-     * Raw Comparator, so both arguments must be Contact or a ClassCastException is thrown.
      * Contacts without a name sort after named ones. Names compare with String.compareTo, so case
      * matters.
      */
-    public static class NameComparator implements Comparator {
+    public static class NameComparator implements Comparator<Contact> {
 
         @Override
-        public int compare(Object contact1, Object contact2) {
-            return compareByName((Contact) contact1, (Contact) contact2);
-        }
-
-        public int compareByName(Contact contact1, Contact contact2) {
+        public int compare(Contact contact1, Contact contact2) {
             String name1 = contact1.name();
             String name2 = contact2.name();
             if (name1 == null) {
@@ -362,7 +357,7 @@ public class ContactUtils {
     }
 
     // To sort contacts by the rank of their country code
-    public static class CountryRankComparator implements Comparator {
+    public static class CountryRankComparator implements Comparator<Contact> {
 
         /**
          * Keeps the caller's map, not a copy, so later changes to it change the ordering.
@@ -371,16 +366,12 @@ public class ContactUtils {
             this.rankByCountry = ranksByCountryCode;
         }
 
-        @Override
-        public int compare(Object contact1, Object contact2) {
-            return compareByCountry((Contact) contact1, (Contact) contact2);
-        }
-
         /**
          * Sorts ascending by rank, and codes missing from the map rank 0. With ranks ca=1 and
          * us=2, a ca contact against a us contact gives 1 - 2 = -1, so ca sorts first.
          */
-        public int compareByCountry(Contact contact1, Contact contact2) {
+        @Override
+        public int compare(Contact contact1, Contact contact2) {
             String cc1 = contact1.isoCountryCode();
             String cc2 = contact2.isoCountryCode();
 
