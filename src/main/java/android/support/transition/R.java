@@ -28,23 +28,17 @@ public final class R
         public static final int right_icon = 2131296611;
         public static final int right_side = 2131296612;
         public static final int save_image_matrix = 2131296615;
-        public static final int save_non_transition_alpha;
+        public static final int save_non_transition_alpha = 2131296616;
         public static final int save_scale_type = 2131296617;
         public static final int tag_transition_group = 2131296676;
         public static final int text = 2131296681;
         public static final int text2 = 2131296682;
         public static final int time = 2131296693;
         public static final int title = 2131296694;
-        public static final int transition_current_scene;
-        public static final int transition_layout_save;
+        public static final int transition_current_scene = 2131296706;
+        public static final int transition_layout_save = 2131296707;
         public static final int transition_position = 2131296708;
         public static final int transition_scene_layoutid_cache = 2131296709;
         public static final int transition_transform = 2131296710;
-        
-        static {
-            save_non_transition_alpha = 2131296616;
-            transition_current_scene = 2131296706;
-            transition_layout_save = 2131296707;
-        }
     }
 }
