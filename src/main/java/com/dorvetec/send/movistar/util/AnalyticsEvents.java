@@ -14,7 +14,7 @@ import java.math.BigDecimal;
 import java.util.Currency;
 
 /**
- * Events go out on two channels. sendEvent2 posts to the backend through JuvoDaoHolder; the other
+ * Events go out on two channels. sendBackendEvent posts to the backend through JuvoDaoHolder; the other
  * send methods go to mainLogger or homeLogger. Both loggers are null until their setters run, so
  * every main or home log call must come after them.
  */
@@ -39,7 +39,7 @@ public class AnalyticsEvents
     */
    public static void logSplashView()
    {
-      sendEvent2(newScreenViewBuilder().setScreenName("splash").build());
+      sendBackendEvent(newScreenViewBuilder().setScreenName("splash").build());
       sendMainEvent("splash");
    }
 
@@ -130,33 +130,33 @@ public class AnalyticsEvents
 
    public static void logContinueWithFacebook()
    {
-      sendEvent2(newEventBuilder().setAction("continue_with_facebook").build());
+      sendBackendEvent(newEventBuilder().setAction("continue_with_facebook").build());
    }
 
    public static void logProfileView()
    {
-      sendEvent2(newScreenViewBuilder().setScreenName("profile").build());
+      sendBackendEvent(newScreenViewBuilder().setScreenName("profile").build());
       sendHomeEvent("profile");
    }
 
    /**
     * currency must be non-null because its code is read directly.
     */
-   public static void logDeleteSubscription(long id, String productName, String currencyCode, Currency currency)
+   public static void logDeleteSubscription(long id, String productName, String countryCode, Currency currency)
    {
       Bundle bundle = new Bundle();
       bundle.putLong("id", id);
       bundle.putString("product_name", productName);
-      bundle.putString("country", currencyCode);
+      bundle.putString("country", countryCode);
       bundle.putString("currency", currency.getCurrencyCode());
       sendHomeEventWithParams("delete_subscription", bundle);
    }
 
-   public static void logProductList(String currencyCode)
+   public static void logProductList(String countryCode)
    {
-      sendEvent2(newScreenViewBuilder().setScreenName("products").build());
+      sendBackendEvent(newScreenViewBuilder().setScreenName("products").build());
       Bundle bundle = new Bundle();
-      bundle.putString("country", currencyCode);
+      bundle.putString("country", countryCode);
       sendHomeEventWithParams("product_list", bundle);
    }
 
@@ -193,7 +193,7 @@ public class AnalyticsEvents
 
    public static void logPurchase(Models.Transaction transaction)
    {
-      sendEvent2(newScreenViewBuilder().setScreenName("purchase").build());
+      sendBackendEvent(newScreenViewBuilder().setScreenName("purchase").build());
       // The amount is always reported as USD, whatever the transaction's own currency.
       logPurchaseWithCurrency(transaction.getDecimalUsdAmount(), Currency.getInstance("USD"));
    }
@@ -202,11 +202,11 @@ public class AnalyticsEvents
     * currency must be non-null. The value is sent as a double, so a BigDecimal with more precision
     * than a double holds is rounded.
     */
-   public static void logInitiatedCheckout(BigDecimal amount, String currencyCode, String id, Currency currency, String type, Models.Duration duration)
+   public static void logInitiatedCheckout(BigDecimal amount, String productId, String id, Currency currency, String type, Models.Duration duration)
    {
       Bundle bundle = new Bundle();
       double doubleValue = amount.doubleValue();
-      bundle.putString("fb_content_id", currencyCode);
+      bundle.putString("fb_content_id", productId);
       bundle.putString("product_type", type);
       bundle.putString("fb_content_type", type);
       bundle.putString("country", id);
@@ -221,17 +221,17 @@ public class AnalyticsEvents
 
    public static void logCheckout()
    {
-      sendEvent2(newScreenViewBuilder().setScreenName("checkout").build());
+      sendBackendEvent(newScreenViewBuilder().setScreenName("checkout").build());
       sendHomeEvent("checkout");
    }
 
-   public static void logPurchaseReceipt(BigDecimal amount, String currencyCode, String id)
+   public static void logPurchaseReceipt(BigDecimal amount, String productId, String countryCode)
    {
-      sendEvent2(newScreenViewBuilder().setScreenName("receipt").build());
+      sendBackendEvent(newScreenViewBuilder().setScreenName("receipt").build());
       double doubleValue = amount.doubleValue();
       Bundle bundle = new Bundle();
-      bundle.putString("id", currencyCode);
-      bundle.putString("country", id);
+      bundle.putString("id", productId);
+      bundle.putString("country", countryCode);
       sendHomeValueEvent("fb_mobile_purchase", doubleValue, bundle);
    }
 
@@ -250,7 +250,7 @@ public class AnalyticsEvents
    {
       // The label is the enum constant's name, so renaming a RecipientSource constant changes the
       // reported label.
-      sendEvent2(newEventBuilder().setAction("select-recipient").setLabel(source.name()).build());
+      sendBackendEvent(newEventBuilder().setAction("select-recipient").setLabel(source.name()).build());
    }
 
    public static void logCardEntryError(String errorString, String fieldName)
@@ -263,21 +263,21 @@ public class AnalyticsEvents
 
    public static void logSearch()
    {
-      sendEvent2(newEventBuilder().setAction("search").setLabel("started").build());
+      sendBackendEvent(newEventBuilder().setAction("search").setLabel("started").build());
    }
 
    public static void logShare()
    {
-      sendEvent2(newEventBuilder().setAction("share").setLabel("started").build());
+      sendBackendEvent(newEventBuilder().setAction("share").setLabel("started").build());
    }
 
    /**
     * errorString is optional and is omitted when null. currency must be non-null.
     */
-   public static void logTransactionError(String currencyCode, String type, Currency currency, String id, String errorString)
+   public static void logTransactionError(String productId, String type, Currency currency, String id, String errorString)
    {
       Bundle bundle = new Bundle();
-      bundle.putString("id", currencyCode);
+      bundle.putString("id", productId);
       if (errorString != null)
       {
          bundle.putString("error_string", errorString);
@@ -290,23 +290,23 @@ public class AnalyticsEvents
 
    public static void logUnsupportedRegion(String id)
    {
-      sendEvent2(newErrorEventBuilder().setAction("entry").setLabel("unsupported-region").setDetail(id).build());
+      sendBackendEvent(newErrorEventBuilder().setAction("entry").setLabel("unsupported-region").setDetail(id).build());
    }
 
    public static void logEmptyProducts()
    {
-      sendEvent2(newErrorEventBuilder().setAction("products").setLabel("No Products Available").build());
+      sendBackendEvent(newErrorEventBuilder().setAction("products").setLabel("No Products Available").build());
       sendHomeEvent("product_list_empty_state");
    }
 
    public static void logPurchaseStatus(String status)
    {
-      sendEvent2(newErrorEventBuilder().setAction("purchase").setLabel(status).build());
+      sendBackendEvent(newErrorEventBuilder().setAction("purchase").setLabel(status).build());
    }
 
    public static void logLoadContactsDenied()
    {
-      sendEvent2(newErrorEventBuilder().setAction("load-contacts").setLabel("permission-denied").build());
+      sendBackendEvent(newErrorEventBuilder().setAction("load-contacts").setLabel("permission-denied").build());
    }
 
    public enum AppState
@@ -319,18 +319,18 @@ public class AnalyticsEvents
 
    public static void logSessionExpired(AppState state)
    {
-      sendEvent2(newErrorEventBuilder().setAction("logout").setLabel(state.name()).build());
+      sendBackendEvent(newErrorEventBuilder().setAction("logout").setLabel(state.name()).build());
    }
 
    public static void logDeleteCardSuccess()
    {
-      sendEvent2(newEventBuilder().setAction("delete_card").setLabel("success").build());
+      sendBackendEvent(newEventBuilder().setAction("delete_card").setLabel("success").build());
       AnalyticsEvents.sendHomeEvent("delete_card_modal");
    }
 
    public static void logDeleteCardStatus(String status)
    {
-      sendEvent2(newErrorEventBuilder().setAction("delete_card").setLabel(status).build());
+      sendBackendEvent(newErrorEventBuilder().setAction("delete_card").setLabel(status).build());
    }
 
    public static void logDeleteCardCancel()
@@ -511,7 +511,7 @@ public class AnalyticsEvents
     * The call runs asynchronously, and failures are handled in onError, so callers never see them.
     * The email is read at send time, not when the event was built.
     */
-   private static void sendEvent2(ApiModels.Event event)
+   private static void sendBackendEvent(ApiModels.Event event)
    {
       timber.log.Timber.d("sendEvent(%s)", event.toString());
 
@@ -543,7 +543,7 @@ public class AnalyticsEvents
    private static void sendMainEvent(String event)
    {
       // A null bundle means the event carries no parameters.
-      sendMainEventWithParams(event, (Bundle) null);
+      sendMainEventWithParams(event, null);
    }
 
    private static void sendMainEventWithParams(String event, Bundle bundle)
