@@ -57,10 +57,6 @@ public final class JuvoRequestOptions extends com.bumptech.glide.request.Request
 		return setPriority(priority);
 	}
 
-	/**
-	 * The two boolean overloads differ: useAnimationPool(boolean) maps to setUseAnimationPool, and skipMemoryCache(boolean) maps to
-	 * setSkipMemoryCache.
-	 */
 	@Override
 	public com.bumptech.glide.request.RequestOptions useAnimationPool(boolean value) {
 		return setUseAnimationPool(value);
