@@ -97,11 +97,11 @@ public class PinFieldView extends LinearLayout {
         // attribute indices: 0 = pin length, 1 = field layout, 2 = masked
         int layoutResId;
         try {
-            masked = ta.getBoolean(2, false);
+            masked = ta.getBoolean(R.styleable.PinField_pinMasked, false);
             // Four fields when the attribute is absent.
-            pinLength = ta.getInteger(0, 4);
+            pinLength = ta.getInteger(R.styleable.PinField_pinCount, 4);
 
-            layoutResId = ta.getResourceId(1, R.layout.pin_field);
+            layoutResId = ta.getResourceId(R.styleable.PinField_pinLayout, R.layout.pin_field);
         } finally {
             // Recycled in finally so the TypedArray is released even if reading an attribute
             // throws.
