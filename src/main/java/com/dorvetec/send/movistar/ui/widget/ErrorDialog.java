@@ -2,6 +2,7 @@ package com.dorvetec.send.movistar.ui.widget;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.View;
@@ -25,7 +26,7 @@ public class ErrorDialog extends Dialog {
     public static ErrorDialog create(Context context, String message, String title) {
         final ErrorDialog dialog = new ErrorDialog(context);
         // A transparent window background leaves only the layout's own background visible.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_error_message);
         TextView titleView = (TextView) dialog.findViewById(R.id.title);
         TextView messageView = (TextView) dialog.findViewById(R.id.body);

@@ -2,6 +2,7 @@ package com.dorvetec.send.movistar.ui.widget.cardWidget;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -218,7 +219,7 @@ public class CardLayout extends RelativeLayout implements JuvoExpDateText.ExpDat
         // The text turns opaque red for 1000 ms and then goes back to the colors captured at
         // setup. The Handler is bound to the calling thread's looper, so this must run on the UI
         // thread.
-        editText.setTextColor(0xFFFF0000);
+        editText.setTextColor(Color.RED);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {

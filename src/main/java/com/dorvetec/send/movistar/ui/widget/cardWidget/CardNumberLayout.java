@@ -3,6 +3,7 @@ package com.dorvetec.send.movistar.ui.widget.cardWidget;
 import android.animation.Animator;
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.util.AttributeSet;
@@ -161,7 +162,7 @@ public class CardNumberLayout extends RelativeLayout implements JuvoCardEditText
         errorText.startAnimation(animation);
         // Red for 1000 ms through a handler on the calling thread's looper, then back to the
         // captured colors.
-        editText.setTextColor(0xFFFF0000);
+        editText.setTextColor(Color.RED);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -2,6 +2,7 @@ package com.dorvetec.send.movistar.ui.widget.cardWidget;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.View;
@@ -26,7 +27,7 @@ public class ThemedDialog extends Dialog {
         final ThemedDialog dialog = new ThemedDialog(activity);
         Window window = dialog.getWindow();
         // A transparent window background leaves only the layout's own background visible.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_themed);
         TextView titleV = (TextView) dialog.findViewById(com.pushwoosh.R.id.title);
         TextView messageV = (TextView) dialog.findViewById(R.id.body);

@@ -2,6 +2,7 @@ package com.dorvetec.send.movistar.ui.widget.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
@@ -34,7 +35,7 @@ public class ShareFreeProductDialog extends Dialog {
     Window window = dialog.getWindow();
     assert window != null;
     // Color 0 makes the window background transparent, so only the layout draws.
-    window.setBackgroundDrawable(new ColorDrawable(0));
+    window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
     dialog.setContentView(R.layout.dialog_share_free_product_with_facebook);
     // Back and outside touches cannot close it; only the two buttons do.
