@@ -184,7 +184,7 @@ public class ConfirmDialog extends Dialog {
         com.googlecode.concurrenttrees.suffix.SuffixTree<ContactUtils.Contact> obs = hostActivity.getObservableStream();
 
         String phoneNumber = StringUtils.canonicalizePhone(contact.number());
-        ContactUtils.Contact foundContact = (ContactUtils.Contact) ContactUtils.lookupContacts(phoneNumber, obs).iterator().next();
+        ContactUtils.Contact foundContact = ContactUtils.lookupContacts(phoneNumber, obs).iterator().next();
         bindDetails(dialog, hostActivity, name, foundContact, item);
         // replaces the dismiss handling set in bindDetails
         dialog.setOnDismissListener(( o -> {

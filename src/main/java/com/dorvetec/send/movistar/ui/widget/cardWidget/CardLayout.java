@@ -119,7 +119,7 @@ public class CardLayout extends RelativeLayout implements JuvoExpDateText.ExpDat
                         && securityCodeText.length() == 3) {
                     return;
                 }
-                onBadInput((EditText) securityCodeText);
+                onBadInput(securityCodeText);
             }
         });
     }
