@@ -45,8 +45,8 @@ public class ConfirmDialog extends Dialog {
 
         View.OnClickListener clickListener = (v) -> dismiss();
 
-        ImageButton button1 = ButterKnife.findById(this, R.id.button_ok_image);
-        button1.setOnClickListener(clickListener);
+        ImageButton okButton = ButterKnife.findById(this, R.id.button_ok_image);
+        okButton.setOnClickListener(clickListener);
 
         getWindow().getAttributes().windowAnimations = R.style.dialog_confirm_animation;
         getWindow().setWindowAnimations(R.style.dialog_confirm_animation);
@@ -162,10 +162,10 @@ public class ConfirmDialog extends Dialog {
         ConfirmDialog dialog = new ConfirmDialog(context, R.layout.dialog_error);
 
         TextView detailsField = ButterKnife.findById(dialog, R.id.details_field);
-        String errorNumber = error != null && error.getDescription() != null ? error.getDescription() : context.getString(R.string.dialog_confirm_error);
-        detailsField.setText(errorNumber);
+        String errorMessage = error != null && error.getDescription() != null ? error.getDescription() : context.getString(R.string.dialog_confirm_error);
+        detailsField.setText(errorMessage);
 
-        AnalyticsEvents.logPurchaseStatus(errorNumber);
+        AnalyticsEvents.logPurchaseStatus(errorMessage);
 
         return dialog;
     }
@@ -181,10 +181,10 @@ public class ConfirmDialog extends Dialog {
                                                             ContactUtils.Contact contact) {
 
         ConfirmDialog dialog = new ConfirmDialog(hostActivity, R.layout.dialog_confirm);
-        com.googlecode.concurrenttrees.suffix.SuffixTree<ContactUtils.Contact> obs = hostActivity.getObservableStream();
+        com.googlecode.concurrenttrees.suffix.SuffixTree<ContactUtils.Contact> tree = hostActivity.getObservableStream();
 
         String phoneNumber = StringUtils.canonicalizePhone(contact.number());
-        ContactUtils.Contact foundContact = ContactUtils.lookupContacts(phoneNumber, obs).iterator().next();
+        ContactUtils.Contact foundContact = ContactUtils.lookupContacts(phoneNumber, tree).iterator().next();
         bindDetails(dialog, hostActivity, name, foundContact, item);
         // replaces the dismiss handling set in bindDetails
         dialog.setOnDismissListener(( o -> {
