@@ -231,10 +231,10 @@ public class EmailPassFrag extends BaseFragment {
                                 mErrorLine.setVisibility(View.VISIBLE);
                                 AnalyticsEvents.trackLoginError(response.error.getMessage());
                             } else if (response.code == 422) {
-                                String password = getString(R.string.main_emailpass_error_password);
-                                mErrorLine.setText(password);
+                                String message = getString(R.string.main_emailpass_error_password);
+                                mErrorLine.setText(message);
                                 mErrorLine.setVisibility(View.VISIBLE);
-                                AnalyticsEvents.trackLoginError(password);
+                                AnalyticsEvents.trackLoginError(message);
                             } else {
                                 ErrorDialogs.showError(getContext(), response);
                             }
@@ -270,10 +270,10 @@ public class EmailPassFrag extends BaseFragment {
                                 AnalyticsEvents.trackRegisterError(response.error.getMessage());
                             } else if (response.code == 422) {
                                 timber.log.Timber.d("422 response ... ");
-                                String password = getString(R.string.main_emailpass_error_password);
-                                mErrorLine.setText(password);
+                                String message = getString(R.string.main_emailpass_error_password);
+                                mErrorLine.setText(message);
                                 mErrorLine.setVisibility(View.VISIBLE);
-                                AnalyticsEvents.trackRegisterError(password);
+                                AnalyticsEvents.trackRegisterError(message);
                             } else {
                                 ErrorDialogs.showError(getContext(), response);
                             }
