@@ -45,7 +45,7 @@ public class JuvoPromoDialog extends Dialog
   private LoginInfoHolder.Product promoSource;
 
   private PromoActionListener listener;
-  private ContactUtils.Contact productInfo;
+  private ContactUtils.Contact contact;
 
   @BindView(R.id.promo_btn)
   Button mButton;
@@ -71,7 +71,7 @@ public class JuvoPromoDialog extends Dialog
   }
 
   public JuvoPromoDialog(Activity activity, LoginInfoHolder.HomeItem promo, PromoListItem.PromoType placement,
-                         ContactUtils.Contact productInfo, LoginInfoHolder.Product promoSource)
+                         ContactUtils.Contact contact, LoginInfoHolder.Product promoSource)
   {
     super(activity, R.style.AppTheme);
 
@@ -85,7 +85,7 @@ public class JuvoPromoDialog extends Dialog
     }
 
     this.placement = placement;
-    this.productInfo = productInfo;
+    this.contact = contact;
     this.activity = activity;
     this.promo = promo;
     this.promoSource = promoSource;
@@ -215,21 +215,21 @@ public class JuvoPromoDialog extends Dialog
 
       RelativeLayout layout = inserted.findViewById(R.id.promo_banner_default_layout);
       TextView name = inserted.findViewById(R.id.fullscreen_banner_name);
-      TextView type = inserted.findViewById(R.id.fullscreen_banner_phonenumber);
+      TextView number = inserted.findViewById(R.id.fullscreen_banner_phonenumber);
       ImageView thumb = inserted.findViewById(R.id.fullscreen_banner_thumb);
 
       int lightBlue = ContextCompat.getColor(activity, R.color.newlightblue);
 
       // Without contact info the name, number and photo keep their layout defaults; only the
       // background colour is applied.
-      if (productInfo != null)
+      if (contact != null)
       {
         // Set the Name and Phone Number from the Contact
-        name.setText(productInfo.name());
-        type.setText(productInfo.number());
+        name.setText(contact.name());
+        number.setText(contact.number());
 
         // Load the Contact Photo if we have one
-        String uri = productInfo.thumbUri();
+        String uri = contact.thumbUri();
         if (TextUtils.isEmpty(uri))
         {
           ImageLoader.loadResource(getContext(), R.drawable.ic_face_green, thumb);
