@@ -124,6 +124,6 @@ public class PromoListItem implements ListItem {
     }
 
     public interface OnPromoClickListener {
-        void onPromoClick(int promo, LoginInfoHolder.HomeItem item);
+        void onPromoClick(int position, LoginInfoHolder.HomeItem item);
     }
 }

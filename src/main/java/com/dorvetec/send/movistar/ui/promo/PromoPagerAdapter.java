@@ -228,7 +228,7 @@ public class PromoPagerAdapter extends PagerAdapter
     int  index = position % (promos.size());
 
     LoginInfoHolder.HomeItem promoText = promos.get(index);
-    TextView textImage = layout.findViewById(R.id.promo_title);
+    TextView titleText = layout.findViewById(R.id.promo_title);
     TextView detailText = layout.findViewById(R.id.promo_text);
     TextView strikeThroughText = layout.findViewById(R.id.promo_see_details);
 
@@ -244,7 +244,7 @@ public class PromoPagerAdapter extends PagerAdapter
     }
 
     if (!TextUtils.isEmpty(promoText.getTitle()))
-      textImage.setText(promoText.getTitle());
+      titleText.setText(promoText.getTitle());
 
     if (!TextUtils.isEmpty(promoText.getText()))
       detailText.setText(promoText.getText());
