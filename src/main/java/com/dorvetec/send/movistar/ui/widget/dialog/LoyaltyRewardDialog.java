@@ -20,7 +20,7 @@ import com.dorvetec.send.telefonica.R;
 import rx.functions.Action0;
 
 /**
- * Shows either a redeem prompt or step progress; reward.isRedeemable() picks the buttons in the
+ * Shows either a redeem prompt or step progress; reward.isComplete() picks the buttons in the
  * constructor and the views in onCreate, and both must agree.
  */
 public class LoyaltyRewardDialog extends AlertDialog {
