@@ -86,8 +86,7 @@ public class LviCheckoutSubItem implements ListItem {
     switch (rowType) {
       case SUMMARY:
         // The amount color is reset here because a NOTE row turns it gray on the same reused view.
-        final int applyColor = ContextCompat.getColor(ctx, R.color.gunmetal);
-        vh.amount.setTextColor(applyColor);
+        vh.amount.setTextColor(ContextCompat.getColor(ctx, R.color.gunmetal));
         vh.label.setText(label);
         vh.label.setVisibility(View.VISIBLE);
         vh.amount.setText(amount);
@@ -102,9 +101,8 @@ public class LviCheckoutSubItem implements ListItem {
         break;
       // A note shows only the amount text, in gray; the label is hidden.
       case NOTE:
-        final int applyNoteColor = ContextCompat.getColor(ctx, R.color.gray_text);
         vh.label.setVisibility(View.INVISIBLE);
-        vh.amount.setTextColor(applyNoteColor);
+        vh.amount.setTextColor(ContextCompat.getColor(ctx, R.color.gray_text));
         vh.amount.setText(amount);
         vh.amount.setVisibility(View.VISIBLE);
         vh.line.setVisibility(View.INVISIBLE);
