@@ -104,18 +104,18 @@ public class ResetPassFrag extends BaseFragment {
                                                                    @Override
                                                                    public void onDismiss(DialogInterface dialog) {
                                                                        String msg = getString(R.string.main_reset_success);
-                                                                       Dialog dialog1 = MessageDialog.create(getContext(), msg);
+                                                                       Dialog successDialog = MessageDialog.create(getContext(), msg);
                                                                        // Closing the success message goes back to email
                                                                        // login through the host, which must be a
                                                                        // MainActivity or the cast throws.
-                                                                       dialog1.setOnDismissListener(
+                                                                       successDialog.setOnDismissListener(
                                                                                new DialogInterface.OnDismissListener() {
                                                                                    @Override
                                                                                    public void onDismiss(DialogInterface dialog) {
                                                                                        ((MainActivity) getActivity()).showEmailLogin();
                                                                                    }
                                                                                });
-                                                                       dialog1.show();
+                                                                       successDialog.show();
                                                                    }
 
                                                                });
