@@ -85,7 +85,7 @@ public class HomeActivity extends BaseActivity implements HomeNavigationFragment
 
 	private ToolbarMode toolbarMode;
 
-	private com.googlecode.concurrenttrees.suffix.SuffixTree<ContactUtils.Contact> observableStream;
+	private com.googlecode.concurrenttrees.suffix.SuffixTree<ContactUtils.Contact> contactsTree;
 
 	final PushwooshApi pushwooshRepository = PushwooshManager.getInstance();
 	private int homeIconResId = R.drawable.ic_menu;
@@ -95,7 +95,7 @@ public class HomeActivity extends BaseActivity implements HomeNavigationFragment
 	 */
 	Subscription subscription;
 
-	private final ContactsRepository suffixTreeSource;
+	private final ContactsRepository contactsRepository;
 
 	/**
 	 * Volatile so that a session assigned by startProfiling is seen by any thread that calls
@@ -125,7 +125,7 @@ public class HomeActivity extends BaseActivity implements HomeNavigationFragment
 	 * YET_TO_START.
 	 */
 	public HomeActivity() {
-		suffixTreeSource = ContactsRepositoryProvider.get();
+		contactsRepository = ContactsRepositoryProvider.get();
     loadingState = LoadingState.YET_TO_START;
 	}
 
@@ -232,11 +232,11 @@ public class HomeActivity extends BaseActivity implements HomeNavigationFragment
 														 homeIconResId = resourceId;
 													 }),
 				//loyalty rewards
-				suffixTreeSource.observeLoyaltyRewards().subscribe(this::showLoyaltyRewards, throwable -> {
+				contactsRepository.observeLoyaltyRewards().subscribe(this::showLoyaltyRewards, throwable -> {
 					timber.log.Timber.e(throwable, "Cannot observe suffix tree");
 				}),
-				//contacts tree, handed out by getObservableStream
-				suffixTreeSource.observeContactsTree().subscribe(this::setObservableStream, throwable -> {
+				//contacts tree, handed out by getContactsTree
+				contactsRepository.observeContactsTree().subscribe(this::setContactsTree, throwable -> {
 					timber.log.Timber.e(throwable, "Cannot observe contacts tree");
 				})
 		);
@@ -300,8 +300,8 @@ public class HomeActivity extends BaseActivity implements HomeNavigationFragment
 		AnalyticsTracker.getInstance(this).sendEvent("Home");
 	}
 
-	final void setObservableStream(final com.googlecode.concurrenttrees.suffix.SuffixTree<ContactUtils.Contact> updateStream) {
-		observableStream = updateStream;
+	final void setContactsTree(final com.googlecode.concurrenttrees.suffix.SuffixTree<ContactUtils.Contact> tree) {
+		contactsTree = tree;
 	}
 
 	/**
@@ -312,8 +312,8 @@ public class HomeActivity extends BaseActivity implements HomeNavigationFragment
 		((BaseHomeFrag) getSupportFragmentManager().findFragmentById(com.pushwoosh.inbox.ui.R.id.container)).onReady();
 	}
 
-	public synchronized com.googlecode.concurrenttrees.suffix.SuffixTree<ContactUtils.Contact> getObservableStream() {
-		return observableStream;
+	public synchronized com.googlecode.concurrenttrees.suffix.SuffixTree<ContactUtils.Contact> getContactsTree() {
+		return contactsTree;
 	}
 
 	public EditText getActionBarSearch() {
@@ -578,7 +578,7 @@ public class HomeActivity extends BaseActivity implements HomeNavigationFragment
 	}
 
   /**
-   * Synchronized with getObservableStream and refreshHomeFragment on this activity. onReady runs
+   * Synchronized with getContactsTree and refreshHomeFragment on this activity. onReady runs
    * each time DONE is set, even if the state was already DONE.
    */
   public synchronized void setLoadingState(final LoadingState loadingState) {

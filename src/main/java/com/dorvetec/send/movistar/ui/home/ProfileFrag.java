@@ -249,7 +249,7 @@ public class ProfileFrag extends BaseHomeFrag implements AdapterView.OnItemClick
             // for each subscription's phone number, look up the corresponding contact
             Set<Contact> contacts =
                     ContactUtils.lookupContacts(StringUtils.canonicalizePhone(s.getRecipientMsisdn()),
-                            getHomeActivity().getObservableStream());
+                            getHomeActivity().getContactsTree());
             // Expects the lookup to return at least one contact. next() throws
             // NoSuchElementException on an empty set.
             this.items.add(new LviProfileSubscription(s, contacts.iterator().next()));
@@ -343,7 +343,7 @@ public class ProfileFrag extends BaseHomeFrag implements AdapterView.OnItemClick
     private void handleTransaction(ApiResponse<Transaction> response) {
         timber.log.Timber.d("Transaction by id  response:%s", response);
         if (response.isSuccess()) {
-            com.googlecode.concurrenttrees.suffix.SuffixTree<Contact> tree = getHomeActivity().getObservableStream();
+            com.googlecode.concurrenttrees.suffix.SuffixTree<Contact> tree = getHomeActivity().getContactsTree();
             Set<Contact> s = ContactUtils.lookupContacts(StringUtils.canonicalizePhone(response.cachedData.getRecipient()), tree);
             // Same precondition as the subscription rows: the number must resolve to at least one
             // contact.

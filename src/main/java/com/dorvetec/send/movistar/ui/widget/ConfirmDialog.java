@@ -181,7 +181,7 @@ public class ConfirmDialog extends Dialog {
                                                             ContactUtils.Contact contact) {
 
         ConfirmDialog dialog = new ConfirmDialog(hostActivity, R.layout.dialog_confirm);
-        com.googlecode.concurrenttrees.suffix.SuffixTree<ContactUtils.Contact> obs = hostActivity.getObservableStream();
+        com.googlecode.concurrenttrees.suffix.SuffixTree<ContactUtils.Contact> obs = hostActivity.getContactsTree();
 
         String phoneNumber = StringUtils.canonicalizePhone(contact.number());
         ContactUtils.Contact foundContact = (ContactUtils.Contact) ContactUtils.lookupContacts(phoneNumber, obs).iterator().next();
