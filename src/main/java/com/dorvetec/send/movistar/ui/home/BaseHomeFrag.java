@@ -11,10 +11,10 @@ public class BaseHomeFrag extends BaseFragment {
   }
 
   protected void setTitleRes(int stringId) {
-    setTitle2(getString(stringId));
+    setTitle(getString(stringId));
   }
 
-  protected void setTitle2(String title) {
+  protected void setTitle(String title) {
     // Skips the title update while no activity is attached.
     if (getHomeActivity() != null) {
       getHomeActivity().setToolbarMode(HomeActivity.ToolbarMode.TITLE_BACK_BUTTON, title);
