@@ -71,7 +71,7 @@ public class ContactsSearchFrag extends BaseHomeFrag {
      * Created in onAttach and unsubscribed in onDetach, so these observers span the whole
      * attachment.
      */
-    private rx.subscriptions.CompositeSubscription subscriptions4;
+    private rx.subscriptions.CompositeSubscription contactSubscriptions;
 
     /** the user's selected country codes, used to check the country of a typed number */
     private final HashSet<String> countryCodes = new HashSet<>();
@@ -180,7 +180,7 @@ public class ContactsSearchFrag extends BaseHomeFrag {
     }
 
     private void observeContacts() {
-        subscriptions4 = new rx.subscriptions.CompositeSubscription(contactsRepo.observeContactGroups().subscribe(
+        contactSubscriptions = new rx.subscriptions.CompositeSubscription(contactsRepo.observeContactGroups().subscribe(
                 contactGroups -> {
                     setContactGroups(contactGroups);
                 },
@@ -230,7 +230,7 @@ public class ContactsSearchFrag extends BaseHomeFrag {
     @Override
     public void onDetach() {
         super.onDetach();
-        subscriptions4.unsubscribe();
+        contactSubscriptions.unsubscribe();
     }
 
     private void openProducts(Contact contact) {

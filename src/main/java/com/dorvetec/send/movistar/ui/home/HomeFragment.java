@@ -98,7 +98,7 @@ public class HomeFragment extends BaseHomeFrag {
 
 	// groups of contacts, each with the section it is shown under
 	private List<Pair<LoginInfoHolder.CountryGroup, List<ContactUtils.Contact>>> contactGroups = new ArrayList<>();
-	private Subscription subscriptions2;
+	private Subscription contactSubscriptions;
 
 	private int lastContentHash;
 
@@ -118,13 +118,13 @@ public class HomeFragment extends BaseHomeFrag {
 	@Override
 	public void onAttach (Context context) {
 		super.onAttach (context);
-		// Observing starts on attach, and onDetach unsubscribes subscriptions2, so the two calls
+		// Observing starts on attach, and onDetach unsubscribes contactSubscriptions, so the two calls
 		// stay paired.
 		observeContacts();
 	}
 
 	private void observeContacts() {
-		subscriptions2 = new rx.subscriptions.CompositeSubscription(
+		contactSubscriptions = new rx.subscriptions.CompositeSubscription(
 				repository.observeContactGroups()
 						.subscribe((rx.functions.Action1<List<Pair<LoginInfoHolder.CountryGroup, List<ContactUtils.Contact>>>>) this::onContactGroupsChanged, throwable -> Timber.e(throwable, "Unable to observe contacts")),
 				repository.observeContactsTree()
@@ -431,7 +431,7 @@ public class HomeFragment extends BaseHomeFrag {
 	@Override
 	public void onDetach() {
 		super.onDetach();
-		subscriptions2.unsubscribe();
+		contactSubscriptions.unsubscribe();
 	}
 
 	private void showFullScreenBanner(LoginInfoHolder.HomeItem promo) {
