@@ -84,12 +84,12 @@ public class HomeFragment extends BaseHomeFrag {
 
 	private List<LoginInfoHolder.ContactBase> sections = new ArrayList<>();
 
-	private HashSet<String> contactIds = new HashSet<>();
+	private HashSet<String> countryCodes = new HashSet<>();
 
 	/**
 	 * Delay in milliseconds before an auto-displayed banner appears.
 	 */
-	private final int refreshDelayMs = 2000;
+	private final int bannerDelayMs = 2000;
 	private final ContactsRepository repository = ContactsRepositoryProvider.get();
 
 	private final ApiService homeSource = SingletonHolder.getInstance();
@@ -106,7 +106,7 @@ public class HomeFragment extends BaseHomeFrag {
 	public View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate (R.layout.home_list_frag, container, false);
 		ButterKnife.bind(this, v);
-		contactIds.addAll(AppPreferences.getInstance().getSettings().getCountryCodes());
+		countryCodes.addAll(AppPreferences.getInstance().getSettings().getCountryCodes());
 		listView = (ListView) v.findViewById(R.id.listview);
 
 		adapter = new LviAdapter (getContext(), items);
@@ -158,7 +158,7 @@ public class HomeFragment extends BaseHomeFrag {
 	final void onContactsTreeChanged(com.googlecode.concurrenttrees.suffix.SuffixTree<ContactUtils.Contact> tree) {
 		// Only the favorite rows are replaced here; the whole list is still rebuilt from every
 		// part.
-		trailingItems = buildProductRows(tree);
+		trailingItems = buildFavoriteRows(tree);
 		refreshList();
 	}
 
@@ -206,14 +206,14 @@ public class HomeFragment extends BaseHomeFrag {
 			public void onNext (List<ApiResult> responses) {
 				// If any response failed, nothing is stored and only the first error is shown.
 				if (!ApiResponse.hasError(responses)) {
-                    ApiResponse c = (ApiResponse) responses.get(0);
-                    LoginInfoHolder.CountryRestriction country = (LoginInfoHolder.CountryRestriction) c.cachedData;
+                    ApiResponse countryResponse = (ApiResponse) responses.get(0);
+                    LoginInfoHolder.CountryRestriction country = (LoginInfoHolder.CountryRestriction) countryResponse.cachedData;
 
-                    ApiResponse hi = (ApiResponse) responses.get(1);
-					homeConfig = (LoginInfoHolder.HomeData) hi.cachedData;
+                    ApiResponse homeDataResponse = (ApiResponse) responses.get(1);
+					homeConfig = (LoginInfoHolder.HomeData) homeDataResponse.cachedData;
 
-					ApiResponse fav = (ApiResponse) responses.get(2);
-					sections = (List<LoginInfoHolder.ContactBase>) fav.cachedData;
+					ApiResponse contactsResponse = (ApiResponse) responses.get(2);
+					sections = (List<LoginInfoHolder.ContactBase>) contactsResponse.cachedData;
 
 					AppPreferences settings = AppPreferences.getInstance();
 					// The country settings must be saved before loadContacts, because it passes
@@ -294,7 +294,7 @@ public class HomeFragment extends BaseHomeFrag {
 						// user left is still shown next time.
 						prefs.addBannerAutoDisplayed(item.getPromoId());
 						showFullScreenBanner(item);
-					}, refreshDelayMs));
+					}, bannerDelayMs));
 				}
 				break;
 			}
@@ -330,14 +330,14 @@ public class HomeFragment extends BaseHomeFrag {
 	 * sections. For example, 5 contacts give rows of 2, 2 and 1, and the last row has a null
 	 * second contact.
 	 */
-	private ArrayList<ListItem> buildProductRows (com.googlecode.concurrenttrees.suffix.SuffixTree<ContactUtils.Contact> tree) {
+	private ArrayList<ListItem> buildFavoriteRows (com.googlecode.concurrenttrees.suffix.SuffixTree<ContactUtils.Contact> tree) {
 		ArrayList<ListItem> rows = new ArrayList<>();
 		List<LoginInfoHolder.ContactBase> favorites = Collections.unmodifiableList (sections);
 		List<ContactUtils.Contact> favoriteContacts = new ArrayList<> (2);
 		for (LoginInfoHolder.ContactBase c : favorites) {
-			String path = c.getMsisdn();
-			Timber.d ("c: %s", path);
-			for (ContactUtils.Contact con : ContactUtils.lookupContacts (path, tree)) {
+			String msisdn = c.getMsisdn();
+			Timber.d ("c: %s", msisdn);
+			for (ContactUtils.Contact con : ContactUtils.lookupContacts (msisdn, tree)) {
 				favoriteContacts.add(con);
 				if (favoriteContacts.size() == 2) {
 					rows.add (new FavoriteContactsLvi(onProductClick, favoriteContacts.get(0), favoriteContacts.get(1)));
@@ -362,20 +362,20 @@ public class HomeFragment extends BaseHomeFrag {
 		items.addAll (trailingItems);
 
 		for (Pair<LoginInfoHolder.CountryGroup, List<ContactUtils.Contact>> pair : contactGroups) {
-			final LoginInfoHolder.CountryGroup f = pair.first;
-			List<ContactUtils.Contact> recents = pair.second;
+			final LoginInfoHolder.CountryGroup group = pair.first;
+			List<ContactUtils.Contact> contacts = pair.second;
 			// "country" groups show the number of contacts listed; other groups show their type
 			// and the count from the server.
-			final boolean isFavorites = f.type.equals("country");
-			ContactSubheadLvi section = isFavorites ? new ContactSubheadLvi(recents.size()) : new ContactSubheadLvi(f.type, f.count);
+			final boolean isCountryGroup = group.type.equals("country");
+			ContactSubheadLvi section = isCountryGroup ? new ContactSubheadLvi(contacts.size()) : new ContactSubheadLvi(group.type, group.count);
 			items.add(section);
-			for (ContactUtils.Contact con : recents) {
+			for (ContactUtils.Contact con : contacts) {
 				items.add(new ContactPersonLvi(
 						con,
 						this.onProductClick,
 						onProductClick,
 						AnalyticsEvents.RecipientSource.contact,
-						!isFavorites));
+						!isCountryGroup));
 			}
 		}
 
