@@ -364,10 +364,10 @@ public class ContactsSearchFrag extends BaseHomeFrag {
 
     @Override
     public void onRequestPermissionsResult(
-            int resultCode, String[] permissions, int[] grantResults) {
-        timber.log.Timber.d("------- resultCode: %d", resultCode);
+            int requestCode, String[] permissions, int[] grantResults) {
+        timber.log.Timber.d("------- requestCode: %d", requestCode);
         // Only answers the request made in hasContactsPermission; other codes are ignored.
-        if (resultCode == 11) {
+        if (requestCode == 11) {
 
             // If request is cancelled, the result arrays are empty.
             if (grantResults.length > 0

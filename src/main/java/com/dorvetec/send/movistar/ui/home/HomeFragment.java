@@ -412,10 +412,10 @@ public class HomeFragment extends BaseHomeFrag {
 	}
 
 	@Override
-	public void onRequestPermissionsResult(int resultCode, String permissions[], int[] grantResults) {
-		Timber.d("------- resultCode: %d", resultCode);
+	public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
+		Timber.d("------- requestCode: %d", requestCode);
 		// 11 matches the request code used in loadContacts.
-		if (resultCode == 11) {
+		if (requestCode == 11) {
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				Timber.d("------- Yay! updateContactsList");
 				loadContacts();
