@@ -468,13 +468,13 @@ public class ProductsFrag extends BaseHomeFrag
 			}
 
 			/**
-			 * sectionType is stored as the section's type and later used as the toolbar title
-			 * string resource.
+			 * toolbarTitleRes is the string resource shown as the toolbar title while the section's
+			 * page is selected.
 			 */
 			public void addSection(
-				int sectionType, int titleRes, int iconRes, List<LoginInfoHolder.Product> products)
+				int toolbarTitleRes, int titleRes, int iconRes, List<LoginInfoHolder.Product> products)
 			{
-				sections.add(new TabSection(sectionType, titleRes, iconRes, products));
+				sections.add(new TabSection(toolbarTitleRes, titleRes, iconRes, products));
 			}
 
 			@Override
@@ -531,7 +531,7 @@ public class ProductsFrag extends BaseHomeFrag
 
 					int getToolbarTitle(int position)
 					{
-						return sections.get(position).type;
+						return sections.get(position).toolbarTitleRes;
 					}
 
 					@Override
@@ -561,13 +561,13 @@ public class ProductsFrag extends BaseHomeFrag
 					static class TabSection
 						{
 						final
-						int type, titleRes, iconRes;
+						int toolbarTitleRes, titleRes, iconRes;
 						final List<LoginInfoHolder.Product>
 							products;
 
-							TabSection(int type, int titleRes, int iconRes, List<LoginInfoHolder.Product> products)
+							TabSection(int toolbarTitleRes, int titleRes, int iconRes, List<LoginInfoHolder.Product> products)
 								{
-								this.type = type;
+								this.toolbarTitleRes = toolbarTitleRes;
 								this.titleRes = titleRes;
 								this.iconRes = iconRes;
 								this.products = products;
