@@ -262,7 +262,7 @@ public class CheckoutFrag extends BaseHomeFrag {
 
         // The number is normalized before it is sent to getCheckout. The progress dialog stays up
         // until the zipped callback or processPaymentOption finishes it.
-        @NonNull String indexedPhoneNumber = PhoneNumberNormalizer.normalize(contact.getNumber());
+        @NonNull String recipientNumber = PhoneNumberNormalizer.normalize(contact.getNumber());
         String msg = getString(com.dorvetec.send.telefonica.R.string.checkoutfrag_pendingpreview_message);
         progressDialog = ViewUtils.createThemedDialog(getContext(), msg);
         addDialog(progressDialog);
@@ -270,7 +270,7 @@ public class CheckoutFrag extends BaseHomeFrag {
         @NonNull ApiService svc = SingletonHolder.getInstance();
         @SuppressWarnings("unchecked")
         @NonNull List<Observable> zipList = Arrays.asList(
-                svc.getCheckout(product.getId(), indexedPhoneNumber),
+                svc.getCheckout(product.getId(), recipientNumber),
                 svc.getCards());
         // Zip order fixes the result indices: 0 is the checkout and 1 is the card list.
         // createCheckoutCallback casts by these positions.

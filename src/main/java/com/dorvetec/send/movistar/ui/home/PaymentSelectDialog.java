@@ -46,16 +46,16 @@ public class PaymentSelectDialog extends Dialog {
         for(Card card : cards) {
             // Equality with preferredCard requires it to be an EXISTING_CARD selection of the same
             // card. A null preferredCard equals nothing, so every row then uses DIALOG mode.
-            CardSelection tempcv = CardSelection.builder()
+            CardSelection selection = CardSelection.builder()
                           .setOldCardInfo(card)
                           .setPaymentType(mode)
                           .build();
             // the preferred card is shown in the default mode
-            if(tempcv.equals(preferredCard)) {
-                items.add(new LviCreditCard(tempcv, defaultMode));
+            if(selection.equals(preferredCard)) {
+                items.add(new LviCreditCard(selection, defaultMode));
                 continue;
             }
-            items.add(new LviCreditCard(tempcv, LviCreditCard.DisplayMode.DIALOG));
+            items.add(new LviCreditCard(selection, LviCreditCard.DisplayMode.DIALOG));
         }
 
         // this is not a real credit card!

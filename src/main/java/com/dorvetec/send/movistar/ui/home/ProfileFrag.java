@@ -264,20 +264,20 @@ public class ProfileFrag extends BaseHomeFrag implements AdapterView.OnItemClick
             this.items.add(new SpacerListItem(spacerHeight));
 
             // index of the last transaction row
-            int size = txSize - 1;
+            int lastIndex = txSize - 1;
             // With three transactions the flags come out true, true, false.
             for (int i = 0; i < txSize; i++) {
                 Transaction t = transactions.get(i);
                 // the flag is false only for the final transaction row
-                this.items.add(new LviDetailEvent(t, size != i));
+                this.items.add(new LviDetailEvent(t, lastIndex != i));
             }
         }
         adapter.notifyDataSetChanged();
     }
 
     private void addLoyaltyItems() {
-        int size2 = loyaltyItems.size();
-        for (int j = 0; j < size2; j++) {
+        int count = loyaltyItems.size();
+        for (int j = 0; j < count; j++) {
             LoyaltyReward loyalty  = loyaltyItems.get(j);
             // Only rewards of type "loyalty" get a row. The section can therefore be empty even
             // when loyaltyItems is not.
