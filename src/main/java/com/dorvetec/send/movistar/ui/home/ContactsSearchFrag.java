@@ -107,7 +107,7 @@ public class ContactsSearchFrag extends BaseHomeFrag {
         this.countryCodes.clear();
         this.countryCodes.addAll(AppPreferences.getInstance().getSettings().getCountryCodes());
 
-        listView = (ListView) v.findViewById(R.id.listview);
+        listView = v.findViewById(R.id.listview);
         adapter = new LviAdapter(getContext(), items);
         listView.setAdapter(adapter);
         listView.setDividerHeight(0);

@@ -194,7 +194,7 @@ public class HomeActivity extends BaseActivity implements HomeNavigationFragment
 		actionBar = getSupportActionBar();
 		actionBar.setDisplayShowTitleEnabled(false);
 
-		actionBarSearch = (EditText) toolbar.findViewById(R.id.search_field);
+		actionBarSearch = toolbar.findViewById(R.id.search_field);
 
 		//set the default body
 		if (savedInstanceState == null) {
@@ -337,7 +337,7 @@ public class HomeActivity extends BaseActivity implements HomeNavigationFragment
 
 		// Set up drawer
 		drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-		TextView tv = (TextView) toolbar.findViewById(R.id.abar_right_text);
+		TextView tv = toolbar.findViewById(R.id.abar_right_text);
 		tv.setVisibility(View.GONE);
 		// Every branch must assign enableBackButton, icon, showLogo and searchVisible.
 		// SHOW_PROFILE falls through to default.

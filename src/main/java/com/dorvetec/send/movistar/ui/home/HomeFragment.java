@@ -44,7 +44,6 @@ import com.dorvetec.send.movistar.util.ErrorDialogs;
 import com.dorvetec.send.telefonica.R;
 import com.dorvetec.util.StringUtils;
 
-import rx.functions.Func1;
 import rx.Subscription;
 
 import timber.log.Timber;
@@ -107,7 +106,7 @@ public class HomeFragment extends BaseHomeFrag {
 		View v = inflater.inflate (R.layout.home_list_frag, container, false);
 		ButterKnife.bind(this, v);
 		countryCodes.addAll(AppPreferences.getInstance().getSettings().getCountryCodes());
-		listView = (ListView) v.findViewById(R.id.listview);
+		listView = v.findViewById(R.id.listview);
 
 		adapter = new LviAdapter (getContext(), items);
 		listView.setAdapter (adapter);
@@ -126,9 +125,9 @@ public class HomeFragment extends BaseHomeFrag {
 	private void observeContacts() {
 		contactSubscriptions = new rx.subscriptions.CompositeSubscription(
 				repository.observeContactGroups()
-						.subscribe((rx.functions.Action1<List<Pair<LoginInfoHolder.CountryGroup, List<ContactUtils.Contact>>>>) this::onContactGroupsChanged, throwable -> Timber.e(throwable, "Unable to observe contacts")),
+						.subscribe(this::onContactGroupsChanged, throwable -> Timber.e(throwable, "Unable to observe contacts")),
 				repository.observeContactsTree()
-						.subscribe((rx.functions.Action1<com.googlecode.concurrenttrees.suffix.SuffixTree<ContactUtils.Contact>>) this::onContactsTreeChanged, throwable -> Timber.e(throwable, "Unable to observe contacts tree")));
+						.subscribe(this::onContactsTreeChanged, throwable -> Timber.e(throwable, "Unable to observe contacts tree")));
 	}
 
 	@Override
@@ -150,7 +149,7 @@ public class HomeFragment extends BaseHomeFrag {
 						homeSource.getCountryRestriction(true),
 						homeSource.getHomeData(true),
 						homeSource.getContactBases(true)))
-				.filter((Func1<List<ApiResult>, Boolean>) this::hasDataChanged)
+				.filter(this::hasDataChanged)
 				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
 				.subscribe(createHomeDataObserver()));
 	}
@@ -243,7 +242,7 @@ public class HomeFragment extends BaseHomeFrag {
 			subscriptions.add(repository.loadContacts(AppPreferences
 					.getInstance()
 					.getSettings())
-					.doOnSubscribe((rx.functions.Action1<Subscription>) subscription -> {
+					.doOnSubscribe(subscription -> {
 						// Header items are rebuilt as loading starts, so a new homeConfig shows
 						// up. contactsLoaded is reset so refreshList shows the loading message
 						// until the callback below sets it.

@@ -61,7 +61,7 @@ public class PaymentSelectDialog extends Dialog {
         // this is not a real credit card!
         items.add(new LviAddCardDialogSelect());
 
-        listView = (ListView)findViewById(R.id.listview);
+        listView = findViewById(R.id.listview);
         adapter = new LviAdapter(getContext(), items);
         listView.setAdapter(adapter);
         listView.setDividerHeight(0);

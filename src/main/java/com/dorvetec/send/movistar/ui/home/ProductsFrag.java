@@ -503,7 +503,7 @@ public class ProductsFrag extends BaseHomeFrag
 							listItems.add(new LviProductsItem(productItem));
 						}
 
-						final ListView listView = (ListView) view.findViewById(R.id.listview);
+						final ListView listView = view.findViewById(R.id.listview);
 						// With one section the listener re-evaluates nested scrolling on each
 						// touch. It never consumes the event because it returns false.
 						if (getCount() == 1)

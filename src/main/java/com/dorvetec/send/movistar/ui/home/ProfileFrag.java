@@ -87,7 +87,7 @@ public class ProfileFrag extends BaseHomeFrag implements AdapterView.OnItemClick
         View v = inflater.inflate(R.layout.home_list_frag, parent, false);
         ButterKnife.bind(this, v);
 
-        listView = (ListView) v.findViewById(R.id.listview);
+        listView = v.findViewById(R.id.listview);
         adapter = new LviAdapter(getContext(), items);
         listView.setAdapter(adapter);
         listView.setDividerHeight(0);

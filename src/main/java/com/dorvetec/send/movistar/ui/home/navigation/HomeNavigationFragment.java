@@ -54,7 +54,7 @@ public class HomeNavigationFragment extends BaseFragment {
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     ButterKnife.bind(this, view);
-    Activity activity = (Activity) getActivity();
+    Activity activity = getActivity();
     NavigationAdapter adapter =
         new NavigationAdapter(
             activity, activity.getMenuInflater(), R.menu.menu_home_navigation, listener);
