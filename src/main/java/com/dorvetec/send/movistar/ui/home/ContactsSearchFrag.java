@@ -246,7 +246,7 @@ public class ContactsSearchFrag extends BaseHomeFrag {
     private boolean hasContactsPermission() {
         Context context = getContext();
         boolean hasPermission = (android.support.v4.content.ContextCompat.checkSelfPermission(context,
-                Manifest.permission.READ_CONTACTS) == 0);
+                Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED);
         if (!hasPermission) {
             final String permission = Manifest.permission.READ_CONTACTS;
             // Request code 11 must match the check in onRequestPermissionsResult.

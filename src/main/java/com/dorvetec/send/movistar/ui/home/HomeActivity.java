@@ -427,7 +427,7 @@ public class HomeActivity extends BaseActivity implements HomeNavigationFragment
 	public void clearToHome() {
 		timber.log.Timber.d("**************** CLEAR TO HOME");
 		// This tag must match the one used by showFragment.
-		getSupportFragmentManager().popBackStackImmediate("BODY_FRAG", 1);
+		getSupportFragmentManager().popBackStackImmediate("BODY_FRAG", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 	}
 
 	public void popBackStack() {
