@@ -460,7 +460,7 @@ public class CheckoutFrag extends BaseHomeFrag {
         args.putBoolean("SAVE_CARD_REQUIRED",selectedPeriod.hasUnit());
         args.putSerializable("ADDCARD_TYPE",AddCardFrag.CardType.FROM_CHECKOUT);
         frag.setArguments(args);
-        ((HomeActivity)getActivity()).showFragment(frag);
+        getHomeActivity().showFragment(frag);
     }
 
     /**
@@ -637,9 +637,7 @@ public class CheckoutFrag extends BaseHomeFrag {
             // before navigation resets to ProfileFrag.
             dialog.setOnDismissListener(null);
 
-            final BaseFragment frag;
-            frag = new ProfileFrag();
-            getHomeActivity().resetToFragment(frag);
+            getHomeActivity().resetToFragment(new ProfileFrag());
             dialog.dismiss();
         });
         dialog.show();

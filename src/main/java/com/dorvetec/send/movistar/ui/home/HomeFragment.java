@@ -406,8 +406,7 @@ public class HomeFragment extends BaseHomeFrag {
 	}
 
 	private boolean hasContactsPermission() {
-		boolean hasContactsPermission = android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED;
-		return hasContactsPermission;
+		return android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED;
 	}
 
 	@Override

@@ -20,7 +20,6 @@ public class HomeListFrag extends BaseFragment {
     @Override
     public View onCreateView(
             LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.home_list_frag, container, false);
-        return v;
+        return inflater.inflate(R.layout.home_list_frag, container, false);
     }
 }
