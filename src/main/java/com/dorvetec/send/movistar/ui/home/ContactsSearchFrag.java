@@ -71,7 +71,7 @@ public class ContactsSearchFrag extends BaseHomeFrag {
      * Created in onAttach and unsubscribed in onDetach, so these observers span the whole
      * attachment.
      */
-    private rx.subscriptions.CompositeSubscription subscriptions4;
+    private rx.subscriptions.CompositeSubscription contactSubscriptions;
 
     /** the user's selected country codes, used to check the country of a typed number */
     private final HashSet<String> countryCodes = new HashSet<>();
@@ -107,7 +107,7 @@ public class ContactsSearchFrag extends BaseHomeFrag {
         this.countryCodes.clear();
         this.countryCodes.addAll(AppPreferences.getInstance().getSettings().getCountryCodes());
 
-        listView = (ListView) v.findViewById(R.id.listview);
+        listView = v.findViewById(R.id.listview);
         adapter = new LviAdapter(getContext(), items);
         listView.setAdapter(adapter);
         listView.setDividerHeight(0);
@@ -180,7 +180,7 @@ public class ContactsSearchFrag extends BaseHomeFrag {
     }
 
     private void observeContacts() {
-        subscriptions4 = new rx.subscriptions.CompositeSubscription(contactsRepo.observeContactGroups().subscribe(
+        contactSubscriptions = new rx.subscriptions.CompositeSubscription(contactsRepo.observeContactGroups().subscribe(
                 contactGroups -> {
                     setContactGroups(contactGroups);
                 },
@@ -230,7 +230,7 @@ public class ContactsSearchFrag extends BaseHomeFrag {
     @Override
     public void onDetach() {
         super.onDetach();
-        subscriptions4.unsubscribe();
+        contactSubscriptions.unsubscribe();
     }
 
     private void openProducts(Contact contact) {
@@ -246,7 +246,7 @@ public class ContactsSearchFrag extends BaseHomeFrag {
     private boolean hasContactsPermission() {
         Context context = getContext();
         boolean hasPermission = (android.support.v4.content.ContextCompat.checkSelfPermission(context,
-                Manifest.permission.READ_CONTACTS) == 0);
+                Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED);
         if (!hasPermission) {
             final String permission = Manifest.permission.READ_CONTACTS;
             // Request code 11 must match the check in onRequestPermissionsResult.
@@ -364,10 +364,10 @@ public class ContactsSearchFrag extends BaseHomeFrag {
 
     @Override
     public void onRequestPermissionsResult(
-            int resultCode, String[] permissions, int[] grantResults) {
-        timber.log.Timber.d("------- resultCode: %d", resultCode);
+            int requestCode, String[] permissions, int[] grantResults) {
+        timber.log.Timber.d("------- requestCode: %d", requestCode);
         // Only answers the request made in hasContactsPermission; other codes are ignored.
-        if (resultCode == 11) {
+        if (requestCode == 11) {
 
             // If request is cancelled, the result arrays are empty.
             if (grantResults.length > 0

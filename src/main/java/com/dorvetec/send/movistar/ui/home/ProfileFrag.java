@@ -87,7 +87,7 @@ public class ProfileFrag extends BaseHomeFrag implements AdapterView.OnItemClick
         View v = inflater.inflate(R.layout.home_list_frag, parent, false);
         ButterKnife.bind(this, v);
 
-        listView = (ListView) v.findViewById(R.id.listview);
+        listView = v.findViewById(R.id.listview);
         adapter = new LviAdapter(getContext(), items);
         listView.setAdapter(adapter);
         listView.setDividerHeight(0);
@@ -249,7 +249,7 @@ public class ProfileFrag extends BaseHomeFrag implements AdapterView.OnItemClick
             // for each subscription's phone number, look up the corresponding contact
             Set<Contact> contacts =
                     ContactUtils.lookupContacts(StringUtils.canonicalizePhone(s.getRecipientMsisdn()),
-                            getHomeActivity().getObservableStream());
+                            getHomeActivity().getContactsTree());
             // Expects the lookup to return at least one contact. next() throws
             // NoSuchElementException on an empty set.
             this.items.add(new LviProfileSubscription(s, contacts.iterator().next()));
@@ -264,20 +264,20 @@ public class ProfileFrag extends BaseHomeFrag implements AdapterView.OnItemClick
             this.items.add(new SpacerListItem(spacerHeight));
 
             // index of the last transaction row
-            int size = txSize - 1;
+            int lastIndex = txSize - 1;
             // With three transactions the flags come out true, true, false.
             for (int i = 0; i < txSize; i++) {
                 Transaction t = transactions.get(i);
                 // the flag is false only for the final transaction row
-                this.items.add(new LviDetailEvent(t, size != i));
+                this.items.add(new LviDetailEvent(t, lastIndex != i));
             }
         }
         adapter.notifyDataSetChanged();
     }
 
     private void addLoyaltyItems() {
-        int size2 = loyaltyItems.size();
-        for (int j = 0; j < size2; j++) {
+        int count = loyaltyItems.size();
+        for (int j = 0; j < count; j++) {
             LoyaltyReward loyalty  = loyaltyItems.get(j);
             // Only rewards of type "loyalty" get a row. The section can therefore be empty even
             // when loyaltyItems is not.
@@ -343,7 +343,7 @@ public class ProfileFrag extends BaseHomeFrag implements AdapterView.OnItemClick
     private void handleTransaction(ApiResponse<Transaction> response) {
         timber.log.Timber.d("Transaction by id  response:%s", response);
         if (response.isSuccess()) {
-            com.googlecode.concurrenttrees.suffix.SuffixTree<Contact> tree = getHomeActivity().getObservableStream();
+            com.googlecode.concurrenttrees.suffix.SuffixTree<Contact> tree = getHomeActivity().getContactsTree();
             Set<Contact> s = ContactUtils.lookupContacts(StringUtils.canonicalizePhone(response.cachedData.getRecipient()), tree);
             // Same precondition as the subscription rows: the number must resolve to at least one
             // contact.
