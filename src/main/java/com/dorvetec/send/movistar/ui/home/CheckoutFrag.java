@@ -572,8 +572,9 @@ public class CheckoutFrag extends BaseHomeFrag {
                             showReceipt(product, contact, purchaseResult);
                         });
                         // A paid purchase sets the flag; a free purchase leaves it as it was.
-                        AppPreferences.getInstance().setFirstPurchasePerformed(
-                                checkoutSummary.getPaymentData().isPaymentRequired() || AppPreferences.getInstance().isFirstPurchasePerformed());
+                        if (checkoutSummary.getPaymentData().isPaymentRequired()) {
+                            AppPreferences.getInstance().setFirstPurchasePerformed(true);
+                        }
                     } else if ("pending".equals(purchaseResult.getStatus())) {
                         // Polls the transaction by id 5000 ms later with this same callback.
                         // Polling repeats while the status is "pending" and the request succeeds.
